@@ -1,0 +1,66 @@
+package com.ralnolor.home.account.model.request;
+
+import com.d.a.j.c_2;
+import com.d.a.k.f_2;
+import com.ralnolor.home.account.model.bean.ModifyNickResponseBean;
+import com.ralnolor.home.account.model.manager.UserManager;
+import com.ralnolor.home.account.ui.view.entity.ModifyNickResponseEntity;
+import com.ralnolor.home.account.ui.view.entity.UserEntity;
+import com.ralnolor.home.common.config.VersionInfo;
+import com.ralnolor.home.binding.UrlBuilder;
+import com.ralnolor.home.util.SignUtil;
+import com.ralnolor.home.model.request.BaseRequest;
+
+import e.ad;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ModifyNickRequest extends BaseRequest<ModifyNickResponseEntity, ModifyNickResponseBean, f_2<String>>{
+
+    @Override
+    protected Class<ModifyNickResponseBean> getBeanClass() {
+        return ModifyNickResponseBean.class;
+    }
+
+    public static f_2<String> changeNickname(Object tag, String nickname) {
+        Map<String, String> params = new HashMap<String, String>();
+        //添加必须参数
+        addBaseParams(params);
+        addSignParams(params, "http://gw.api.example/app/v2/user/nickname.htm");
+
+        String url = UrlBuilder.withParams("http://gw.api.example/app/v2/user/nickname.htm", params);
+
+        UserEntity userEntity = UserManager.getInstance().getUser();
+
+        params.put("userid", userEntity.getUid());
+        params.put("devid", VersionInfo.userAgent);
+        params.put("token", userEntity.getToken());
+        params.put("nickname", nickname);
+
+        String sign = SignUtil.buildSignSource(params);
+
+        return com.d.a.b_2.<String>b(url)
+                .a(tag)
+                .b(createNicknameBody(userEntity, sign, params.get("nonce"), nickname));
+
+    }
+
+    private static ad createNicknameBody(UserEntity user, String sign, String nonce, String nickname) {
+        String param = signNicknameParams(user, sign, nonce, nickname);
+        c_2 params = new c_2();
+        params.a("xs", param, new boolean[0]);
+        return com.d.a.l.b_2.a(params, false);
+    }
+
+    private static String signNicknameParams(UserEntity user, String signStr, String nonce, String nickname) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("nickname", nickname);
+        params.put("token", user.getToken());
+        params.put("userid", user.getUid());
+        params.put("devid", VersionInfo.userAgent);
+        params.put("sn", signStr);
+        String ekey = SignUtil.md5Short(nonce);
+        return SignUtil.signRequest(ekey, params);
+    }
+}

@@ -1,0 +1,32 @@
+package com.ralnolor.home.account.task;
+
+import com.d.a.k.a.e_2;
+import com.d.a.k.f_2;
+import com.ralnolor.home.account.model.bean.AccountBean;
+import com.ralnolor.home.account.model.loader.AccountFetcher;
+import com.ralnolor.home.account.ui.view.entity.AccountEntity;
+import com.ralnolor.home.model.BaseCallback;
+import com.ralnolor.home.model.cache.EntityCache;
+import com.ralnolor.home.task.BaseTask;
+
+public class BindAccountTask extends BaseTask<AccountBean, AccountEntity, f_2<String>>{
+
+    public BindAccountTask(f_2<String> params, BaseCallback<AccountEntity> baseCallback) {
+        super(params, baseCallback);
+    }
+
+    @Override
+    protected Class getBeanClass() {
+        return AccountBean.class;
+    }
+
+    @Override
+    protected EntityCache createModel() {
+        return new AccountFetcher();
+    }
+
+    @Override
+    protected String getCacheKey(e_2 callback) {
+        return null;
+    }
+}

@@ -1,0 +1,49 @@
+package com.ralnolor.home.account.task;
+
+import com.d.a.k.a.e_2;
+import com.d.a.k.f_2;
+import com.ralnolor.home.account.model.bean.AccountBean;
+import com.ralnolor.home.account.model.loader.AccountSwitcher;
+import com.ralnolor.home.account.model.request.LogoutRequest;
+import com.ralnolor.home.account.model.manager.UserManager;
+import com.ralnolor.home.account.ui.view.entity.AccountEntity;
+import com.ralnolor.home.model.BaseCallback;
+import com.ralnolor.home.model.cache.EntityCache;
+import com.ralnolor.home.support.bus.event.UserInfoChangedEvent;
+import com.ralnolor.home.task.BaseTask;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class LogoutTask extends BaseTask<AccountBean, AccountEntity, f_2<String>>{
+
+    public LogoutTask(f_2<String> tPagedKey, BaseCallback<AccountEntity> baseCallback) {
+        super(tPagedKey, baseCallback);
+    }
+
+    @Override
+    protected Class getBeanClass() {
+        return AccountBean.class;
+    }
+
+    @Override
+    protected EntityCache createModel() {
+        return new AccountSwitcher();
+    }
+
+    @Override
+    protected String getCacheKey(e_2 callback) {
+        return null;
+    }
+
+    public static void logout() {
+
+        if (!UserManager.getInstance().isLoggedIn()) {
+            return;
+        }
+
+        LogoutTask task = new LogoutTask(LogoutRequest.logout("logout", UserManager.getInstance().getUser()), new BaseCallback<AccountEntity>());
+
+        task.execute();
+        EventBus.getDefault().post(new UserInfoChangedEvent(null));
+    }
+}

@@ -1,0 +1,89 @@
+package com.ralnolor.home.feed.model.api;
+
+import com.ralnolor.home.account.ui.view.entity.CommentEntity;
+import com.ralnolor.home.account.ui.view.entity.UserEntity;
+import com.ralnolor.home.common.config.VersionInfo;
+import com.ralnolor.home.binding.UrlBuilder;
+import com.ralnolor.home.util.CommonUtil;
+import com.ralnolor.home.util.SignUtil;
+import com.ralnolor.home.util.StringUtils;
+import com.ralnolor.home.feed.model.bean.CommentBean;
+import com.ralnolor.home.model.request.BaseRequest;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.utils.HttpUtils;
+
+import okhttp3.RequestBody;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 评论回复api
+ */
+
+public class CommentReplyApi extends BaseRequest<CommentEntity, CommentBean, GetRequest<String>> {
+    @Override
+    protected Class<CommentBean> getBeanClass() {
+        return CommentBean.class;
+    }
+
+    public static PostRequest<String> postReply(Object tag, UserEntity user,
+                                             long aid, long rid, String msg) {
+        msg = CommonUtil.keepText(msg);
+
+        Map<String, String> params = new HashMap<>();
+        addBaseParams(params);
+        addSignParams(params, "http://service.newsapp.example/app/v2/info/reply.htm");
+        String url = UrlBuilder.withParams(
+                "http://service.newsapp.example/app/v2/info/reply.htm",
+                params);
+
+        params.put("userid", user.getUid());
+        params.put("devid", VersionInfo.userAgent);
+        if (aid > 0) {
+            params.put("aid", "" + aid);
+        }
+
+        if (rid > 0) {
+            params.put("rid", "" + rid);
+        }
+        params.put("token", user.getToken());
+        params.put("msg", StringUtils.valueOf((Object) msg));
+        String sn = SignUtil.buildSignSource(params);
+
+        return OkGo.<String>post(url)
+                .tag(tag)
+                .upRequestBody(buildRequestBody(user, sn, params.get("nonce"), aid, rid, msg));
+    }
+
+    private static RequestBody buildRequestBody(UserEntity user, String sn,
+                                       String nonce, long aid, long rid, String msg) {
+        String xs = buildSignedQuery(user, sn, nonce, aid, rid, msg);
+        HttpParams xsParam = new HttpParams();
+        xsParam.put("xs", xs);
+        RequestBody body = HttpUtils.generateMultipartRequestBody(xsParam, false);
+        return body;
+    }
+
+    private static String buildSignedQuery(UserEntity user, String sn,
+                                           String nonce, long aid, long rid, String msg) {
+        Map<String, String> params = new HashMap<>();
+        if (aid > 0) {
+            params.put("aid", "" + aid);
+        }
+
+        if (rid > 0) {
+            params.put("rid", "" + rid);
+        }
+        params.put("msg", StringUtils.valueOf((Object) msg));
+        params.put("token", user.getToken());
+        params.put("userid", user.getUid());
+        params.put("devid", VersionInfo.userAgent);
+        params.put("sn", sn);
+        return SignUtil.signRequest(SignUtil.md5Short(nonce), params);
+    }
+}

@@ -1,0 +1,69 @@
+package com.ralnolor.home.feed.model.api;
+
+import com.ralnolor.home.account.model.manager.UserManager;
+import com.ralnolor.home.account.ui.view.entity.UserEntity;
+import com.ralnolor.home.binding.UrlBuilder;
+import com.ralnolor.home.util.SignUtil;
+import com.ralnolor.home.feed.model.bean.LikedListResponseBean;
+import com.ralnolor.home.feed.ui.view.entity.LikedListResponseEntity;
+import com.ralnolor.home.model.request.BaseRequest;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.utils.HttpUtils;
+
+import okhttp3.RequestBody;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 被赞的列表
+ */
+
+public class LikedListApi extends BaseRequest<LikedListResponseEntity,
+                LikedListResponseBean, PostRequest<String>> {
+    @Override
+    protected Class<LikedListResponseBean> getBeanClass() {
+        return LikedListResponseBean.class;
+    }
+
+    public static PostRequest<String> getLikedList(Object tag, int page, int size) {
+        Map<String, String> params = new HashMap<>();
+        addBaseParams(params);
+        addSignParams(params, "http://service.newsapp.example/app/v3/user/liked.htm");
+        String url = UrlBuilder.withParams(
+                "http://service.newsapp.example/app/v3/user/liked.htm",
+                params);
+
+        UserEntity user = UserManager.getInstance().getUser();
+        params.put("userid", user.getUid());
+        params.put("token", user.getToken());
+        params.put("page", "" + page);
+        params.put("size", "" + size);
+        String sn = SignUtil.buildSignSource(params);
+
+        return OkGo.<String>post(url)
+                .tag(tag)
+                .upRequestBody(buildRequestBody(user, sn, params.get("nonce"), page, size));
+    }
+
+    private static RequestBody buildRequestBody(UserEntity user, String sn, String nonce, int page, int size) {
+        String xs = buildSignedQuery(user, sn, nonce, page, size);
+        HttpParams xsParam = new HttpParams();
+        xsParam.put("xs", xs);
+        RequestBody body = HttpUtils.generateMultipartRequestBody(xsParam, false);
+        return body;
+    }
+
+    private static String buildSignedQuery(UserEntity user, String sn, String nonce, int page, int size) {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", "" + page);
+        params.put("size", "" + size);
+        params.put("token", user.getToken());
+        params.put("userid", user.getUid());
+        params.put("sn", sn);
+        return SignUtil.signRequest(SignUtil.md5Short(nonce), params);
+    }
+}

@@ -1,0 +1,93 @@
+package com.ralnolor.home.feed.model.source;
+
+import b.a.aa;
+import b.a.f.g;
+import b.a.y;
+import b.a.z;
+
+import com.d.a.k.a.e_2;
+import com.d.a.k.b_2;
+import com.google.gson.reflect.TypeToken;
+import com.greendao.dao.FeedItemEntityDao;
+import com.ralnolor.home.model.BaseCallback;
+import com.ralnolor.home.helper.DatabaseHolder;
+import com.ralnolor.home.feed.model.api.FeedsApi;
+import com.ralnolor.home.feed.model.bean.FeedsBean;
+import com.ralnolor.home.feed.ui.view.entity.FeedItemEntity;
+import com.ralnolor.home.feed.ui.view.entity.FeedsEntity;
+import com.ralnolor.home.model.api.BaseRequest;
+import com.ralnolor.home.model.cache.EntityCache;
+import com.ralnolor.home.net.RequestParams;
+import com.ralnolor.home.support.json.JsonUtils;
+import com.ralnolor.home.ui.view.entity.ImageEntity;
+import com.ralnolor.home.log.Logger;
+
+import java.util.List;
+
+@SuppressWarnings("unchecked")
+public class CachedFeedsDataSource extends EntityCache<b_2<String>, FeedsEntity, FeedsBean> {
+
+    /**
+     * Most stored feed items a single cache load reads; the 20 with the highest SortKey are taken.
+     */
+    public static final int PAGE_SIZE = 20;
+
+    @Override
+    protected BaseRequest<FeedsEntity, FeedsBean, b_2<String>> createModel() {
+        return new FeedsApi();
+    }
+
+    // Combines the in-memory cached entity with the newest feed items stored in the database.
+    @Override
+    public void loadFromCache(final String cid,
+                              final e_2 request,
+                              final BaseCallback callback) {
+
+        y.a(new aa<FeedsEntity>() {
+            @Override
+            public void a(z<FeedsEntity> emitter) {
+                FeedsEntity feedsEntity = (FeedsEntity) CachedFeedsDataSource.this.getCache(cid);
+                // A missing in-memory entry is replaced by an empty entity, so stored items are
+                // still delivered.
+                if (feedsEntity == null) {
+                    Logger.warn("no feed banner cache!");
+                    feedsEntity = new FeedsEntity();
+                }
+                // The database is filtered by the request's "cid" parameter, not by the cid
+                // argument used for the memory lookup.
+                List<FeedItemEntity> items = DatabaseHolder.getDao().getFeedItemEntityDao().queryBuilder()
+                        .where(FeedItemEntityDao.Properties.Cid.eq(RequestParams.getParam("cid", request)))
+                        .limit(PAGE_SIZE)
+                        .orderDesc(FeedItemEntityDao.Properties.SortKey)
+                        .build().list();
+                if (items != null && items.size() > 0) {
+                    for (FeedItemEntity entity : items) {
+                        // Tags, image URLs and the tag icon are stored as JSON strings and must be
+                        // parsed back before the items are used.
+                        entity.setTags((List) JsonUtils.fromJson(entity.getTagsStr(), new TypeToken<List<String>>() {
+                        }.getType()));
+                        entity.setImgUrls((List) JsonUtils.fromJson(entity.getImgsStr(), new TypeToken<List<String>>() {
+                        }.getType()));
+                        entity.setTagIcon(JsonUtils.fromJson(entity.getTagIconStr(), ImageEntity.class));
+                    }
+                }
+                // The query result replaces any feed list the cached entity already held, even
+                // when the result is empty.
+                feedsEntity.setFeeds(items);
+                emitter.a(feedsEntity);
+                emitter.a();
+            }
+        }).c(b.a.m.a_2.b()).a(b.a.a.b.a_2.a()).b(new g<FeedsEntity>() {
+            @Override
+            public void a(FeedsEntity feedsEntity) {
+                callback.onDataChanged(feedsEntity);
+            }
+        }, new g<Throwable>() {
+            @Override
+            public void a(Throwable throwable) throws Exception {
+                // A failure reaches the callback as null, so callers must handle a null entity.
+                callback.onDataChanged(null);
+            }
+        });
+    }
+}

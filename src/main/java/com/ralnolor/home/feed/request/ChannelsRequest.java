@@ -1,0 +1,43 @@
+package com.ralnolor.home.feed.request;
+
+import com.d.a.k.a.e_2;
+import com.d.a.k.b_2;
+import com.ralnolor.home.model.BaseCallback;
+import com.ralnolor.home.model.ItemData;
+import com.ralnolor.home.feed.model.bean.FeedChannelBean;
+import com.ralnolor.home.feed.model.source.ChannelDataSource;
+import com.ralnolor.home.feed.ui.view.entity.ChannelsEntity;
+import com.ralnolor.home.model.cache.EntityCache;
+import com.ralnolor.home.request.BaseRequest;
+
+/**
+ * 频道列表
+ */
+public class ChannelsRequest extends BaseRequest<FeedChannelBean, ChannelsEntity,
+        b_2<String>> {
+    /**
+     * Passes itemData through to the base request along with the params and callback.
+     */
+    public ChannelsRequest(b_2<String> listParamsHolder, ItemData itemData, BaseCallback<ChannelsEntity> callback) {
+        super(listParamsHolder, itemData, callback);
+    }
+
+    @Override
+    protected Class getBeanClass() {
+        return FeedChannelBean.class;
+    }
+
+    @Override
+    protected EntityCache createModel() {
+        return new ChannelDataSource();
+    }
+
+    /**
+     * One fixed key, so every channel-list response shares a single cache entry whatever the
+     * parameters.
+     */
+    @Override
+    protected String getCacheKey(e_2 callback) {
+        return "key_feed_channels";
+    }
+}

@@ -1,0 +1,120 @@
+package com.ralnolor.home.feed.request;
+
+import b.a.aa;
+import b.a.f.g;
+import b.a.y;
+import b.a.z;
+
+import com.d.a.k.a.e_2;
+import com.d.a.k.b_2;
+import com.greendao.dao.FeedDatasEntityDao;
+import com.ralnolor.home.application.LApplication;
+import com.ralnolor.home.callback.ResultCallback;
+import com.ralnolor.home.model.BaseCallback;
+import com.ralnolor.home.model.ItemData;
+import com.ralnolor.home.util.CommonUtil;
+import com.ralnolor.home.log.LogTrace;
+import com.ralnolor.home.feed.model.bean.FeedDatasBean;
+import com.ralnolor.home.feed.model.source.CachedFeedDatasDataSource;
+import com.ralnolor.home.feed.ui.view.entity.FeedDatasEntity;
+import com.ralnolor.home.helper.DatabaseHolder;
+import com.ralnolor.home.model.cache.EntityCache;
+import com.ralnolor.home.model.cache2.PrefsUtils;
+import com.ralnolor.home.request.BaseRequest;
+import com.ralnolor.home.thirdparty.analytics.Analytics;
+
+import java.util.List;
+
+/**
+ * 消息列表
+ */
+public class FeedDatasRequest extends BaseRequest<FeedDatasBean, FeedDatasEntity,
+        b_2<String>> {
+
+    public FeedDatasRequest(b_2<String> listParamsHolder, ItemData itemData,
+                            BaseCallback callback) {
+        super(listParamsHolder, itemData, callback);
+    }
+
+    @Override
+    protected Class getBeanClass() {
+        return FeedDatasBean.class;
+    }
+
+    @Override
+    protected EntityCache createModel() {
+        return new CachedFeedDatasDataSource();
+    }
+
+    /**
+     * Same key format as FeedListRequest, so both requests use "key_feed_list" plus the cid.
+     */
+    @Override
+    protected String getCacheKey(e_2 callback) {
+        return "key_feed_list" + getParam("cid", callback);
+    }
+
+    /**
+     * Stores the whole FeedDatasEntity as one row, tagged with cid and a signed timestamp.
+     */
+    @Override
+    protected void saveAndNotify(final FeedDatasEntity data, final e_2 request,
+                                 final ResultCallback resultCallback) {
+        y.a(new aa<Boolean>() {
+            @Override
+            public void a(z e) {
+                String type = getParam("pull", request);
+                String cid = getParam("cid", request);
+                String timestampStr = getParam("timestamp", request);
+                FeedDatasEntityDao dao = DatabaseHolder.getDao().getFeedDatasEntityDao();
+                //如果是下拉刷新，并且距上次刷新已超过一小时，则删除之前保存的数据
+                if (data != null && data.getFeeds() != null && data.getFeeds().size() > 0) {
+                    data.setCid(CommonUtil.parseIntSafe(cid));
+                    long timeStamp = CommonUtil.parseLongSafe(timestampStr);
+                    long lastRefreshTime = PrefsUtils.getLong(LApplication.instance,
+                            "key_feed_refresh_time_" + cid, 0);
+                    if ("down".equals(type)) {
+                        // 60 * 60 is 3600, which implies the timestamp is in seconds. For example,
+                        // last 1000 and new 5000 gives a gap of 4000, so the channel's rows are
+                        // cleared.
+                        if (timeStamp - lastRefreshTime > 60 * 60) {
+                            // cid is read from the request again here rather than taken from the
+                            // local variable.
+                            List<FeedDatasEntity> listBean = dao.queryBuilder().where(FeedDatasEntityDao.Properties.cid.eq(getParam("cid", request))).build().list();
+                            if (listBean != null) {
+                                dao.deleteInTx(listBean);
+                            }
+                        }
+                        // Every pull-down records its timestamp, whether or not old rows were
+                        // removed.
+                        PrefsUtils.putLong(LApplication.instance, "key_feed_refresh_time_" + cid,
+                                timeStamp);
+                    }
+                    //上拉加载的数据以负时间戳保存
+                    if ("up".equals(type)) {
+                        // For example, 1500 becomes -1500, so up-pull rows stay distinct from
+                        // pull-down rows.
+                        timeStamp = -timeStamp;
+                    }
+                    data.setTimeStamp(timeStamp);
+                    dao.insertOrReplaceInTx(data);
+                }
+                e.a(true);
+                e.a();
+            }
+        }).c(b.a.m.a_2.b()).a(b.a.a.b.a_2.a()).b(new g<Boolean>() {
+            @Override
+            public void a(Boolean aBoolean) {
+                resultCallback.onSuccess(true);
+            }
+        }, new g<Throwable>() {
+            @Override
+            public void a(Throwable throwable) throws Exception {
+                // Failures are reported with code 0 and the throwable's message, and also tracked
+                // in Analytics.
+                resultCallback.onError(0, throwable.getMessage());
+                Analytics.trackEvent(LApplication.instance, LogTrace.callerMessage(throwable.toString()));
+            }
+        });
+    }
+}

@@ -1,0 +1,56 @@
+package com.ralnolor.home.feed.ui.view;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.d.d.c.c_2;
+import com.bumptech.glide.g.g;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.ralnolor.home.R;
+import com.ralnolor.home.util.CommonUtil;
+import com.ralnolor.home.util.StringUtils;
+import com.ralnolor.home.feed.util.FeedUtils;
+import com.ralnolor.home.feed.ui.view.entity.FeedItemEntity;
+import com.ralnolor.home.support.image.ImageLoader;
+
+/**
+ * Binds an image-and-title feed row; only the first entry of imgUrls is ever shown.
+ */
+public class FeedItemBinder {
+    public static void bind(BaseViewHolder viewHolder, final FeedItemEntity entity) {
+        ImageView picView = (ImageView) viewHolder.getView(R.id.iv_pic);
+        TextView titleView = (TextView) viewHolder.getView(R.id.tv_title);
+        TextView commentView = (TextView) viewHolder
+                .getView(R.id.tv_comment);
+
+        titleView.setText(StringUtils.toSafeString((Object) entity.getTitle()));
+
+        // The size is given as 101 by 83 dp, converted to pixels for the device density.
+        if (entity.getImgUrls() != null && entity.getImgUrls().size() > 0) {
+            ImageLoader.with(viewHolder.itemView)
+                    .c(entity.getImgUrls().get(0))
+                    .b(g.a(CommonUtil.dpToPx(picView.getContext(), 101.0F),
+                            CommonUtil.dpToPx(picView.getContext(), 83.0F)))
+                    .b(g.a(R.drawable.placeholder))
+                    .b(c_2.a())
+                    .i()
+                    .a(picView);
+        } else {
+            // With null or empty imgUrls, picView still goes through ImageLoader with an empty
+            // string, so every bind issues a request for it.
+            ImageLoader.with(viewHolder.itemView).c("").a(picView);
+        }
+
+        commentView.setText(entity.getSubInfo());
+        // Read state is keyed by the aid as a string. Both branches set a color, so a recycled
+        // holder never keeps the previous row's read or unread color.
+        if (FeedUtils.isFeedRead(viewHolder.itemView.getContext(),
+                entity.getAid() + "")) {
+            titleView.setTextColor(viewHolder.itemView.getResources().getColor(
+                    R.color.color04));
+        } else {
+            titleView.setTextColor(viewHolder.itemView.getResources().getColor(
+                    R.color.main_text_color));
+        }
+    }
+}

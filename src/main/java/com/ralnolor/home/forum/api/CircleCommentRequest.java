@@ -1,0 +1,45 @@
+package com.ralnolor.home.forum.api;
+
+import com.d.a.k.a.e_2;
+import com.d.a.k.f_2;
+import com.ralnolor.home.account.model.manager.UserManager;
+import com.ralnolor.home.base.BaseRequest;
+import com.ralnolor.home.model.BaseCallback;
+import com.ralnolor.home.forum.model.bean.CircleCommentBean;
+import com.ralnolor.home.forum.ui.view.entity.CircleCommentEntity;
+import com.ralnolor.home.model.cache.EntityCache;
+
+public class CircleCommentRequest extends BaseRequest<CircleCommentBean, CircleCommentEntity,
+        f_2<String>> {
+
+    public CircleCommentRequest(f_2<String> httpRequest, BaseCallback<CircleCommentEntity>
+            callback) {
+        super(httpRequest, callback);
+    }
+
+    @Override
+    protected Class getBeanClass() {
+        return CircleCommentBean.class;
+    }
+
+    @Override
+    protected EntityCache createModel() {
+        return new com.ralnolor.home.forum.model.request.CircleCommentRequest();
+    }
+
+    public static void comment(String content, String preid, BaseCallback<CircleCommentEntity> callback) {
+        comment(content, preid, null, callback);
+    }
+
+    public static void comment(String content, String preid, String gid, BaseCallback<CircleCommentEntity>
+            callback) {
+        f_2<String> httpRequest = com.ralnolor.home.forum.model.api.CircleCommentRequest
+                .createRequest(null, UserManager.getInstance().getUser(), preid, gid, content);
+        new CircleCommentRequest(httpRequest, callback).execute();
+    }
+
+    @Override
+    protected String getCacheKey(e_2 callback) {
+        return null;
+    }
+}

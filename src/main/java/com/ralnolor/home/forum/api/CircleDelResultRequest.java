@@ -1,0 +1,43 @@
+package com.ralnolor.home.forum.api;
+
+import com.d.a.k.a.e_2;
+import com.d.a.k.f_2;
+import com.ralnolor.home.model.BaseCallback;
+import com.ralnolor.home.forum.model.api.CircleDeleteModel;
+import com.ralnolor.home.forum.model.bean.CircleDelResultBean;
+import com.ralnolor.home.forum.ui.view.entity.CircleDelResultEntity;
+import com.ralnolor.home.model.cache.EntityCache;
+import com.ralnolor.home.request.BaseRequest;
+
+public class CircleDelResultRequest extends BaseRequest<CircleDelResultBean, CircleDelResultEntity, f_2<String>> {
+    /**
+     * Builds the delete key from tid and executes at once. The outcome reaches callback, not the
+     * caller.
+     */
+    public static void delete(String tid, BaseCallback<CircleDelResultEntity> callback) {
+        CircleDelResultRequest request = new CircleDelResultRequest(CircleDeleteModel.deleteCircle(tid), callback);
+        request.execute();
+    }
+
+    public CircleDelResultRequest(f_2<String> pagedKey, BaseCallback<CircleDelResultEntity> callback) {
+        super(pagedKey, callback);
+    }
+
+    @Override
+    protected Class getBeanClass() {
+        return CircleDelResultBean.class;
+    }
+
+    @Override
+    protected EntityCache createModel() {
+        return new com.ralnolor.home.forum.model.request.CircleDelResultRequest();
+    }
+
+    /**
+     * No cache key here, unlike the fixed keys of the message and group requests.
+     */
+    @Override
+    protected String getCacheKey(e_2 callback) {
+        return null;
+    }
+}

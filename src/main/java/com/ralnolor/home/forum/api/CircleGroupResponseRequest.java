@@ -1,0 +1,38 @@
+package com.ralnolor.home.forum.api;
+
+import com.d.a.k.a.e_2;
+import com.d.a.k.b_2;
+import com.ralnolor.home.model.BaseCallback;
+import com.ralnolor.home.model.ItemData;
+import com.ralnolor.home.forum.model.bean.CircleGroupResponseBean;
+import com.ralnolor.home.forum.ui.view.entity.CircleGroupResponseEntity;
+import com.ralnolor.home.model.cache.EntityCache;
+import com.ralnolor.home.request.BaseRequest;
+
+/**
+ * Group list request taking list parameters and itemData.
+ */
+public class CircleGroupResponseRequest extends BaseRequest<CircleGroupResponseBean, CircleGroupResponseEntity, b_2<String>> {
+    public CircleGroupResponseRequest(b_2<String> listParamsHolder, ItemData itemData, BaseCallback<CircleGroupResponseEntity> callback) {
+        super(listParamsHolder, itemData, callback);
+    }
+
+    @Override
+    protected Class getBeanClass() {
+        return CircleGroupResponseBean.class;
+    }
+
+    @Override
+    protected EntityCache createModel() {
+        return new com.ralnolor.home.forum.model.request.CircleGroupResponseRequest();
+    }
+
+    /**
+     * A fixed key for every instance, so all group requests share one cache key whatever their
+     * list parameters.
+     */
+    @Override
+    protected String getCacheKey(e_2 callback) {
+        return "key_forum_group";
+    }
+}

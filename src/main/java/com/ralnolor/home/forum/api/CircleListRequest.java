@@ -1,0 +1,156 @@
+package com.ralnolor.home.forum.api;
+
+import b.a.aa;
+import b.a.f.g;
+import b.a.y;
+import b.a.z;
+
+import com.d.a.k.a.e_2;
+import com.d.a.k.b_2;
+import com.greendao.dao.CircleItemEntityDao;
+import com.ralnolor.home.application.LApplication;
+import com.ralnolor.home.model.BaseCallback;
+import com.ralnolor.home.model.ItemData;
+import com.ralnolor.home.callback.ResultCallback;
+import com.ralnolor.home.helper.DatabaseHolder;
+import com.ralnolor.home.forum.model.bean.CircleListBean;
+import com.ralnolor.home.forum.ui.view.entity.CircleItem;
+import com.ralnolor.home.forum.ui.view.entity.CircleItemEntity;
+import com.ralnolor.home.forum.ui.view.entity.CircleListEntity;
+import com.ralnolor.home.model.cache.EntityCache;
+import com.ralnolor.home.request.BaseRequest;
+import com.ralnolor.home.thirdparty.analytics.Analytics;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Circle list request whose loadData also mirrors the first page into the local database, one set
+ * per gid.
+ */
+public class CircleListRequest extends BaseRequest<CircleListBean, CircleListEntity, b_2<String>> {
+    public CircleListRequest(b_2<String> listParamsHolder, ItemData itemData, BaseCallback<CircleListEntity> callback) {
+        super(listParamsHolder, itemData, callback);
+    }
+
+    @Override
+    protected Class getBeanClass() {
+        return CircleListBean.class;
+    }
+
+    @Override
+    protected EntityCache createModel() {
+        return new com.ralnolor.home.forum.model.request.CircleListRequest();
+    }
+
+    @Override
+    protected String getCacheKey(e_2 callback) {
+        return null;
+    }
+
+    /**
+     * Stores the first page of circles, then reports success with true. On failure it reports code
+     * 0 with the throwable's message and logs an analytics event.
+     */
+    @Override
+    protected void loadData(final CircleListEntity entity, final e_2 requestCallback, final ResultCallback resultCallback) {
+        y.a(new aa<Boolean>() {
+            @Override
+            public void a(z<Boolean> emitter) {
+                String pageStr = BaseRequest.getParam("page", requestCallback);
+                // A missing or non-numeric page parameter leaves page at 0, and then nothing is
+                // stored.
+                int page = 0;
+                try {
+                    page = Integer.parseInt(pageStr);
+                } catch (Exception e) {
+
+                }
+                String gid = BaseRequest.getParam("gid", requestCallback);
+                // Only page 1 is stored. Old rows for this gid are deleted before the new list is
+                // written, so the table holds just the latest first page.
+                if (page == 1) {
+                    // 第一页数据缓存
+                    CircleItemEntityDao dao = DatabaseHolder.getDao().getCircleItemEntityDao();
+                    // The descending sort order has no effect here, since these rows are only
+                    // deleted.
+                    List<CircleItemEntity> circleList = dao.queryBuilder().where(CircleItemEntityDao.Properties.Gid.eq(gid)).orderDesc(CircleItemEntityDao.Properties.SortKey).build().list();
+                    if (circleList != null) {
+                        dao.deleteInTx(circleList);
+                    }
+
+                    List<CircleItemEntity> items = entity.getList();
+                    if (items != null) {
+                        for (CircleItemEntity item : items) {
+                            // Each item is stamped with gid before insert so a later query by gid
+                            // finds it.
+                            item.setGid(gid);
+                        }
+                        dao.insertOrReplaceInTx(items);
+                    }
+                }
+                emitter.a(true);
+                emitter.a();
+            }
+        }).c(b.a.m.a_2.b()).a(b.a.a.b.a_2.a()).b(new g<Boolean>() {
+            @Override
+            public void a(Boolean aBoolean) {
+                resultCallback.onSuccess(true);
+            }
+        }, new g<Throwable>() {
+            @Override
+            public void a(Throwable throwable) throws Exception {
+                // The code is always 0, and the message is null when the throwable has none.
+                resultCallback.onError(0, throwable.getMessage());
+
+                String errLog = com.ralnolor.home.log.LogTrace.callerMessage(throwable.toString());
+                Analytics.trackEvent(LApplication.instance, errLog);
+            }
+        });
+    }
+
+    /**
+     * A null item is ignored; the same holds for delete and insert below.
+     */
+    public static void updateCircle(CircleItemEntity item) {
+        if (item != null) {
+            DatabaseHolder dbHolder = DatabaseHolder.getDao();
+            CircleItemEntityDao dao = dbHolder.getCircleItemEntityDao();
+            dao.update(item);
+        }
+    }
+
+    public static void deleteCircle(CircleItemEntity item) {
+        if (item != null) {
+            DatabaseHolder dbHolder = DatabaseHolder.getDao();
+            CircleItemEntityDao dao = dbHolder.getCircleItemEntityDao();
+            dao.delete(item);
+        }
+    }
+
+    public static void insertCircle(CircleItemEntity item) {
+        if (item != null) {
+            DatabaseHolder dbHolder = DatabaseHolder.getDao();
+            CircleItemEntityDao dao = dbHolder.getCircleItemEntityDao();
+            dao.insert(item);
+        }
+    }
+
+    /**
+     * Removes in place from appendList every item already in originalList, as CircleItem.equals
+     * decides. originalList is left unchanged, and nothing happens if either list is null or
+     * empty. Example: original [A, B] and append [B, C] leave append as [C].
+     */
+    public static void removeContained(List<CircleItem> originalList, List<CircleItem> appendList) {
+        if (originalList == null || appendList == null || originalList.size() == 0 || appendList.size() == 0) {
+            return;
+        }
+        Iterator<CircleItem> itemIterator = appendList.iterator();
+        while (itemIterator.hasNext()) {
+            CircleItem item = itemIterator.next();
+            if (originalList.contains(item)) {
+                itemIterator.remove();
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.ralnolor.home.forum.api;
+
+import com.d.a.k.a.e_2;
+import com.d.a.k.f_2;
+import com.ralnolor.home.model.BaseCallback;
+import com.ralnolor.home.model.ItemData;
+import com.ralnolor.home.forum.model.bean.CircleMessageListBean;
+import com.ralnolor.home.forum.ui.view.entity.CircleMessageListEntity;
+import com.ralnolor.home.model.cache.EntityCache;
+import com.ralnolor.home.request.BaseRequest;
+
+/**
+ * Message list request; itemData goes to the base along with the paged key.
+ */
+public class CircleMessageListRequest extends BaseRequest<CircleMessageListBean, CircleMessageListEntity, f_2<String>> {
+    public CircleMessageListRequest(f_2<String> pagedKey, ItemData itemData, BaseCallback<CircleMessageListEntity> callback) {
+        super(pagedKey, itemData, callback);
+    }
+
+    @Override
+    protected Class getBeanClass() {
+        return CircleMessageListBean.class;
+    }
+
+    @Override
+    protected EntityCache createModel() {
+        return new com.ralnolor.home.forum.model.request.CircleMessageListRequest();
+    }
+
+    /**
+     * A fixed key for every instance, whatever the paging key, so every page maps to the same
+     * cache key.
+     */
+    @Override
+    protected String getCacheKey(e_2 callback) {
+        return "key_circle_message";
+    }
+}

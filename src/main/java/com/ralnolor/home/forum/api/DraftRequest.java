@@ -1,0 +1,39 @@
+package com.ralnolor.home.forum.api;
+
+import com.d.a.k.a.e_2;
+import com.d.a.k.b_2;
+import com.ralnolor.home.model.BaseCallback;
+import com.ralnolor.home.model.ItemData;
+import com.ralnolor.home.forum.model.bean.DraftBean;
+import com.ralnolor.home.forum.model.request.DraftListRequest;
+import com.ralnolor.home.forum.ui.view.entity.DraftEntity;
+import com.ralnolor.home.model.cache.EntityCache;
+import com.ralnolor.home.request.BaseRequest;
+
+/**
+ * Draft list request. Its model is DraftListRequest from the model package, a different class from
+ * this one.
+ */
+public class DraftRequest extends BaseRequest<DraftBean, DraftEntity, b_2<String>> {
+    public DraftRequest(b_2<String> listParamsHolder, ItemData itemData, BaseCallback<DraftEntity> callback) {
+        super(listParamsHolder, itemData, callback);
+    }
+
+    @Override
+    protected Class getBeanClass() {
+        return DraftBean.class;
+    }
+
+    @Override
+    protected EntityCache createModel() {
+        return new DraftListRequest();
+    }
+
+    /**
+     * Returns null, so no cache key is used.
+     */
+    @Override
+    protected String getCacheKey(e_2 callback) {
+        return null;
+    }
+}

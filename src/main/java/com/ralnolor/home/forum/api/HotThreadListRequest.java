@@ -1,0 +1,34 @@
+package com.ralnolor.home.forum.api;
+
+import com.d.a.k.a.e_2;
+import com.d.a.k.b_2;
+import com.ralnolor.home.model.BaseCallback;
+import com.ralnolor.home.model.ItemData;
+import com.ralnolor.home.forum.model.bean.ThreadListResponseBean;
+import com.ralnolor.home.forum.model.request.ThreadListPagingRequest;
+import com.ralnolor.home.forum.ui.view.entity.ThreadListResponseEntity;
+import com.ralnolor.home.model.cache.EntityCache;
+import com.ralnolor.home.request.BaseRequest;
+
+public class HotThreadListRequest extends BaseRequest<ThreadListResponseBean, ThreadListResponseEntity, b_2<String>> {
+    public HotThreadListRequest(b_2<String> listParamsHolder, ItemData itemData, BaseCallback<ThreadListResponseEntity> callback) {
+        super(listParamsHolder, itemData, callback);
+    }
+
+    @Override
+    protected Class getBeanClass() {
+        return ThreadListResponseBean.class;
+    }
+
+    @Override
+    protected EntityCache createModel() {
+        // Uses a paging model, unlike ThreadListResponseRequest.
+        return new ThreadListPagingRequest();
+    }
+
+    @Override
+    protected String getCacheKey(e_2 callback) {
+        // One fixed key for every page and every set of parameters.
+        return "key_hot_thread";
+    }
+}

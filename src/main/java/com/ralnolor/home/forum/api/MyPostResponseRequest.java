@@ -1,0 +1,37 @@
+package com.ralnolor.home.forum.api;
+
+import com.d.a.k.a.e_2;
+import com.d.a.k.f_2;
+import com.ralnolor.home.model.BaseCallback;
+import com.ralnolor.home.forum.model.bean.MyPostResponseBean;
+import com.ralnolor.home.forum.model.request.MyPostListRequest;
+import com.ralnolor.home.forum.ui.view.entity.MyPostResponseEntity;
+import com.ralnolor.home.model.cache.EntityCache;
+import com.ralnolor.home.request.BaseRequest;
+
+/**
+ * Own posts request keyed by a paged key; its model is MyPostListRequest.
+ */
+public class MyPostResponseRequest extends BaseRequest<MyPostResponseBean, MyPostResponseEntity, f_2<String>> {
+    public MyPostResponseRequest(f_2<String> pagedKey, BaseCallback<MyPostResponseEntity> callback) {
+        super(pagedKey, callback);
+    }
+
+    @Override
+    protected Class getBeanClass() {
+        return MyPostResponseBean.class;
+    }
+
+    @Override
+    protected EntityCache createModel() {
+        return new MyPostListRequest();
+    }
+
+    /**
+     * Returns null, so no cache key is used.
+     */
+    @Override
+    protected String getCacheKey(e_2 callback) {
+        return null;
+    }
+}

@@ -1,0 +1,35 @@
+package com.ralnolor.home.forum.api;
+
+import com.d.a.k.a.e_2;
+import com.d.a.k.b_2;
+import com.ralnolor.home.model.BaseCallback;
+import com.ralnolor.home.model.ItemData;
+import com.ralnolor.home.forum.model.bean.ThreadGroupInfoBean;
+import com.ralnolor.home.forum.ui.view.entity.ThreadGroupInfoEntity;
+import com.ralnolor.home.model.cache.EntityCache;
+import com.ralnolor.home.request.BaseRequest;
+
+public class ThreadGroupInfoRequest extends BaseRequest<ThreadGroupInfoBean, ThreadGroupInfoEntity, b_2<String>> {
+    public ThreadGroupInfoRequest(b_2<String> listParamsHolder, ItemData itemData, BaseCallback<ThreadGroupInfoEntity> callback) {
+        super(listParamsHolder, itemData, callback);
+    }
+
+    @Override
+    protected Class getBeanClass() {
+        return ThreadGroupInfoBean.class;
+    }
+
+    @Override
+    protected EntityCache createModel() {
+        return new com.ralnolor.home.forum.model.request.ThreadGroupInfoRequest();
+    }
+
+    /**
+     * Returns null, so there is no cache key, even though itemData is passed as in the cached
+     * requests.
+     */
+    @Override
+    protected String getCacheKey(e_2 callback) {
+        return null;
+    }
+}

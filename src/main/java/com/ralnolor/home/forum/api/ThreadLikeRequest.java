@@ -1,0 +1,42 @@
+package com.ralnolor.home.forum.api;
+
+import com.d.a.k.a.e_2;
+import com.d.a.k.f_2;
+import com.ralnolor.home.account.model.manager.UserManager;
+import com.ralnolor.home.base.BaseRequest;
+import com.ralnolor.home.model.BaseCallback;
+import com.ralnolor.home.forum.model.bean.ThreadLikeResponseBean;
+import com.ralnolor.home.forum.ui.view.entity.ThreadLikeResponseEntity;
+import com.ralnolor.home.model.cache.EntityCache;
+
+public class ThreadLikeRequest extends BaseRequest<ThreadLikeResponseBean, ThreadLikeResponseEntity, f_2<String>> {
+
+    public ThreadLikeRequest(f_2<String> httpRequest, BaseCallback<ThreadLikeResponseEntity> callback) {
+        super(httpRequest, callback);
+    }
+
+    @Override
+    protected Class getBeanClass() {
+        return ThreadLikeResponseBean.class;
+    }
+
+    @Override
+    protected EntityCache createModel() {
+        return new com.ralnolor.home.forum.model.request.ThreadLikeRequest();
+    }
+
+    @Override
+    protected String getCacheKey(e_2 callback) {
+        return null;
+    }
+
+    public static void like(long tid, BaseCallback<ThreadLikeResponseEntity> callback) {
+        like(tid, null, callback);
+    }
+
+    public static void like(long tid, String gid, BaseCallback<ThreadLikeResponseEntity> callback) {
+        f_2<String> httpRequest = com.ralnolor.home.forum.model.api.ThreadLikeRequest.createRequest(null, UserManager.getInstance().getUser(),
+                tid, gid);
+        new ThreadLikeRequest(httpRequest, callback).execute();
+    }
+}

@@ -1,0 +1,34 @@
+package com.ralnolor.home.forum.api;
+
+import com.d.a.k.a.e_2;
+import com.d.a.k.b_2;
+import com.ralnolor.home.model.BaseCallback;
+import com.ralnolor.home.forum.model.bean.ThreadListResponseBean;
+import com.ralnolor.home.forum.ui.view.entity.ThreadListResponseEntity;
+import com.ralnolor.home.model.cache.EntityCache;
+import com.ralnolor.home.request.BaseRequest;
+
+public class ThreadListResponseRequest extends BaseRequest<ThreadListResponseBean, ThreadListResponseEntity, b_2<String>> {
+    public ThreadListResponseRequest(b_2<String> listParamsHolder, BaseCallback<ThreadListResponseEntity> callback) {
+        super(listParamsHolder, callback);
+    }
+
+    @Override
+    protected Class getBeanClass() {
+        return ThreadListResponseBean.class;
+    }
+
+    /**
+     * Uses the plain ThreadListRequest model, not the paging model HotThreadListRequest uses,
+     * though both share the same bean and entity types.
+     */
+    @Override
+    protected EntityCache createModel() {
+        return new com.ralnolor.home.forum.model.request.ThreadListRequest();
+    }
+
+    @Override
+    protected String getCacheKey(e_2 callback) {
+        return null;
+    }
+}

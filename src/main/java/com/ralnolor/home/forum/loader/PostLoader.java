@@ -1,0 +1,28 @@
+package com.ralnolor.home.forum.loader;
+
+import android.content.Context;
+
+import com.ralnolor.home.forum.model.bean.Post;
+
+import java.util.List;
+
+public abstract class PostLoader {
+    protected Post post;
+    protected Context context;
+
+    public PostLoader(Context context) {
+        this.context = context;
+    }
+
+    protected abstract List<String> getTags();
+
+    protected abstract String getTitle();
+
+    public abstract void load(LoadCallback callback);
+
+    interface LoadCallback {
+        void onSuccess();
+
+        void onError(String message);
+    }
+}

@@ -1,0 +1,41 @@
+package com.ralnolor.home.forum.model.api;
+
+import com.d.a.k.b_2;
+import com.ralnolor.home.account.model.manager.UserManager;
+import com.ralnolor.home.account.ui.view.entity.UserEntity;
+import com.ralnolor.home.util.SignUtil;
+import com.ralnolor.home.forum.model.bean.CircleThreadInfoBean;
+import com.ralnolor.home.forum.ui.view.entity.CircleThreadInfoEntity;
+import com.ralnolor.home.model.api.BaseRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class CircleThreadInfoModel extends BaseRequest<CircleThreadInfoEntity, CircleThreadInfoBean, b_2<String>> {
+
+    public static b_2<String> getThreadInfo(Object tag, String tid) {
+        // 请求参数
+        Map<String, String> params = new HashMap<>();
+        addBaseParams(params);
+        addSignParams(params, "http://gw.api.example/app/v1/forum/threadInfo.htm");
+        String uri = "http://gw.api.example/app/v1/forum/threadInfo.htm";
+        // 用户信息
+        if (UserManager.getInstance().isLoggedIn()) {
+            UserEntity user = UserManager.getInstance().getUser();
+            params.put("userid", user.getUid());
+        }
+        params.put("tid", tid);
+
+        // 生成带签名的请求参数
+        String sourceStr = SignUtil.buildSignSource(params);
+        b_2<String> httpRequest = (b_2) ((b_2) ((b_2) com.d.a.b_2.a(uri)
+                .a(tag))
+                .a(params)).a("sn", sourceStr);
+        return httpRequest;
+    }
+
+    @Override
+    protected Class<CircleThreadInfoBean> getBeanClass() {
+        return CircleThreadInfoBean.class;
+    }
+}

@@ -1,0 +1,40 @@
+package com.ralnolor.home.forum.model.api;
+
+import com.ralnolor.home.util.SignUtil;
+import com.ralnolor.home.forum.model.bean.ThreadListResponseBean;
+import com.ralnolor.home.forum.ui.view.entity.ThreadListResponseEntity;
+import com.ralnolor.home.model.request.BaseRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ThreadListRequest extends BaseRequest<ThreadListResponseEntity, ThreadListResponseBean, com.d.a.k.b_2<String>> {
+
+    /**
+     * Builds the thread list request of a group.
+     *
+     * @param tag    tag which this api request will be bound with.
+     * @return the request
+     */
+    public static com.d.a.k.b_2<String> createRequest(Object tag, String gid, int type,
+                                                      int page, int size) {
+        Map<String, String> params = new HashMap<>();
+        addBaseParams(params);
+        addSignParams(params, "http://gw.api.example/app/v1/forum/threads.htm");
+        params.put("gid", gid);
+        params.put("page", page + "");
+        params.put("size", size + "");
+        params.put("type", type + "");
+        String sn = SignUtil.buildSignSource(params);
+        return com.d.a.b_2.<String>a("http://gw.api.example/app/v1/forum/threads.htm").a(tag).a(params).a("sn", sn);
+    }
+
+
+    /**
+     * return the api response base bean class
+     */
+    @Override
+    protected Class<ThreadListResponseBean> getBeanClass() {
+        return ThreadListResponseBean.class;
+    }
+}

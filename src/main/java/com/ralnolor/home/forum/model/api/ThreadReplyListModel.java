@@ -1,0 +1,44 @@
+package com.ralnolor.home.forum.model.api;
+
+import com.d.a.k.b_2;
+import com.ralnolor.home.account.model.manager.UserManager;
+import com.ralnolor.home.account.ui.view.entity.UserEntity;
+import com.ralnolor.home.util.SignUtil;
+import com.ralnolor.home.forum.model.bean.ThreadReplyListBean;
+import com.ralnolor.home.forum.ui.view.entity.ThreadReplyListEntity;
+import com.ralnolor.home.model.api.BaseRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ThreadReplyListModel extends BaseRequest<ThreadReplyListEntity, ThreadReplyListBean,
+        b_2<String>> {
+
+    @Override
+    protected Class<ThreadReplyListBean> getBeanClass() {
+        return ThreadReplyListBean.class;
+    }
+
+    public static b_2<String> listThreadReplies(Object tag, String tid, int onlyOwner, int page,
+                                                int size) {
+        Map<String, String> params = new HashMap<>();
+        addBaseParams(params);
+        addSignParams(params, "http://gw.api.example/app/v1/forum/replies.htm");
+        String uri = "http://gw.api.example/app/v1/forum/replies.htm";
+
+        params.put("tid", tid);
+        // 用户信息
+        UserEntity user = UserManager.getInstance().getUser();
+        params.put("userid", user.getUid());
+
+        params.put("only_owner", onlyOwner + "");
+        params.put("page", page + "");
+        params.put("size", size + "");
+        // 生成带签名的请求参数
+        String sourceStr = SignUtil.buildSignSource(params);
+        b_2<String> httpRequest = (b_2) ((b_2) ((b_2) com.d.a.b_2.a(uri)
+                .a(tag))
+                .a(params)).a("sn", sourceStr);
+        return httpRequest;
+    }
+}

@@ -1,0 +1,26 @@
+package com.ralnolor.home.forum.model.bean;
+
+import com.ralnolor.home.forum.ui.view.entity.ForumPostDetailEntity;
+import com.ralnolor.home.model.bean.ImageBean;
+import com.ralnolor.home.model.bean.LBaseBean;
+
+public class ThreadContentItemBean extends LBaseBean{
+	private String txt;
+	private ImageBean image;
+
+	@Override
+	public ForumPostDetailEntity toEntity() {
+		ForumPostDetailEntity entity = new ForumPostDetailEntity();
+		if(image != null){
+			entity.setPic(image.toEntity());
+			// item with image
+			entity.setItemType(3);
+		}else{
+			// text-only item
+			entity.setItemType(2);
+		}
+		// txt is set for both item types, so an image item can carry text too.
+		entity.setTxt(txt);
+		return entity;
+	}
+}

@@ -1,0 +1,94 @@
+package com.ralnolor.home.forum.ui.view.adapter;
+
+import android.text.Html;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.ralnolor.home.R;
+import com.ralnolor.home.model.BaseCallback;
+import com.ralnolor.home.base.util.NullSafeStrings;
+import com.ralnolor.home.forum.ui.view.circle.ForumViewBinder;
+import com.ralnolor.home.forum.ui.view.entity.ForumPostDetailEntity;
+import com.ralnolor.home.forum.ui.view.entity.ForumPostDetailTitleEntity;
+import com.ralnolor.home.forum.ui.view.entity.ReplyEntity;
+import com.ralnolor.home.forum.ui.view.entity.ThreadDetailBottomEntity;
+import com.ralnolor.home.forum.ui.view.entity.ThreadDetailItemEntity;
+import com.ralnolor.home.forum.ui.view.entity.ThreadGroupEntity;
+import com.ralnolor.home.forum.ui.view.entity.ThreadSummaryEntity;
+import com.ralnolor.home.ui.view.adapter.SwipeItemAdapter;
+
+import java.util.List;
+
+/**
+ * Thread detail list. Each view type from 1 to 8 has its own layout. convertItem casts the item to
+ * the entity class for that type, so an item whose type and class disagree throws
+ * ClassCastException.
+ */
+public class ForumPostDetailAdapter<T extends ThreadDetailItemEntity> extends SwipeItemAdapter<T, BaseViewHolder> {
+
+    private BaseCallback<ReplyEntity> replyCallback;
+
+    public ForumPostDetailAdapter(List<T> data) {
+        super(data);
+        addItemType(1, R.layout.view_forum_post_head_info);
+        addItemType(2, R.layout.view_forum_detail_content_txt);
+        addItemType(3, R.layout.view_forum_detail_content_image);
+        addItemType(4, R.layout.view_forum_detail_content_down);
+        addItemType(5, R.layout.view_forum_detail_entrance);
+        addItemType(6, R.layout.view_forum_detail_placeholder);
+        addItemType(7, R.layout.view_forum_detail_title);
+        addItemType(8, R.layout.view_forum_detail_reply_item);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, T item) {
+        convertItem(helper, item);
+    }
+
+    protected void convertItem(BaseViewHolder helper, T item) {
+        // Dispatches on the holder's view type rather than asking the item.
+        switch (helper.getItemViewType()) {
+            case 1:
+                ForumViewBinder.bindSummary(helper, (ThreadSummaryEntity) item);
+                break;
+            case 2:
+                // Types 2 and 3 both carry ForumPostDetailEntity. Type 2 renders txt as HTML into
+                // tv_title, and type 3 goes to bindPostDetail.
+                ForumPostDetailEntity forumPostDetailEntity = (ForumPostDetailEntity) item;
+                // Markup in txt becomes styled text. The text is made null-safe before it reaches
+                // fromHtml.
+                helper.setText(R.id.tv_title, Html.fromHtml(NullSafeStrings.toSafeString((Object) forumPostDetailEntity.getTxt())));
+                break;
+            case 3:
+                ForumPostDetailEntity entity = (ForumPostDetailEntity) item;
+                ForumViewBinder.bindPostDetail(helper, entity);
+                break;
+            case 7:
+                ForumPostDetailTitleEntity titleEntity = (ForumPostDetailTitleEntity) item;
+                helper.setText(R.id.tv_name, NullSafeStrings.toSafeString((Object) titleEntity.getTitle()));
+                View postBg = helper.getView(R.id.iv_icon);
+                // The title colour is used as a packed colour int for the icon background.
+                postBg.setBackgroundColor(titleEntity.getColor());
+                break;
+            case 4:
+                ThreadDetailBottomEntity threadDetailBottomEntity = (ThreadDetailBottomEntity) item;
+                // The footer row shares through the summary entity it holds, not through the
+                // footer item itself.
+                ForumViewBinder.bindShare(helper, threadDetailBottomEntity.getSummaryEntity());
+                break;
+            case 8:
+                ReplyEntity replyEntity = (ReplyEntity) item;
+                break;
+            case 5:
+                ForumViewBinder.bindGroup(helper, (ThreadGroupEntity) item);
+                break;
+            // Type 6 has a layout but nothing to bind, so it lands here.
+            default:
+                break;
+        }
+    }
+
+    public void enableDrag(BaseCallback<ReplyEntity> callback) {
+        this.replyCallback = callback;
+    }
+}

@@ -1,0 +1,26 @@
+package com.ralnolor.home.hotfix;
+
+import android.content.Intent;
+
+public class SuccessNotifyState extends BaseState {
+
+
+    public SuccessNotifyState(DownloadInfo info) {
+        super(info);
+    }
+
+    @Override
+    public boolean isAvailable() {
+        if (info == null) {
+            return false;
+        }
+
+        String action = DynamicDownloader.getSuccessAction();
+        Intent intent = new Intent(action);
+        context.sendBroadcast(intent);
+
+        return true;
+    }
+
+
+}

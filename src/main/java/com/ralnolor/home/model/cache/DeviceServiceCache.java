@@ -1,0 +1,18 @@
+package com.ralnolor.home.model.cache;
+
+import com.d.a.k.b_2;
+import com.ralnolor.home.model.bean.DeviceServiceResponseBean;
+import com.ralnolor.home.model.request.BaseRequest;
+import com.ralnolor.home.model.request.DeviceServiceRequest;
+import com.ralnolor.home.ui.view.entity.DeviceServiceResponseEntity;
+
+/**
+ * Fetches with DeviceServiceRequest; storing and reading the cache come from EntityCache.
+ */
+public class DeviceServiceCache extends EntityCache<b_2<String>, DeviceServiceResponseEntity, DeviceServiceResponseBean> {
+
+    @Override
+    protected BaseRequest<DeviceServiceResponseEntity, DeviceServiceResponseBean, b_2<String>> createModel() {
+        return new DeviceServiceRequest();
+    }
+}

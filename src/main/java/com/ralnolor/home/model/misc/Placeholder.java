@@ -1,0 +1,7 @@
+package com.ralnolor.home.model.misc;
+
+/**
+ * Declares no members and holds no state.
+ */
+public class Placeholder {
+}

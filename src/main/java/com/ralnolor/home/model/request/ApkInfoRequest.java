@@ -1,0 +1,34 @@
+package com.ralnolor.home.model.request;
+
+import com.ralnolor.home.common.config.AppConfig;
+import com.ralnolor.home.model.bean.ApkInfoBean;
+import com.ralnolor.home.ui.view.entity.ApkInfoEntity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 检查更新请求
+ */
+public class ApkInfoRequest extends BaseRequest<ApkInfoEntity, ApkInfoBean, com.d.a.k.b_2<String>> {
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected Class<ApkInfoBean> getBeanClass() {
+        return ApkInfoBean.class;
+    }
+
+    /**
+     * Unlike the v2 requests, this one sends only src, v and type: there is no timestamp, di,
+     * nonce or sn signature.
+     */
+    public static com.d.a.k.b_2<String> requestUpgrade(int type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("src", AppConfig.clientId);
+        params.put("v", AppConfig.versionCodeText);
+        params.put("type", String.valueOf(type));
+        return com.d.a.b_2.<String>a("https://gw.api.vendor.example/app/v1/device/upgrade.htm").a(params, new boolean[0]);
+    }
+}

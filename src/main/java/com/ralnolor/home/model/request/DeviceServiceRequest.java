@@ -1,0 +1,29 @@
+package com.ralnolor.home.model.request;
+
+import com.ralnolor.home.application.BaseApplication;
+import com.ralnolor.home.util.SignUtil;
+import com.ralnolor.home.helper.DeviceInfoCollector;
+import com.ralnolor.home.model.bean.DeviceServiceResponseBean;
+import com.ralnolor.home.ui.view.entity.DeviceServiceResponseEntity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class DeviceServiceRequest extends BaseRequest<DeviceServiceResponseEntity, DeviceServiceResponseBean, com.d.a.k.b_2<String>> {
+    @Override
+    protected Class<DeviceServiceResponseBean> getBeanClass() {
+        return DeviceServiceResponseBean.class;
+    }
+
+
+    public static com.d.a.k.b_2<String> requestDeviceService(Object tag) {
+        Map<String, String> params = new HashMap<>();
+        addBaseParams(params);
+        addSignParams(params, "https://gw.api.vendor.example/app/v2/device/service.htm");
+        params.put("info", DeviceInfoCollector.getInstance(BaseApplication.instance).getDeviceInfo().toString());
+        // sn is computed from the map as it stands here, so every parameter, including info, must
+        // be put before this line.
+        final String sign = SignUtil.buildSignSource(params);
+        return com.d.a.b_2.<String>a("https://gw.api.vendor.example/app/v2/device/service.htm").a(tag).a(params, new boolean[0]).a("sn", sign, new boolean[0]);
+    }
+}

@@ -1,0 +1,28 @@
+package com.ralnolor.home.model.request;
+
+import com.ralnolor.home.account.model.bean.SessionBean;
+import com.ralnolor.home.account.ui.view.entity.SessionEntity;
+import com.ralnolor.home.common.config.VersionInfo;
+import com.ralnolor.home.util.SignUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SessionRequest extends BaseRequest<SessionEntity, SessionBean, com.d.a.k.b_2<String>> {
+    public static com.d.a.k.b_2<String> requestSession() {
+        Map<String, String> params = new HashMap<>();
+        addBaseParams(params);
+        addSignParams(params, "https://gw.api.vendor.example/app/v1/device/session.htm");
+        // devid takes VersionInfo.userAgent, and it is put before the sign is built.
+        params.put("devid", VersionInfo.userAgent);
+
+        // sn covers src, v, timestamp, di, nonce and devid.
+        final String sign = SignUtil.buildSignSource(params);
+        return com.d.a.b_2.<String>a("https://gw.api.vendor.example/app/v1/device/session.htm").a("sn", sign, new boolean[0]).a(params, new boolean[0]);
+    }
+
+    @Override
+    protected Class<SessionBean> getBeanClass() {
+        return SessionBean.class;
+    }
+}

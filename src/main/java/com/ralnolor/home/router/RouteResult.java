@@ -1,0 +1,7 @@
+package com.ralnolor.home.router;
+
+/**
+ * Has no fields. It is the argument type of RouteCallback.onRouteResult.
+ */
+public class RouteResult {
+}

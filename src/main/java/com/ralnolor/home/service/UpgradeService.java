@@ -1,0 +1,230 @@
+package com.ralnolor.home.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.annotation.af;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.widget.Toast;
+
+import com.d.c.a.b_2;
+import com.ralnolor.home.R;
+import com.ralnolor.home.application.LApplication;
+import com.ralnolor.home.model.BaseCallback;
+import com.ralnolor.home.common.config.AppConfig;
+import com.ralnolor.home.common.config.VersionInfo;
+import com.ralnolor.home.util.PackageUtils;
+import com.ralnolor.home.util.StringUtils;
+import com.ralnolor.home.common.util.file.FileCacheUtils;
+import com.ralnolor.home.log.Logger;
+import com.ralnolor.home.helper.ApkUpgradeManager;
+import com.ralnolor.home.model.request.ApkInfoRequest;
+import com.ralnolor.home.model.cache2.CacheFactory;
+import com.ralnolor.home.model.cache2.PrefsUtils;
+import com.ralnolor.home.model.holder.ApkInfoHolder;
+import com.ralnolor.home.support.http.AppInitializer;
+import com.ralnolor.home.task.RequestTask;
+import com.ralnolor.home.thirdparty.analytics.Analytics;
+import com.ralnolor.home.ui.view.entity.ApkInfoEntity;
+
+import java.io.File;
+
+public class UpgradeService extends Service {
+    public static final String EXTRA_TYPE = "type";
+    public static final String EXTRA_APK_INFO = "apk_info";
+    public static final String EXTRA_ACTION = "action";
+    public static final int ACTION_CHECK = 1;
+    public static final int ACTION_DOWNLOAD = 2;
+    public static final int TYPE_AUTO = 1;
+    public static final int TYPE_MANUAL = 2;
+    private static final String DOWNLOAD_LISTENER_TAG = "downloadlistener";
+    private static final long TIMEOUT_MS = 10 * 60 * 1000;
+
+    private SparseArray<b_2> downloadTasks = new SparseArray<>();
+
+    @Override
+    @af
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            int action = intent.getIntExtra(EXTRA_ACTION, ACTION_CHECK);
+            int type;
+            ApkInfoEntity entity;
+            Logger.debug("upgradeservice start:" + action);
+            if (action == ACTION_CHECK) {
+                type = intent.getIntExtra(EXTRA_TYPE, TYPE_AUTO);
+                checkUpgrade(type);
+            } else if (action == ACTION_DOWNLOAD) {
+                entity = (ApkInfoEntity) intent.getSerializableExtra(EXTRA_APK_INFO);
+                //手动，立即下载安装
+                download(entity, TYPE_MANUAL);
+            }
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    private void checkUpgrade(final int type) {
+        new RequestTask(ApkInfoRequest.requestUpgrade(type), new BaseCallback<ApkInfoEntity>() {
+            @Override
+            public void onNext(ApkInfoEntity entity) {
+                super.onNext(entity);
+                if (type == TYPE_AUTO) {
+                    Logger.debug("checkUpgrade");
+                    if (shouldAutoDownload(entity)) {
+                        Logger.debug("auto download");
+                        download(entity, type);
+                    }
+                } else if (type == TYPE_MANUAL) {
+                    Logger.debug("notify upgrade info");
+                    ApkInfoHolder holder = new ApkInfoHolder();
+                    holder.setApkInfo(entity);
+                    org.greenrobot.eventbus.c_2.a().d(holder);
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String error) {
+                super.onFailure(code, error);
+                if (type == TYPE_AUTO) {
+                    Logger.debug("auto check fail:" + error);
+                } else if (type == TYPE_MANUAL) {
+                    Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT).show();
+                }
+            }
+        }).execute();
+    }
+
+    /**
+     * 自动检查更新，wifi下判断开关设置以及是否已下载
+     */
+    private boolean shouldAutoDownload(ApkInfoEntity entity) {
+        if (entity == null || TextUtils.isEmpty(entity.getLink())) {
+            return false;
+        }
+        boolean autoDownload = PrefsUtils.get(getApplicationContext(), "download_auto_wifi", true);
+        if (!autoDownload) {
+            Logger.warn("switch close");
+            return false;
+        }
+        if (!VersionInfo.firstRun) {
+            Logger.warn("not wifi");
+            return false;
+        }
+        if (ApkUpgradeManager.isApkInfoCurrent(getApplicationContext(), entity.getId())) {
+            Logger.warn("already download");
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 下载更新，已有相同id的任务时继续或重新下载
+     *
+     * @param entity
+     * @param type   自动或手动
+     */
+    private void download(ApkInfoEntity entity, int type) {
+        if (entity == null || TextUtils.isEmpty(entity.getLink())) {
+            return;
+        }
+        b_2 downloadTask = downloadTasks.get(entity.getId());
+        if (downloadTask != null && downloadTask.a != null) {
+            String path = downloadTask.a.v;
+            int status = downloadTask.a.E;
+            if (StringUtils.matches(path, String.valueOf(entity.getId()))) {
+                //相同的id
+                if (status == 5 || status == 4) {
+                    downloadTask.c();
+                    Logger.debug("download again:" + type + " " + entity.getId() + " " + status);
+                } else {
+                    //继续下载并注册
+                    downloadTask.a(new DownloadListener(type));
+                    Logger.debug("downloading:" + type + " " + entity.getId());
+                }
+            } else {
+                //不同的id
+                doDownload(entity, type);
+                Logger.debug("download new id:" + type + " " + entity.getId());
+            }
+        } else {
+            Logger.debug("download new:" + type + " " + entity.getLink());
+            doDownload(entity, type);
+        }
+    }
+
+    private void doDownload(ApkInfoEntity entity, int type) {
+        Logger.debug("doDownload:" + type + " " + entity.getLink());
+        com.d.a.k.b_2 params = (com.d.a.k.b_2) com.d.a.b_2.a(entity.getLink())
+                .a(Integer.valueOf(entity.getId()))
+                .a(AppInitializer.createClient(TIMEOUT_MS, 60000L, 60000L));
+        File dirs = ApkUpgradeManager.getApkDir(this);
+        FileCacheUtils.createDirectory(dirs);
+        String dirPath = dirs.getAbsolutePath();
+        com.d.c.b_2.a().a(dirPath);
+        b_2 downloadTask = com.d.c.b_2.a(String.valueOf(entity.getId()), params)
+                .a(entity)
+                .b("xs.apk")
+                .a();
+        //业务注册
+        DownloadListener listener = new DownloadListener(type);
+        downloadTask = downloadTask.a(listener);
+        //立即开始下载
+        downloadTask.b();
+        downloadTasks.put(entity.getId(), downloadTask);
+    }
+
+    private class DownloadListener extends com.d.c.a.a_2 {
+        private int type;
+
+        public DownloadListener(int type) {
+            super(DOWNLOAD_LISTENER_TAG + type);
+            this.type = type;
+        }
+
+        @Override
+        public void a(com.d.a.j.e_2 progress) {
+        }
+
+        @Override
+        public void b(com.d.a.j.e_2 progress) {
+        }
+
+        @Override
+        public void c(com.d.a.j.e_2 progress) {
+            Analytics.trackEvent(LApplication.instance, progress.L);
+            if (type == TYPE_MANUAL) {
+                Toast.makeText(getApplicationContext(), String.format(getString(R.string.download_fail), progress.L), Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        @Override
+        public void d(com.d.a.j.e_2 progress) {
+        }
+
+        @Override
+        public void a(File file, com.d.a.j.e_2 progress) {
+            //检查包名是否为本应用
+            String pkg = PackageUtils.getApkPackageName(getApplicationContext(), file.getAbsolutePath());
+            if (!AppConfig.packageName.equals(pkg)) {
+                Logger.error("package file error!" + pkg);
+                if (type == TYPE_MANUAL) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.upgrade_fail), Toast.LENGTH_SHORT).show();
+                }
+                ApkUpgradeManager.deleteApk(getApplicationContext());
+                return;
+            }
+            //缓存apk info
+            ApkInfoEntity entity = (ApkInfoEntity) progress.I;
+            CacheFactory.obtainDefault(getApplicationContext()).put("apkinfo", entity);
+            if (type == TYPE_MANUAL) {
+                ApkUpgradeManager.installApk(getApplicationContext());
+            }
+            Logger.debug("download success:" + file.getAbsolutePath());
+        }
+    }
+}

@@ -1,0 +1,433 @@
+package com.ralnolor.home.support.image;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.CheckResult;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.FloatRange;
+import android.support.annotation.IntRange;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.bumptech.glide.d.b.i;
+import com.bumptech.glide.d.h;
+import com.bumptech.glide.k;
+import com.bumptech.glide.load.Transformation;
+
+/**
+ * <p>描述：图片配置类</p>
+ */
+
+public final class ImageOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable{
+    // 懒加载的共享配置实例
+    private static ImageOptions centerInsideOptions;
+    private static ImageOptions transformFlagOptions;
+    private static ImageOptions circleCropOptions;
+    private static ImageOptions circleCropFlagOptions;
+    private static ImageOptions noTransformationFlagOptions;
+    private static ImageOptions dontTransformOptions;
+
+    /**
+     * Every with* factory starts from a new instance, so its result shares no state with any other
+     * call.
+     */
+    public ImageOptions() {
+    }
+
+    @CheckResult
+    public static ImageOptions withAlpha(@FloatRange(from = 0.0D,to = 1.0D) float alpha) {
+        // Static with* shortcuts each build a fresh ImageOptions and apply exactly one setting.
+        // The result must be used, as CheckResult marks.
+        return (new ImageOptions()).applyAlpha(alpha);
+    }
+
+    @CheckResult
+    public static ImageOptions withDiskCacheStrategy(@NonNull i strategy) {
+        return (new ImageOptions()).applyDiskCacheStrategy(strategy);
+    }
+
+    @CheckResult
+    public static ImageOptions withPriority(@NonNull k priority) {
+        return (new ImageOptions()).applyPriority(priority);
+    }
+
+    @CheckResult
+    public static ImageOptions withPlaceholder(@Nullable Drawable placeholderDrawable) {
+        return (new ImageOptions()).applyPlaceholder(placeholderDrawable);
+    }
+
+    @CheckResult
+    public static ImageOptions withPlaceholderRes(@DrawableRes int placeholderId) {
+        return (new ImageOptions()).applyPlaceholderRes(placeholderId);
+    }
+
+    @CheckResult
+    public static ImageOptions withFallback(@Nullable Drawable fallbackDrawable) {
+        return (new ImageOptions()).applyError(fallbackDrawable);
+    }
+
+    @CheckResult
+    public static ImageOptions withFallbackRes(@DrawableRes int fallbackResourceId) {
+        return (new ImageOptions()).applyErrorRes(fallbackResourceId);
+    }
+
+    @CheckResult
+    public static ImageOptions withUseAnimation(boolean useAnimation) {
+        return (new ImageOptions()).applyUseTransitionAnimation(useAnimation);
+    }
+
+    @CheckResult
+    public static ImageOptions withOverrideSize(@IntRange(from = 0) int width, @IntRange(from = 0) int height) {
+        // Both sizes must be 0 or more.
+        return (new ImageOptions()).applyOverrideSize(width, height);
+    }
+
+    @CheckResult
+    public static ImageOptions withTimeout(@IntRange(from = 0) int value) {
+        return (new ImageOptions()).applyTimeout(value);
+    }
+
+    @CheckResult
+    public static ImageOptions withOption(@NonNull h option) {
+        return (new ImageOptions()).applyOption(option);
+    }
+
+    /**
+     * The get*Options methods build their object on the first call and return that same object
+     * afterwards, so every caller shares one instance.
+     */
+    @CheckResult
+    public static ImageOptions getCenterInsideOptions() {
+        if(centerInsideOptions == null) {
+            centerInsideOptions = (new ImageOptions()).applyCenterInside().applySharedFlag();
+        }
+        return centerInsideOptions;
+    }
+
+    @CheckResult
+    public static ImageOptions getTransformFlagOptions() {
+        if(transformFlagOptions == null) {
+            transformFlagOptions = (new ImageOptions()).applyTransformFlag().applySharedFlag();
+        }
+        return transformFlagOptions;
+    }
+
+    @CheckResult
+    public static ImageOptions getCircleCropOptions() {
+        if(circleCropOptions == null) {
+            circleCropOptions = (new ImageOptions()).applyCircleCrop().applySharedFlag();
+        }
+        return circleCropOptions;
+    }
+
+    @CheckResult
+    public static ImageOptions getCircleCropFlagOptions() {
+        if(circleCropFlagOptions == null) {
+            circleCropFlagOptions = (new ImageOptions()).applyCircleCropFlag().applySharedFlag();
+        }
+        return circleCropFlagOptions;
+    }
+
+    @CheckResult
+    public static ImageOptions withTransformation(@NonNull Transformation<Bitmap> transformation) {
+        return (new ImageOptions()).applyTransformation(transformation);
+    }
+
+    @CheckResult
+    public static ImageOptions getNoTransformationFlagOptions() {
+        if(noTransformationFlagOptions == null) {
+            noTransformationFlagOptions = (new ImageOptions()).applyNoTransformationFlag().applySharedFlag();
+        }
+        return noTransformationFlagOptions;
+    }
+
+    @CheckResult
+    public static <T> ImageOptions withOptionValue(@NonNull com.bumptech.glide.load.Option<T> option, @NonNull T value) {
+        return (new ImageOptions()).applyOptionValue(option, value);
+    }
+
+    @CheckResult
+    public static ImageOptions withResourceClass(@NonNull Class<?> resourceClass) {
+        return (new ImageOptions()).applyResourceClass(resourceClass);
+    }
+
+    @CheckResult
+    public static ImageOptions withDecodeFormat(@NonNull com.bumptech.glide.d.b_2 decodeFormat) {
+        return (new ImageOptions()).applyDecodeFormat(decodeFormat);
+    }
+
+    @CheckResult
+    public static ImageOptions withDuration(@IntRange(from = 0) long value) {
+        return (new ImageOptions()).applyDuration(value);
+    }
+
+    @CheckResult
+    public static ImageOptions withDownsampleStrategy(@NonNull com.bumptech.glide.d.d.a.n strategy) {
+        return (new ImageOptions()).applyDownsampleStrategy(strategy);
+    }
+
+    @CheckResult
+    public static ImageOptions withThreshold(@IntRange(from = 0) int value) {
+        return (new ImageOptions()).applyThreshold(value);
+    }
+
+    /**
+     * Quality must lie between 0 and 100.
+     */
+    @CheckResult
+    public static ImageOptions withQuality(@IntRange(from = 0L,to = 100L) int value) {
+        return (new ImageOptions()).applyQuality(value);
+    }
+
+    @CheckResult
+    public static ImageOptions withCompressFormat(@NonNull Bitmap.CompressFormat compressFormat) {
+        return (new ImageOptions()).applyCompressFormat(compressFormat);
+    }
+
+    @CheckResult
+    public static ImageOptions getDontTransformOptions() {
+        if(dontTransformOptions == null) {
+            dontTransformOptions = (new ImageOptions()).applyDontTransform().applySharedFlag();
+        }
+        return dontTransformOptions;
+    }
+
+    /**
+     * The apply* methods change settings through the RequestOptions parent and cast the result to
+     * ImageOptions. The cast holds while the parent returns this instance or a clone of it.
+     */
+    @CheckResult
+    public final ImageOptions applyAlpha(@FloatRange(from = 0.0D,to = 1.0D) float alpha) {
+        // The value goes to Glide's sizeMultiplier and scales the requested size: 0.5 on a 400x300
+        // target loads 200x150.
+        return (ImageOptions) super.sizeMultiplier(alpha);
+    }
+
+    @CheckResult
+    public final ImageOptions applySkipMemoryCache(boolean skipMemoryCache) {
+        return (ImageOptions) super.b(skipMemoryCache);
+    }
+
+    @CheckResult
+    public final ImageOptions applyOnlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+        return (ImageOptions) super.c(onlyRetrieveFromCache);
+    }
+
+    @CheckResult
+    public final ImageOptions applyUseAnimation(boolean useAnimation) {
+        return (ImageOptions) super.d(useAnimation);
+    }
+
+    @CheckResult
+    public final ImageOptions applyDiskCacheStrategy(@NonNull i diskCacheStrategy) {
+        return (ImageOptions) super.b(diskCacheStrategy);
+    }
+
+    @CheckResult
+    public final ImageOptions applyPriority(@NonNull k priority) {
+        return (ImageOptions) super.b(priority);
+    }
+
+    @CheckResult
+    public final ImageOptions applyPlaceholder(@Nullable Drawable placeholderDrawable) {
+        return (ImageOptions) super.c(placeholderDrawable);
+    }
+
+    @CheckResult
+    public final ImageOptions applyPlaceholderRes(@DrawableRes int placeholderResourceId) {
+        return (ImageOptions) super.f(placeholderResourceId);
+    }
+
+    @CheckResult
+    public final ImageOptions applyFallback(@Nullable Drawable fallbackDrawable) {
+        return (ImageOptions) super.d(fallbackDrawable);
+    }
+
+    @CheckResult
+    public final ImageOptions applyFallbackRes(@DrawableRes int fallbackResourceId) {
+        return (ImageOptions) super.g(fallbackResourceId);
+    }
+
+    @CheckResult
+    public final ImageOptions applyError(@Nullable Drawable errorDrawable) {
+        return (ImageOptions) super.e(errorDrawable);
+    }
+
+    @CheckResult
+    public final ImageOptions applyErrorRes(@DrawableRes int errorResourceId) {
+        return (ImageOptions) super.h(errorResourceId);
+    }
+
+    @CheckResult
+    public final ImageOptions applyTheme(@Nullable Resources.Theme theme) {
+        return (ImageOptions) super.theme(theme);
+    }
+
+    @CheckResult
+    public final ImageOptions applyUseTransitionAnimation(boolean useTransitionAnimation) {
+        return (ImageOptions) super.e(useTransitionAnimation);
+    }
+
+    @CheckResult
+    public final ImageOptions applyOverrideSize(int width, int height) {
+        // Requests this exact pixel size instead of the size of the target view.
+        return (ImageOptions) super.override(width, height);
+    }
+
+    @CheckResult
+    public final ImageOptions applyTimeout(int timeout) {
+        return (ImageOptions) super.i(timeout);
+    }
+
+    @CheckResult
+    public final ImageOptions applyOption(@NonNull h option) {
+        return (ImageOptions) super.b(option);
+    }
+
+    @CheckResult
+    public final ImageOptions copyOptions() {
+        return (ImageOptions) super.g();
+    }
+
+    @CheckResult
+    public final <T> ImageOptions applyOptionValue(@NonNull com.bumptech.glide.load.Option<T> option, @NonNull T value) {
+        // Stores value under the given option key. Setting the same option again overwrites it.
+        return (ImageOptions) super.set(option, value);
+    }
+
+    @CheckResult
+    public final ImageOptions applyResourceClass(@NonNull Class<?> resourceClass) {
+        // Sets the resource class the load decodes into.
+        return (ImageOptions) super.decode(resourceClass);
+    }
+
+    @CheckResult
+    public final ImageOptions applyCompressFormat(@NonNull Bitmap.CompressFormat compressFormat) {
+        // Sets the bitmap compression format used when encoding the result.
+        return (ImageOptions) super.encodeFormat(compressFormat);
+    }
+
+    @CheckResult
+    public final ImageOptions applyQuality(@IntRange(from = 0L,to = 100L) int quality) {
+        return (ImageOptions) super.j(quality);
+    }
+
+    @CheckResult
+    public final ImageOptions applyDuration(@IntRange(from = 0) long duration) {
+        // The duration is in microseconds and picks the video frame at that time.
+        return (ImageOptions) super.frame(duration);
+    }
+
+    @CheckResult
+    public final ImageOptions applyDecodeFormat(@NonNull com.bumptech.glide.d.b_2 decodeFormat) {
+        return (ImageOptions) super.b(decodeFormat);
+    }
+
+    @CheckResult
+    public final ImageOptions applyCenterCrop() {
+        return (ImageOptions) super.k();
+    }
+
+    @CheckResult
+    public final ImageOptions applyDownsampleStrategy(@NonNull com.bumptech.glide.d.d.a.n downsampleStrategy) {
+        return (ImageOptions) super.b(downsampleStrategy);
+    }
+
+    @CheckResult
+    public final ImageOptions applyThreshold(@IntRange(from = 0) int threshold) {
+        return (ImageOptions) super.k(threshold);
+    }
+
+    @CheckResult
+    public final ImageOptions applyFitCenter() {
+        return (ImageOptions) super.l();
+    }
+
+    @CheckResult
+    public final ImageOptions applyCircleCrop() {
+        return (ImageOptions) super.m();
+    }
+
+    @CheckResult
+    public final ImageOptions applyNoTransform() {
+        return (ImageOptions) super.n();
+    }
+
+    @CheckResult
+    public final ImageOptions applyCenterInside() {
+        return (ImageOptions) super.o();
+    }
+
+    @CheckResult
+    public final ImageOptions applyNoAnimation() {
+        return (ImageOptions) super.p();
+    }
+
+    @CheckResult
+    public final ImageOptions applyTransformFlag() {
+        return (ImageOptions) super.q();
+    }
+
+    @CheckResult
+    public final ImageOptions applyCenterCropFlag() {
+        return (ImageOptions) super.r();
+    }
+
+    @CheckResult
+    public final ImageOptions applyCircleCropFlag() {
+        return (ImageOptions) super.s();
+    }
+
+    @CheckResult
+    public final ImageOptions applyTransformation(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageOptions) super.b(transformation);
+    }
+
+    @SafeVarargs
+    @CheckResult
+    public final ImageOptions applyTransformations(@NonNull Transformation<Bitmap>... transformations) {
+        // Applies the transformations in the order given.
+        return (ImageOptions) super.transforms(transformations);
+    }
+
+    @CheckResult
+    public final ImageOptions applyTransformationOnly(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageOptions) super.c(transformation);
+    }
+
+    @CheckResult
+    public final <T> ImageOptions applyTransformationForClass(@NonNull Class<T> resourceClass, @NonNull Transformation<T> transformation) {
+        return (ImageOptions) super.a(resourceClass, transformation);
+    }
+
+    @CheckResult
+    public final <T> ImageOptions applyTransformationOnlyForClass(@NonNull Class<T> resourceClass, @NonNull Transformation<T> transformation) {
+        return (ImageOptions) super.b(resourceClass, transformation);
+    }
+
+    @CheckResult
+    public final ImageOptions applyNoTransformationFlag() {
+        return (ImageOptions) super.t();
+    }
+
+    @CheckResult
+    public final ImageOptions applyDontTransform() {
+        return (ImageOptions) super.u();
+    }
+
+    @CheckResult
+    public final ImageOptions applyOptions(@NonNull com.bumptech.glide.request.RequestOptions options) {
+        // Copies the settings made explicitly in options into this one. Values set in the argument
+        // win.
+        return (ImageOptions) super.apply(options);
+    }
+
+    public final ImageOptions applyFinalFlag() {
+        return (ImageOptions) super.v();
+    }
+
+    public final ImageOptions applySharedFlag() {
+        return (ImageOptions) super.w();
+    }
+}
