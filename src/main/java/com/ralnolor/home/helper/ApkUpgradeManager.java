@@ -9,6 +9,7 @@ import com.ralnolor.home.R;
 import com.ralnolor.home.common.config.AppConfig;
 import com.ralnolor.home.log.LogTrace;
 import com.ralnolor.home.model.cache2.CacheFactory;
+import com.ralnolor.home.model.cache2.CacheStore;
 import com.ralnolor.home.model.cache2.PrefsUtils;
 import com.ralnolor.home.service.UpgradeService;
 import com.ralnolor.home.thirdparty.analytics.Analytics;
@@ -58,7 +59,7 @@ public class ApkUpgradeManager {
     }
 
     public static ApkInfoEntity getCachedApkInfo(Context context) {
-        CacheFactory cacheFactory = CacheFactory.obtainDefault(context);
+        CacheStore cacheFactory = CacheFactory.obtainDefault(context);
         Object cachedObj = cacheFactory.getAsObject("apkinfo");
         if (cachedObj instanceof ApkInfoEntity) {
             return (ApkInfoEntity) cachedObj;
@@ -72,7 +73,7 @@ public class ApkUpgradeManager {
     }
 
     public static void deleteApk(Context context) {
-        CacheFactory cacheFactory = CacheFactory.obtainDefault(context);
+        CacheStore cacheFactory = CacheFactory.obtainDefault(context);
         cacheFactory.remove("apkinfo");
         try {
             FileCacheUtils.deleteDir(getApkDir(context));

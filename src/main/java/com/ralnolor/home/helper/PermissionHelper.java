@@ -28,7 +28,7 @@ public class PermissionHelper {
             @Override
             public void onResult(String permission, boolean result) {
                 if (Manifest.permission.READ_PHONE_STATE.equals(permission)) {
-                    EventBus.getDefault().d(new PhoneStateEvent());
+                    EventBus.getDefault().post(new PhoneStateEvent());
                     DeviceInfoCollector.getInstance(activity.getApplicationContext()).collect();
                     AppSetup.onPhoneStateGranted();
                 }
@@ -37,6 +37,6 @@ public class PermissionHelper {
     }
 
     public static void postEvent(Activity activity) {
-        EventBus.getDefault().f(new NoticeEvent());
+        EventBus.getDefault().postSticky(new NoticeEvent());
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ralnolor.home.application.BaseApplication;
 
-import e.ae;
+import okhttp3.Response;
 
 public class DownloadingState implements DownloadState {
     private Context context = BaseApplication.instance;
@@ -51,9 +51,9 @@ public class DownloadingState implements DownloadState {
         boolean result = false;
         if (!TextUtils.isEmpty(url)) {
             try {
-                ae response = com.d.a.b_2.a(url).s();
+                Response response = com.lzy.okgo.OkGo.get(url).execute();
 
-                new com.d.a.d.c_2(dir, fileName).a(response);
+                new com.lzy.okgo.convert.FileConvert(dir, fileName).convertResponse(response);
 
                 result = true;
             } catch (Throwable e) {

@@ -80,10 +80,10 @@ public class UrlDispatcher {
                 RxPermissions rxPermissions  = new RxPermissions((Activity) context);
                 // Feedback opens whether or not camera permission is granted. A refusal only shows
                 // a toast first.
-                if (!rxPermissions.a(Manifest.permission.CAMERA)) {
+                if (!rxPermissions.isGranted(Manifest.permission.CAMERA)) {
                     rxPermissions
-                            .c(Manifest.permission.CAMERA)
-                            .j(new Consumer<Boolean>() {
+                            .request(Manifest.permission.CAMERA)
+                            .subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean granted) {
                                     if (!granted){
@@ -163,7 +163,7 @@ public class UrlDispatcher {
                 new SharePopup((Activity) context, bundle).showAtAnchor(((Activity) context).getWindow().getDecorView());
                 return true;
             } else if (RoutePaths.ACTION_CLEAR_CACHE.equals(action)){
-                Glide.b(context).g();
+                Glide.get(context).clearMemory();
                 CacheUtil.clearCache(context, request.getCallback());
                 return true;
             }

@@ -4,22 +4,22 @@ import android.app.Service;
 import android.content.Intent;
 import android.net.NetworkInfo;
 import android.os.IBinder;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 
-import b.a.c.c_2;
-import b.a.f.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import com.github.a.a.a.a.b_2;
-import com.github.a.a.a.a.f_2;
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 import com.ralnolor.home.common.config.VersionInfo;
 import com.ralnolor.home.binding.NetworkType;
 
 public class LService extends Service {
     private static final int FLAG = 2;
-    private c_2 connectivityDisposable;
+    private Disposable connectivityDisposable;
 
     @Override
-    @af
+    @Nullable
     public IBinder onBind(Intent intent) {
         return null;
     }
@@ -27,14 +27,14 @@ public class LService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        connectivityDisposable = f_2.a(getApplicationContext())
-                .c(b.a.m.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .j(new g<b_2>() {
+        connectivityDisposable = ReactiveNetwork.observeNetworkConnectivity(getApplicationContext())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Connectivity>() {
                     @Override
-                    public void a(b_2 networkInfo) throws Exception {
-                        NetworkInfo.State state = networkInfo.b();
-                        if (NetworkType.isWifi(networkInfo.i()) && state == NetworkInfo.State.CONNECTED) {
+                    public void accept(Connectivity networkInfo) throws Exception {
+                        NetworkInfo.State state = networkInfo.state();
+                        if (NetworkType.isWifi(networkInfo.type()) && state == NetworkInfo.State.CONNECTED) {
                             VersionInfo.firstRun = true;
                         } else {
                             VersionInfo.firstRun = false;
@@ -49,10 +49,10 @@ public class LService extends Service {
         super.onDestroy();
     }
 
-    private void disposeAll(c_2... disposables) {
-        for (c_2 disposable : disposables) {
-            if (disposable != null && !disposable.n_()) {
-                disposable.l_();
+    private void disposeAll(Disposable... disposables) {
+        for (Disposable disposable : disposables) {
+            if (disposable != null && !disposable.isDisposed()) {
+                disposable.dispose();
             }
         }
     }

@@ -3,12 +3,12 @@ package com.ralnolor.home.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.widget.Toast;
 
-import com.d.c.a.b_2;
+import com.lzy.okserver.download.DownloadTask;
 import com.ralnolor.home.R;
 import com.ralnolor.home.application.LApplication;
 import com.ralnolor.home.model.BaseCallback;
@@ -23,7 +23,7 @@ import com.ralnolor.home.model.request.ApkInfoRequest;
 import com.ralnolor.home.model.cache2.CacheFactory;
 import com.ralnolor.home.model.cache2.PrefsUtils;
 import com.ralnolor.home.model.holder.ApkInfoHolder;
-import com.ralnolor.home.support.http.AppInitializer;
+import com.ralnolor.home.support.init.AppInitializer;
 import com.ralnolor.home.task.RequestTask;
 import com.ralnolor.home.thirdparty.analytics.Analytics;
 import com.ralnolor.home.ui.view.entity.ApkInfoEntity;
@@ -41,10 +41,10 @@ public class UpgradeService extends Service {
     private static final String DOWNLOAD_LISTENER_TAG = "downloadlistener";
     private static final long TIMEOUT_MS = 10 * 60 * 1000;
 
-    private SparseArray<b_2> downloadTasks = new SparseArray<>();
+    private SparseArray<DownloadTask> downloadTasks = new SparseArray<>();
 
     @Override
-    @af
+    @Nullable
     public IBinder onBind(Intent intent) {
         return null;
     }
@@ -83,7 +83,7 @@ public class UpgradeService extends Service {
                     Logger.debug("notify upgrade info");
                     ApkInfoHolder holder = new ApkInfoHolder();
                     holder.setApkInfo(entity);
-                    org.greenrobot.eventbus.c_2.a().d(holder);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(holder);
                 }
             }
 
@@ -94,6 +94,8 @@ public class UpgradeService extends Service {
                     Logger.debug("auto check fail:" + error);
                 } else if (type == TYPE_MANUAL) {
                     Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT).show();
+                    // the settings screen waits for a reply to hide its progress
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ApkInfoHolder());
                 }
             }
         }).execute();
@@ -132,18 +134,18 @@ public class UpgradeService extends Service {
         if (entity == null || TextUtils.isEmpty(entity.getLink())) {
             return;
         }
-        b_2 downloadTask = downloadTasks.get(entity.getId());
-        if (downloadTask != null && downloadTask.a != null) {
-            String path = downloadTask.a.v;
-            int status = downloadTask.a.E;
+        DownloadTask downloadTask = downloadTasks.get(entity.getId());
+        if (downloadTask != null && downloadTask.progress != null) {
+            String path = downloadTask.progress.tag;
+            int status = downloadTask.progress.status;
             if (StringUtils.matches(path, String.valueOf(entity.getId()))) {
                 //相同的id
                 if (status == 5 || status == 4) {
-                    downloadTask.c();
+                    downloadTask.restart();
                     Logger.debug("download again:" + type + " " + entity.getId() + " " + status);
                 } else {
                     //继续下载并注册
-                    downloadTask.a(new DownloadListener(type));
+                    downloadTask.register(new DownloadListener(type));
                     Logger.debug("downloading:" + type + " " + entity.getId());
                 }
             } else {
@@ -159,26 +161,26 @@ public class UpgradeService extends Service {
 
     private void doDownload(ApkInfoEntity entity, int type) {
         Logger.debug("doDownload:" + type + " " + entity.getLink());
-        com.d.a.k.b_2 params = (com.d.a.k.b_2) com.d.a.b_2.a(entity.getLink())
-                .a(Integer.valueOf(entity.getId()))
-                .a(AppInitializer.createClient(TIMEOUT_MS, 60000L, 60000L));
+        com.lzy.okgo.request.GetRequest params = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(entity.getLink())
+                .tag(Integer.valueOf(entity.getId()))
+                .client(AppInitializer.createClient(TIMEOUT_MS, 60000L, 60000L));
         File dirs = ApkUpgradeManager.getApkDir(this);
         FileCacheUtils.createDirectory(dirs);
         String dirPath = dirs.getAbsolutePath();
-        com.d.c.b_2.a().a(dirPath);
-        b_2 downloadTask = com.d.c.b_2.a(String.valueOf(entity.getId()), params)
-                .a(entity)
-                .b("xs.apk")
-                .a();
+        com.lzy.okserver.OkDownload.getInstance().setFolder(dirPath);
+        DownloadTask downloadTask = com.lzy.okserver.OkDownload.request(String.valueOf(entity.getId()), params)
+                .extra1(entity)
+                .fileName("xs.apk")
+                .save();
         //业务注册
         DownloadListener listener = new DownloadListener(type);
-        downloadTask = downloadTask.a(listener);
+        downloadTask = downloadTask.register(listener);
         //立即开始下载
-        downloadTask.b();
+        downloadTask.start();
         downloadTasks.put(entity.getId(), downloadTask);
     }
 
-    private class DownloadListener extends com.d.c.a.a_2 {
+    private class DownloadListener extends com.lzy.okserver.download.DownloadListener {
         private int type;
 
         public DownloadListener(int type) {
@@ -187,27 +189,27 @@ public class UpgradeService extends Service {
         }
 
         @Override
-        public void a(com.d.a.j.e_2 progress) {
+        public void onStart(com.lzy.okgo.model.Progress progress) {
         }
 
         @Override
-        public void b(com.d.a.j.e_2 progress) {
+        public void onProgress(com.lzy.okgo.model.Progress progress) {
         }
 
         @Override
-        public void c(com.d.a.j.e_2 progress) {
-            Analytics.trackEvent(LApplication.instance, progress.L);
+        public void onError(com.lzy.okgo.model.Progress progress) {
+            Analytics.trackEvent(LApplication.instance, String.valueOf(progress.exception));
             if (type == TYPE_MANUAL) {
-                Toast.makeText(getApplicationContext(), String.format(getString(R.string.download_fail), progress.L), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), String.format(getString(R.string.download_fail), progress.exception), Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
-        public void d(com.d.a.j.e_2 progress) {
+        public void onRemove(com.lzy.okgo.model.Progress progress) {
         }
 
         @Override
-        public void a(File file, com.d.a.j.e_2 progress) {
+        public void onFinish(File file, com.lzy.okgo.model.Progress progress) {
             //检查包名是否为本应用
             String pkg = PackageUtils.getApkPackageName(getApplicationContext(), file.getAbsolutePath());
             if (!AppConfig.packageName.equals(pkg)) {
@@ -219,7 +221,7 @@ public class UpgradeService extends Service {
                 return;
             }
             //缓存apk info
-            ApkInfoEntity entity = (ApkInfoEntity) progress.I;
+            ApkInfoEntity entity = (ApkInfoEntity) progress.extra1;
             CacheFactory.obtainDefault(getApplicationContext()).put("apkinfo", entity);
             if (type == TYPE_MANUAL) {
                 ApkUpgradeManager.installApk(getApplicationContext());

@@ -1,7 +1,7 @@
 package com.ralnolor.home.account.task;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.f_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.PostRequest;
 import com.ralnolor.home.account.model.bean.AccountBean;
 import com.ralnolor.home.account.model.loader.AccountFetcher;
 import com.ralnolor.home.account.ui.view.entity.AccountEntity;
@@ -9,9 +9,9 @@ import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.model.cache.EntityCache;
 import com.ralnolor.home.task.BaseTask;
 
-public class BindAccountTask extends BaseTask<AccountBean, AccountEntity, f_2<String>>{
+public class BindAccountTask extends BaseTask<AccountBean, AccountEntity, PostRequest<String>>{
 
-    public BindAccountTask(f_2<String> params, BaseCallback<AccountEntity> baseCallback) {
+    public BindAccountTask(PostRequest<String> params, BaseCallback<AccountEntity> baseCallback) {
         super(params, baseCallback);
     }
 
@@ -26,7 +26,7 @@ public class BindAccountTask extends BaseTask<AccountBean, AccountEntity, f_2<St
     }
 
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return null;
     }
 }

@@ -1,7 +1,7 @@
 package com.ralnolor.home.account.task;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.f_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.PostRequest;
 import com.ralnolor.home.account.model.bean.AccountBean;
 import com.ralnolor.home.account.model.loader.AccountSwitcher;
 import com.ralnolor.home.account.model.request.LogoutRequest;
@@ -14,9 +14,9 @@ import com.ralnolor.home.task.BaseTask;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class LogoutTask extends BaseTask<AccountBean, AccountEntity, f_2<String>>{
+public class LogoutTask extends BaseTask<AccountBean, AccountEntity, PostRequest<String>>{
 
-    public LogoutTask(f_2<String> tPagedKey, BaseCallback<AccountEntity> baseCallback) {
+    public LogoutTask(PostRequest<String> tPagedKey, BaseCallback<AccountEntity> baseCallback) {
         super(tPagedKey, baseCallback);
     }
 
@@ -31,7 +31,7 @@ public class LogoutTask extends BaseTask<AccountBean, AccountEntity, f_2<String>
     }
 
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return null;
     }
 

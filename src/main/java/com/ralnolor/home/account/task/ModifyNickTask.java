@@ -1,7 +1,7 @@
 package com.ralnolor.home.account.task;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.f_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.PostRequest;
 import com.ralnolor.home.account.model.bean.ModifyNickResponseBean;
 import com.ralnolor.home.account.model.loader.ModifyNickLoader;
 import com.ralnolor.home.account.ui.view.entity.ModifyNickResponseEntity;
@@ -9,9 +9,9 @@ import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.model.cache.EntityCache;
 import com.ralnolor.home.task.BaseTask;
 
-public class ModifyNickTask extends BaseTask<ModifyNickResponseBean, ModifyNickResponseEntity, f_2<String>>{
+public class ModifyNickTask extends BaseTask<ModifyNickResponseBean, ModifyNickResponseEntity, PostRequest<String>>{
 
-    public ModifyNickTask(f_2<String> params, BaseCallback<ModifyNickResponseEntity> baseCallback) {
+    public ModifyNickTask(PostRequest<String> params, BaseCallback<ModifyNickResponseEntity> baseCallback) {
         super(params, baseCallback);
     }
 
@@ -26,7 +26,7 @@ public class ModifyNickTask extends BaseTask<ModifyNickResponseBean, ModifyNickR
     }
 
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return null;
     }
 }

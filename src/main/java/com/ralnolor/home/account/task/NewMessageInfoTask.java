@@ -1,7 +1,7 @@
 package com.ralnolor.home.account.task;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.account.model.bean.MessageNewInfoResponseBean;
 import com.ralnolor.home.account.model.loader.MessageNewInfoLoader;
 import com.ralnolor.home.account.ui.view.entity.MessageNewInfoResponseEntity;
@@ -9,9 +9,9 @@ import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.model.cache.EntityCache;
 import com.ralnolor.home.task.BaseTask;
 
-public class NewMessageInfoTask extends BaseTask<MessageNewInfoResponseBean, MessageNewInfoResponseEntity, b_2<String>>{
+public class NewMessageInfoTask extends BaseTask<MessageNewInfoResponseBean, MessageNewInfoResponseEntity, GetRequest<String>>{
 
-    public NewMessageInfoTask(b_2<String> params, BaseCallback<MessageNewInfoResponseEntity> baseCallback) {
+    public NewMessageInfoTask(GetRequest<String> params, BaseCallback<MessageNewInfoResponseEntity> baseCallback) {
         super(params, baseCallback);
     }
 
@@ -26,7 +26,7 @@ public class NewMessageInfoTask extends BaseTask<MessageNewInfoResponseBean, Mes
     }
 
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return null;
     }
 }

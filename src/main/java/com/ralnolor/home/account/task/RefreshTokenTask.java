@@ -1,7 +1,7 @@
 package com.ralnolor.home.account.task;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.f_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.PostRequest;
 import com.ralnolor.home.account.model.bean.AccountBean;
 import com.ralnolor.home.account.model.loader.AccountSaver;
 import com.ralnolor.home.account.model.request.RefreshTokenRequest;
@@ -18,9 +18,9 @@ import com.ralnolor.home.task.SessionTask;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class RefreshTokenTask extends BaseTask<AccountBean, AccountEntity, f_2<String>>{
+public class RefreshTokenTask extends BaseTask<AccountBean, AccountEntity, PostRequest<String>>{
 
-    public RefreshTokenTask(f_2<String> params, BaseCallback<AccountEntity> baseCallback) {
+    public RefreshTokenTask(PostRequest<String> params, BaseCallback<AccountEntity> baseCallback) {
         super(params, baseCallback);
     }
 
@@ -35,7 +35,7 @@ public class RefreshTokenTask extends BaseTask<AccountBean, AccountEntity, f_2<S
     }
 
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return null;
     }
 

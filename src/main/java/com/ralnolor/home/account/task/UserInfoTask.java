@@ -1,7 +1,7 @@
 package com.ralnolor.home.account.task;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.f_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.PostRequest;
 import com.ralnolor.home.account.model.bean.UserInfoResponseBean;
 import com.ralnolor.home.account.model.loader.UserInfoLoader;
 import com.ralnolor.home.account.ui.view.entity.UserInfoResponseEntity;
@@ -9,9 +9,9 @@ import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.model.cache.EntityCache;
 import com.ralnolor.home.task.BaseTask;
 
-public class UserInfoTask extends BaseTask<UserInfoResponseBean, UserInfoResponseEntity, f_2<String>>{
+public class UserInfoTask extends BaseTask<UserInfoResponseBean, UserInfoResponseEntity, PostRequest<String>>{
 
-    public UserInfoTask(f_2<String> params, BaseCallback<UserInfoResponseEntity> baseCallback) {
+    public UserInfoTask(PostRequest<String> params, BaseCallback<UserInfoResponseEntity> baseCallback) {
         super(params, baseCallback);
     }
 
@@ -26,7 +26,7 @@ public class UserInfoTask extends BaseTask<UserInfoResponseBean, UserInfoRespons
     }
 
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return "key_user_info";
     }
 

@@ -1,7 +1,7 @@
 package com.ralnolor.home.feed.request;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.model.ItemData;
 import com.ralnolor.home.feed.model.bean.FeedChannelBean;
@@ -14,11 +14,11 @@ import com.ralnolor.home.request.BaseRequest;
  * 频道列表
  */
 public class ChannelsRequest extends BaseRequest<FeedChannelBean, ChannelsEntity,
-        b_2<String>> {
+        GetRequest<String>> {
     /**
      * Passes itemData through to the base request along with the params and callback.
      */
-    public ChannelsRequest(b_2<String> listParamsHolder, ItemData itemData, BaseCallback<ChannelsEntity> callback) {
+    public ChannelsRequest(GetRequest<String> listParamsHolder, ItemData itemData, BaseCallback<ChannelsEntity> callback) {
         super(listParamsHolder, itemData, callback);
     }
 
@@ -37,7 +37,7 @@ public class ChannelsRequest extends BaseRequest<FeedChannelBean, ChannelsEntity
      * parameters.
      */
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return "key_feed_channels";
     }
 }

@@ -1,7 +1,7 @@
 package com.ralnolor.home.feed.request;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.f_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.PostRequest;
 import com.ralnolor.home.account.ui.view.entity.CommentEntity;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.feed.model.bean.CommentBean;
@@ -13,12 +13,12 @@ import com.ralnolor.home.request.BaseRequest;
  * 评论列表
  */
 public class CommentListRequest extends BaseRequest<CommentBean, CommentEntity,
-        f_2<String>> {
+        PostRequest<String>> {
 
     /**
      * Comment list request with no ItemData, built from the given params and callback.
      */
-    public CommentListRequest(f_2<String> paramsHolder,
+    public CommentListRequest(PostRequest<String> paramsHolder,
                               BaseCallback<CommentEntity> callback) {
         super(paramsHolder, callback);
     }
@@ -38,7 +38,7 @@ public class CommentListRequest extends BaseRequest<CommentBean, CommentEntity,
      * keys.
      */
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return null;
     }
 }

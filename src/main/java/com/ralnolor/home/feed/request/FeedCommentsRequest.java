@@ -1,7 +1,7 @@
 package com.ralnolor.home.feed.request;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.feed.model.bean.FeedCommentsResponseBean;
 import com.ralnolor.home.feed.model.source.FeedCommentsDataSource;
@@ -12,12 +12,12 @@ import com.ralnolor.home.request.BaseRequest;
 /**
  * 评论列表
  */
-public class FeedCommentsRequest extends BaseRequest<FeedCommentsResponseBean, FeedCommentsResponseEntity, b_2<String>> {
+public class FeedCommentsRequest extends BaseRequest<FeedCommentsResponseBean, FeedCommentsResponseEntity, GetRequest<String>> {
 
     /**
      * Feed comments request built without ItemData.
      */
-    public FeedCommentsRequest(b_2<String> paramsHolder, BaseCallback<FeedCommentsResponseEntity> callback) {
+    public FeedCommentsRequest(GetRequest<String> paramsHolder, BaseCallback<FeedCommentsResponseEntity> callback) {
         super(paramsHolder, callback);
     }
 
@@ -35,7 +35,7 @@ public class FeedCommentsRequest extends BaseRequest<FeedCommentsResponseBean, F
      * No cache key is supplied, unlike the feed detail request, which keys by id.
      */
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return null;
     }
 }

@@ -1,12 +1,12 @@
 package com.ralnolor.home.feed.request;
 
-import b.a.aa;
-import b.a.f.g;
-import b.a.y;
-import b.a.z;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.GetRequest;
 import com.greendao.dao.FeedDatasEntityDao;
 import com.ralnolor.home.application.LApplication;
 import com.ralnolor.home.callback.ResultCallback;
@@ -29,9 +29,9 @@ import java.util.List;
  * 消息列表
  */
 public class FeedDatasRequest extends BaseRequest<FeedDatasBean, FeedDatasEntity,
-        b_2<String>> {
+        GetRequest<String>> {
 
-    public FeedDatasRequest(b_2<String> listParamsHolder, ItemData itemData,
+    public FeedDatasRequest(GetRequest<String> listParamsHolder, ItemData itemData,
                             BaseCallback callback) {
         super(listParamsHolder, itemData, callback);
     }
@@ -50,7 +50,7 @@ public class FeedDatasRequest extends BaseRequest<FeedDatasBean, FeedDatasEntity
      * Same key format as FeedListRequest, so both requests use "key_feed_list" plus the cid.
      */
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return "key_feed_list" + getParam("cid", callback);
     }
 
@@ -58,11 +58,11 @@ public class FeedDatasRequest extends BaseRequest<FeedDatasBean, FeedDatasEntity
      * Stores the whole FeedDatasEntity as one row, tagged with cid and a signed timestamp.
      */
     @Override
-    protected void saveAndNotify(final FeedDatasEntity data, final e_2 request,
+    protected void saveAndNotify(final FeedDatasEntity data, final Request request,
                                  final ResultCallback resultCallback) {
-        y.a(new aa<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(z e) {
+            public void subscribe(ObservableEmitter e) {
                 String type = getParam("pull", request);
                 String cid = getParam("cid", request);
                 String timestampStr = getParam("timestamp", request);
@@ -80,7 +80,7 @@ public class FeedDatasRequest extends BaseRequest<FeedDatasBean, FeedDatasEntity
                         if (timeStamp - lastRefreshTime > 60 * 60) {
                             // cid is read from the request again here rather than taken from the
                             // local variable.
-                            List<FeedDatasEntity> listBean = dao.queryBuilder().where(FeedDatasEntityDao.Properties.cid.eq(getParam("cid", request))).build().list();
+                            List<FeedDatasEntity> listBean = dao.queryBuilder().where(FeedDatasEntityDao.Properties.Cid.eq(getParam("cid", request))).build().list();
                             if (listBean != null) {
                                 dao.deleteInTx(listBean);
                             }
@@ -99,17 +99,17 @@ public class FeedDatasRequest extends BaseRequest<FeedDatasBean, FeedDatasEntity
                     data.setTimeStamp(timeStamp);
                     dao.insertOrReplaceInTx(data);
                 }
-                e.a(true);
-                e.a();
+                e.onNext(true);
+                e.onComplete();
             }
-        }).c(b.a.m.a_2.b()).a(b.a.a.b.a_2.a()).b(new g<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) {
+            public void accept(Boolean aBoolean) {
                 resultCallback.onSuccess(true);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 // Failures are reported with code 0 and the throwable's message, and also tracked
                 // in Analytics.
                 resultCallback.onError(0, throwable.getMessage());

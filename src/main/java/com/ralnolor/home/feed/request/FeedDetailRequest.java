@@ -1,7 +1,7 @@
 package com.ralnolor.home.feed.request;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.feed.model.bean.FeedDetailBean;
 import com.ralnolor.home.feed.model.source.FeedDetailDataSource;
@@ -12,9 +12,9 @@ import com.ralnolor.home.request.BaseRequest;
 /**
  * 根据 id 获取详情
  */
-public class FeedDetailRequest extends BaseRequest<FeedDetailBean, FeedDetailEntity, b_2<String>> {
+public class FeedDetailRequest extends BaseRequest<FeedDetailBean, FeedDetailEntity, GetRequest<String>> {
 
-    public FeedDetailRequest(b_2<String> paramsHolder, BaseCallback<FeedDetailEntity> callback) {
+    public FeedDetailRequest(GetRequest<String> paramsHolder, BaseCallback<FeedDetailEntity> callback) {
         super(paramsHolder, callback);
     }
 
@@ -29,11 +29,11 @@ public class FeedDetailRequest extends BaseRequest<FeedDetailBean, FeedDetailEnt
     }
 
     /**
-     * Appends the "id" parameter so each feed gets its own entry. For example, id 42 gives
+     * Appends the "aid" parameter so each feed gets its own entry. For example, aid 42 gives
      * "key_feed_detail42".
      */
     @Override
-    protected String getCacheKey(e_2 callback) {
-        return "key_feed_detail" + getParam("id", callback);
+    protected String getCacheKey(Request callback) {
+        return "key_feed_detail" + getParam("aid", callback);
     }
 }

@@ -1,12 +1,12 @@
 package com.ralnolor.home.feed.request;
 
-import b.a.aa;
-import b.a.f.g;
-import b.a.y;
-import b.a.z;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.GetRequest;
 import com.greendao.dao.FeedItemEntityDao;
 import com.ralnolor.home.application.LApplication;
 import com.ralnolor.home.callback.ResultCallback;
@@ -27,9 +27,9 @@ import java.util.List;
 /**
  * 消息列表
  */
-public class FeedListRequest extends BaseRequest<FeedsBean, FeedsEntity, b_2<String>> {
+public class FeedListRequest extends BaseRequest<FeedsBean, FeedsEntity, GetRequest<String>> {
 
-    public FeedListRequest(b_2<String> listParamsHolder, ItemData itemData, BaseCallback callback) {
+    public FeedListRequest(GetRequest<String> listParamsHolder, ItemData itemData, BaseCallback callback) {
         super(listParamsHolder, itemData, callback);
     }
 
@@ -48,7 +48,7 @@ public class FeedListRequest extends BaseRequest<FeedsBean, FeedsEntity, b_2<Str
      * same key for the same cid.
      */
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return "key_feed_list" + getParam("cid", callback);
     }
 
@@ -57,10 +57,10 @@ public class FeedListRequest extends BaseRequest<FeedsBean, FeedsEntity, b_2<Str
      * resultCallback.
      */
     @Override
-    protected void saveAndNotify(final FeedsEntity data, final e_2 request, final ResultCallback resultCallback) {
-        y.a(new aa<Boolean>() {
+    protected void saveAndNotify(final FeedsEntity data, final Request request, final ResultCallback resultCallback) {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(z e) {
+            public void subscribe(ObservableEmitter e) {
                 String type = getParam("pull", request);
                 String cid = getParam("cid", request);
                 FeedItemEntityDao dao = DatabaseHolder.getDao().getFeedItemEntityDao();
@@ -71,24 +71,24 @@ public class FeedListRequest extends BaseRequest<FeedsBean, FeedsEntity, b_2<Str
                     // this cid. Smaller pages, or any other pull type, are merged by
                     // insert-or-replace.
                     if ("down".equals(type) && list.size() >= 20) {
-                        List<FeedItemEntity> listBean = dao.queryBuilder().where(FeedItemEntityDao.Properties.cid.eq(cid)).build().list();
+                        List<FeedItemEntity> listBean = dao.queryBuilder().where(FeedItemEntityDao.Properties.Cid.eq(cid)).build().list();
                         if (listBean != null && listBean.size() > 0) {
                             dao.deleteInTx(listBean);
                         }
                     }
                     dao.insertOrReplaceInTx(list);
                 }
-                e.a(true);
-                e.a();
+                e.onNext(true);
+                e.onComplete();
             }
-        }).c(b.a.m.a_2.b()).a(b.a.a.b.a_2.a()).b(new g<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) {
+            public void accept(Boolean aBoolean) {
                 resultCallback.onSuccess(true);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 // Failures are reported with code 0 and the throwable's message, which can be
                 // null, and are also sent to Analytics.
                 resultCallback.onError(0, throwable.getMessage());

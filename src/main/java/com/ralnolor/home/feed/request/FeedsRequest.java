@@ -1,7 +1,7 @@
 package com.ralnolor.home.feed.request;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.feed.model.bean.FeedsBean;
 import com.ralnolor.home.feed.model.source.FeedsDataSource;
@@ -12,9 +12,9 @@ import com.ralnolor.home.request.BaseRequest;
 /**
  * 消息列表
  */
-public class FeedsRequest extends BaseRequest<FeedsBean, FeedsEntity, b_2<String>> {
+public class FeedsRequest extends BaseRequest<FeedsBean, FeedsEntity, GetRequest<String>> {
 
-    public FeedsRequest(b_2<String> paramsHolder, BaseCallback callback) {
+    public FeedsRequest(GetRequest<String> paramsHolder, BaseCallback callback) {
         super(paramsHolder, callback);
     }
 
@@ -32,7 +32,7 @@ public class FeedsRequest extends BaseRequest<FeedsBean, FeedsEntity, b_2<String
      * No cache key is supplied, unlike FeedListRequest, which keys by cid.
      */
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return null;
     }
 }

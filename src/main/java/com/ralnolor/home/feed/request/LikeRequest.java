@@ -2,8 +2,8 @@ package com.ralnolor.home.feed.request;
 
 import android.content.Context;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.f_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.PostRequest;
 import com.ralnolor.home.account.model.manager.UserManager;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.feed.model.api.LikeApi;
@@ -17,8 +17,8 @@ import com.ralnolor.home.request.BaseRequest;
  * 赞
  */
 public class LikeRequest extends BaseRequest<LikeResponseBean, LikeResponseEntity,
-        f_2<String>> {
-    public LikeRequest(f_2<String> paramsHolder, BaseCallback<LikeResponseEntity> callback) {
+        PostRequest<String>> {
+    public LikeRequest(PostRequest<String> paramsHolder, BaseCallback<LikeResponseEntity> callback) {
         super(paramsHolder, callback);
     }
 
@@ -36,7 +36,7 @@ public class LikeRequest extends BaseRequest<LikeResponseBean, LikeResponseEntit
      * No cache key is supplied for like requests.
      */
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return null;
     }
 
@@ -49,7 +49,7 @@ public class LikeRequest extends BaseRequest<LikeResponseBean, LikeResponseEntit
                             long commentId,
                             BaseCallback callback) {
         // The first argument is the context's toString() output with "dolike" appended.
-        f_2<String> paramsHolder = LikeApi.postLike(context + "dolike",
+        PostRequest<String> paramsHolder = LikeApi.postLike(context + "dolike",
                 UserManager.getInstance().getUser(), feedId, commentId);
         LikeRequest request = new LikeRequest(paramsHolder, callback);
         request.execute();

@@ -1,7 +1,7 @@
 package com.ralnolor.home.feed.request;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.f_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.PostRequest;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.model.ItemData;
 import com.ralnolor.home.feed.model.bean.LikedListResponseBean;
@@ -14,11 +14,11 @@ import com.ralnolor.home.request.BaseRequest;
  * 被赞列表
  */
 public class LikedListRequest extends BaseRequest<LikedListResponseBean,
-        LikedListResponseEntity, f_2<String>> {
+        LikedListResponseEntity, PostRequest<String>> {
     /**
      * Liked-list request that passes itemData to the base request.
      */
-    public LikedListRequest(f_2<String> paramsHolder,
+    public LikedListRequest(PostRequest<String> paramsHolder,
                             ItemData itemData,
                             BaseCallback<LikedListResponseEntity> callback) {
         super(paramsHolder, itemData, callback);
@@ -38,7 +38,7 @@ public class LikedListRequest extends BaseRequest<LikedListResponseBean,
      * One fixed key, so liked lists fetched with different parameters share a single cache entry.
      */
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return "key_liked_list";
     }
 }

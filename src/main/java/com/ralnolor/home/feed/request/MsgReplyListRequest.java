@@ -1,7 +1,7 @@
 package com.ralnolor.home.feed.request;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.f_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.PostRequest;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.model.ItemData;
 import com.ralnolor.home.feed.model.bean.MsgReplyListBean;
@@ -14,11 +14,11 @@ import com.ralnolor.home.request.BaseRequest;
  * 消息评论、回复列表
  */
 public class MsgReplyListRequest extends BaseRequest<MsgReplyListBean,
-        MsgReplyListEntity, f_2<String>> {
+        MsgReplyListEntity, PostRequest<String>> {
     /**
      * Comment and reply message list request that passes itemData to the base request.
      */
-    public MsgReplyListRequest(f_2<String> paramsHolder,
+    public MsgReplyListRequest(PostRequest<String> paramsHolder,
                                ItemData itemData,
                                BaseCallback<MsgReplyListEntity> callback) {
         super(paramsHolder, itemData, callback);
@@ -38,7 +38,7 @@ public class MsgReplyListRequest extends BaseRequest<MsgReplyListBean,
      * One fixed key, so reply lists fetched with different parameters share a single cache entry.
      */
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return "key_comment_reply_list";
     }
 }

@@ -1,7 +1,7 @@
 package com.ralnolor.home.forum.api;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.f_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.PostRequest;
 import com.ralnolor.home.account.model.manager.UserManager;
 import com.ralnolor.home.base.BaseRequest;
 import com.ralnolor.home.model.BaseCallback;
@@ -10,9 +10,9 @@ import com.ralnolor.home.forum.ui.view.entity.CircleCommentEntity;
 import com.ralnolor.home.model.cache.EntityCache;
 
 public class CircleCommentRequest extends BaseRequest<CircleCommentBean, CircleCommentEntity,
-        f_2<String>> {
+        PostRequest<String>> {
 
-    public CircleCommentRequest(f_2<String> httpRequest, BaseCallback<CircleCommentEntity>
+    public CircleCommentRequest(PostRequest<String> httpRequest, BaseCallback<CircleCommentEntity>
             callback) {
         super(httpRequest, callback);
     }
@@ -33,13 +33,13 @@ public class CircleCommentRequest extends BaseRequest<CircleCommentBean, CircleC
 
     public static void comment(String content, String preid, String gid, BaseCallback<CircleCommentEntity>
             callback) {
-        f_2<String> httpRequest = com.ralnolor.home.forum.model.api.CircleCommentRequest
+        PostRequest<String> httpRequest = com.ralnolor.home.forum.model.api.CircleCommentRequest
                 .createRequest(null, UserManager.getInstance().getUser(), preid, gid, content);
         new CircleCommentRequest(httpRequest, callback).execute();
     }
 
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return null;
     }
 }

@@ -1,7 +1,7 @@
 package com.ralnolor.home.forum.api;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.f_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.PostRequest;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.forum.model.api.CircleDeleteModel;
 import com.ralnolor.home.forum.model.bean.CircleDelResultBean;
@@ -9,7 +9,7 @@ import com.ralnolor.home.forum.ui.view.entity.CircleDelResultEntity;
 import com.ralnolor.home.model.cache.EntityCache;
 import com.ralnolor.home.request.BaseRequest;
 
-public class CircleDelResultRequest extends BaseRequest<CircleDelResultBean, CircleDelResultEntity, f_2<String>> {
+public class CircleDelResultRequest extends BaseRequest<CircleDelResultBean, CircleDelResultEntity, PostRequest<String>> {
     /**
      * Builds the delete key from tid and executes at once. The outcome reaches callback, not the
      * caller.
@@ -19,7 +19,7 @@ public class CircleDelResultRequest extends BaseRequest<CircleDelResultBean, Cir
         request.execute();
     }
 
-    public CircleDelResultRequest(f_2<String> pagedKey, BaseCallback<CircleDelResultEntity> callback) {
+    public CircleDelResultRequest(PostRequest<String> pagedKey, BaseCallback<CircleDelResultEntity> callback) {
         super(pagedKey, callback);
     }
 
@@ -37,7 +37,7 @@ public class CircleDelResultRequest extends BaseRequest<CircleDelResultBean, Cir
      * No cache key here, unlike the fixed keys of the message and group requests.
      */
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return null;
     }
 }

@@ -1,7 +1,7 @@
 package com.ralnolor.home.forum.api;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.model.ItemData;
 import com.ralnolor.home.forum.model.bean.CircleGroupResponseBean;
@@ -12,8 +12,8 @@ import com.ralnolor.home.request.BaseRequest;
 /**
  * Group list request taking list parameters and itemData.
  */
-public class CircleGroupResponseRequest extends BaseRequest<CircleGroupResponseBean, CircleGroupResponseEntity, b_2<String>> {
-    public CircleGroupResponseRequest(b_2<String> listParamsHolder, ItemData itemData, BaseCallback<CircleGroupResponseEntity> callback) {
+public class CircleGroupResponseRequest extends BaseRequest<CircleGroupResponseBean, CircleGroupResponseEntity, GetRequest<String>> {
+    public CircleGroupResponseRequest(GetRequest<String> listParamsHolder, ItemData itemData, BaseCallback<CircleGroupResponseEntity> callback) {
         super(listParamsHolder, itemData, callback);
     }
 
@@ -32,7 +32,7 @@ public class CircleGroupResponseRequest extends BaseRequest<CircleGroupResponseB
      * list parameters.
      */
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return "key_forum_group";
     }
 }

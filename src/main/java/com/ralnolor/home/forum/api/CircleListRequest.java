@@ -1,13 +1,14 @@
 package com.ralnolor.home.forum.api;
 
-import b.a.aa;
-import b.a.f.g;
-import b.a.y;
-import b.a.z;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.GetRequest;
 import com.greendao.dao.CircleItemEntityDao;
+import com.greendao.dao.DaoSession;
 import com.ralnolor.home.application.LApplication;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.model.ItemData;
@@ -20,6 +21,7 @@ import com.ralnolor.home.forum.ui.view.entity.CircleListEntity;
 import com.ralnolor.home.model.cache.EntityCache;
 import com.ralnolor.home.request.BaseRequest;
 import com.ralnolor.home.thirdparty.analytics.Analytics;
+import com.ralnolor.home.util.StringUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -28,8 +30,8 @@ import java.util.List;
  * Circle list request whose loadData also mirrors the first page into the local database, one set
  * per gid.
  */
-public class CircleListRequest extends BaseRequest<CircleListBean, CircleListEntity, b_2<String>> {
-    public CircleListRequest(b_2<String> listParamsHolder, ItemData itemData, BaseCallback<CircleListEntity> callback) {
+public class CircleListRequest extends BaseRequest<CircleListBean, CircleListEntity, GetRequest<String>> {
+    public CircleListRequest(GetRequest<String> listParamsHolder, ItemData itemData, BaseCallback<CircleListEntity> callback) {
         super(listParamsHolder, itemData, callback);
     }
 
@@ -44,7 +46,7 @@ public class CircleListRequest extends BaseRequest<CircleListBean, CircleListEnt
     }
 
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return null;
     }
 
@@ -53,10 +55,10 @@ public class CircleListRequest extends BaseRequest<CircleListBean, CircleListEnt
      * 0 with the throwable's message and logs an analytics event.
      */
     @Override
-    protected void loadData(final CircleListEntity entity, final e_2 requestCallback, final ResultCallback resultCallback) {
-        y.a(new aa<Boolean>() {
+    protected void loadData(final CircleListEntity entity, final Request requestCallback, final ResultCallback resultCallback) {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(z<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 String pageStr = BaseRequest.getParam("page", requestCallback);
                 // A missing or non-numeric page parameter leaves page at 0, and then nothing is
                 // stored.
@@ -66,7 +68,8 @@ public class CircleListRequest extends BaseRequest<CircleListBean, CircleListEnt
                 } catch (Exception e) {
 
                 }
-                String gid = BaseRequest.getParam("gid", requestCallback);
+                // The list of all circles sends no gid; its rows are stored under "".
+                String gid = StringUtils.nullToEmpty(BaseRequest.getParam("gid", requestCallback));
                 // Only page 1 is stored. Old rows for this gid are deleted before the new list is
                 // written, so the table holds just the latest first page.
                 if (page == 1) {
@@ -89,17 +92,17 @@ public class CircleListRequest extends BaseRequest<CircleListBean, CircleListEnt
                         dao.insertOrReplaceInTx(items);
                     }
                 }
-                emitter.a(true);
-                emitter.a();
+                emitter.onNext(true);
+                emitter.onComplete();
             }
-        }).c(b.a.m.a_2.b()).a(b.a.a.b.a_2.a()).b(new g<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) {
+            public void accept(Boolean aBoolean) {
                 resultCallback.onSuccess(true);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 // The code is always 0, and the message is null when the throwable has none.
                 resultCallback.onError(0, throwable.getMessage());
 
@@ -114,7 +117,7 @@ public class CircleListRequest extends BaseRequest<CircleListBean, CircleListEnt
      */
     public static void updateCircle(CircleItemEntity item) {
         if (item != null) {
-            DatabaseHolder dbHolder = DatabaseHolder.getDao();
+            DaoSession dbHolder = DatabaseHolder.getDao();
             CircleItemEntityDao dao = dbHolder.getCircleItemEntityDao();
             dao.update(item);
         }
@@ -122,7 +125,7 @@ public class CircleListRequest extends BaseRequest<CircleListBean, CircleListEnt
 
     public static void deleteCircle(CircleItemEntity item) {
         if (item != null) {
-            DatabaseHolder dbHolder = DatabaseHolder.getDao();
+            DaoSession dbHolder = DatabaseHolder.getDao();
             CircleItemEntityDao dao = dbHolder.getCircleItemEntityDao();
             dao.delete(item);
         }
@@ -130,7 +133,7 @@ public class CircleListRequest extends BaseRequest<CircleListBean, CircleListEnt
 
     public static void insertCircle(CircleItemEntity item) {
         if (item != null) {
-            DatabaseHolder dbHolder = DatabaseHolder.getDao();
+            DaoSession dbHolder = DatabaseHolder.getDao();
             CircleItemEntityDao dao = dbHolder.getCircleItemEntityDao();
             dao.insert(item);
         }

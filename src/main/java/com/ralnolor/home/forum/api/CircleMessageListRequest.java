@@ -1,7 +1,7 @@
 package com.ralnolor.home.forum.api;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.f_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.PostRequest;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.model.ItemData;
 import com.ralnolor.home.forum.model.bean.CircleMessageListBean;
@@ -12,8 +12,8 @@ import com.ralnolor.home.request.BaseRequest;
 /**
  * Message list request; itemData goes to the base along with the paged key.
  */
-public class CircleMessageListRequest extends BaseRequest<CircleMessageListBean, CircleMessageListEntity, f_2<String>> {
-    public CircleMessageListRequest(f_2<String> pagedKey, ItemData itemData, BaseCallback<CircleMessageListEntity> callback) {
+public class CircleMessageListRequest extends BaseRequest<CircleMessageListBean, CircleMessageListEntity, PostRequest<String>> {
+    public CircleMessageListRequest(PostRequest<String> pagedKey, ItemData itemData, BaseCallback<CircleMessageListEntity> callback) {
         super(pagedKey, itemData, callback);
     }
 
@@ -32,7 +32,7 @@ public class CircleMessageListRequest extends BaseRequest<CircleMessageListBean,
      * cache key.
      */
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return "key_circle_message";
     }
 }

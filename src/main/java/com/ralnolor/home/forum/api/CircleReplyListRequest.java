@@ -1,7 +1,7 @@
 package com.ralnolor.home.forum.api;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.forum.model.bean.CircleReplyListBean;
 import com.ralnolor.home.forum.ui.view.entity.CircleReplyListEntity;
@@ -11,8 +11,8 @@ import com.ralnolor.home.request.BaseRequest;
 /**
  * Reply list request built from list parameters only, without the itemData the list requests take.
  */
-public class CircleReplyListRequest extends BaseRequest<CircleReplyListBean, CircleReplyListEntity, b_2<String>> {
-    public CircleReplyListRequest(b_2<String> listParamsHolder, BaseCallback<CircleReplyListEntity> callback) {
+public class CircleReplyListRequest extends BaseRequest<CircleReplyListBean, CircleReplyListEntity, GetRequest<String>> {
+    public CircleReplyListRequest(GetRequest<String> listParamsHolder, BaseCallback<CircleReplyListEntity> callback) {
         super(listParamsHolder, callback);
     }
 
@@ -30,7 +30,7 @@ public class CircleReplyListRequest extends BaseRequest<CircleReplyListBean, Cir
      * Returns null, so no cache key is derived from the list parameters.
      */
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return null;
     }
 }

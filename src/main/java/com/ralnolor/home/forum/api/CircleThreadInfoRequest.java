@@ -1,7 +1,7 @@
 package com.ralnolor.home.forum.api;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.forum.model.bean.CircleThreadInfoBean;
 import com.ralnolor.home.forum.ui.view.entity.CircleThreadInfoEntity;
@@ -11,8 +11,8 @@ import com.ralnolor.home.request.BaseRequest;
 /**
  * Thread info request; takes list parameters and a callback, no itemData.
  */
-public class CircleThreadInfoRequest extends BaseRequest<CircleThreadInfoBean, CircleThreadInfoEntity, b_2<String>> {
-    public CircleThreadInfoRequest(b_2<String> listParamsHolder, BaseCallback<CircleThreadInfoEntity> callback) {
+public class CircleThreadInfoRequest extends BaseRequest<CircleThreadInfoBean, CircleThreadInfoEntity, GetRequest<String>> {
+    public CircleThreadInfoRequest(GetRequest<String> listParamsHolder, BaseCallback<CircleThreadInfoEntity> callback) {
         super(listParamsHolder, callback);
     }
 
@@ -30,7 +30,7 @@ public class CircleThreadInfoRequest extends BaseRequest<CircleThreadInfoBean, C
      * Returns null, so this request gets no cache key.
      */
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return null;
     }
 }

@@ -1,7 +1,7 @@
 package com.ralnolor.home.forum.api;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.model.ItemData;
 import com.ralnolor.home.forum.model.bean.DraftBean;
@@ -14,8 +14,8 @@ import com.ralnolor.home.request.BaseRequest;
  * Draft list request. Its model is DraftListRequest from the model package, a different class from
  * this one.
  */
-public class DraftRequest extends BaseRequest<DraftBean, DraftEntity, b_2<String>> {
-    public DraftRequest(b_2<String> listParamsHolder, ItemData itemData, BaseCallback<DraftEntity> callback) {
+public class DraftRequest extends BaseRequest<DraftBean, DraftEntity, GetRequest<String>> {
+    public DraftRequest(GetRequest<String> listParamsHolder, ItemData itemData, BaseCallback<DraftEntity> callback) {
         super(listParamsHolder, itemData, callback);
     }
 
@@ -33,7 +33,7 @@ public class DraftRequest extends BaseRequest<DraftBean, DraftEntity, b_2<String
      * Returns null, so no cache key is used.
      */
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return null;
     }
 }

@@ -1,7 +1,7 @@
 package com.ralnolor.home.forum.api;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.model.ItemData;
 import com.ralnolor.home.forum.model.bean.ThreadListResponseBean;
@@ -10,8 +10,8 @@ import com.ralnolor.home.forum.ui.view.entity.ThreadListResponseEntity;
 import com.ralnolor.home.model.cache.EntityCache;
 import com.ralnolor.home.request.BaseRequest;
 
-public class HotThreadListRequest extends BaseRequest<ThreadListResponseBean, ThreadListResponseEntity, b_2<String>> {
-    public HotThreadListRequest(b_2<String> listParamsHolder, ItemData itemData, BaseCallback<ThreadListResponseEntity> callback) {
+public class HotThreadListRequest extends BaseRequest<ThreadListResponseBean, ThreadListResponseEntity, GetRequest<String>> {
+    public HotThreadListRequest(GetRequest<String> listParamsHolder, ItemData itemData, BaseCallback<ThreadListResponseEntity> callback) {
         super(listParamsHolder, itemData, callback);
     }
 
@@ -27,7 +27,7 @@ public class HotThreadListRequest extends BaseRequest<ThreadListResponseBean, Th
     }
 
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         // One fixed key for every page and every set of parameters.
         return "key_hot_thread";
     }

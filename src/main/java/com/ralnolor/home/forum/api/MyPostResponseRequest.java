@@ -1,7 +1,7 @@
 package com.ralnolor.home.forum.api;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.f_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.PostRequest;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.forum.model.bean.MyPostResponseBean;
 import com.ralnolor.home.forum.model.request.MyPostListRequest;
@@ -12,8 +12,8 @@ import com.ralnolor.home.request.BaseRequest;
 /**
  * Own posts request keyed by a paged key; its model is MyPostListRequest.
  */
-public class MyPostResponseRequest extends BaseRequest<MyPostResponseBean, MyPostResponseEntity, f_2<String>> {
-    public MyPostResponseRequest(f_2<String> pagedKey, BaseCallback<MyPostResponseEntity> callback) {
+public class MyPostResponseRequest extends BaseRequest<MyPostResponseBean, MyPostResponseEntity, PostRequest<String>> {
+    public MyPostResponseRequest(PostRequest<String> pagedKey, BaseCallback<MyPostResponseEntity> callback) {
         super(pagedKey, callback);
     }
 
@@ -31,7 +31,7 @@ public class MyPostResponseRequest extends BaseRequest<MyPostResponseBean, MyPos
      * Returns null, so no cache key is used.
      */
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return null;
     }
 }

@@ -1,7 +1,6 @@
 package com.ralnolor.home.forum.api;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.f_2;
+import com.lzy.okgo.request.base.Request;
 import com.ralnolor.home.account.model.manager.UserManager;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.forum.model.api.PostRequest;
@@ -10,7 +9,7 @@ import com.ralnolor.home.forum.ui.view.entity.PostResponseEntity;
 import com.ralnolor.home.model.cache.EntityCache;
 import com.ralnolor.home.request.BaseRequest;
 
-public class PostResponseRequest extends BaseRequest<PostResponseBean, PostResponseEntity, f_2<String>> {
+public class PostResponseRequest extends BaseRequest<PostResponseBean, PostResponseEntity, com.lzy.okgo.request.PostRequest<String>> {
     /**
      * Fetches one post by pid, tid and rid for the current user and executes at once. The result
      * reaches callback, not the caller.
@@ -20,7 +19,7 @@ public class PostResponseRequest extends BaseRequest<PostResponseBean, PostRespo
         request.execute();
     }
 
-    public PostResponseRequest(f_2<String> pagedKey, BaseCallback<PostResponseEntity> callback) {
+    public PostResponseRequest(com.lzy.okgo.request.PostRequest<String> pagedKey, BaseCallback<PostResponseEntity> callback) {
         super(pagedKey, callback);
     }
 
@@ -35,7 +34,7 @@ public class PostResponseRequest extends BaseRequest<PostResponseBean, PostRespo
     }
 
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         // Returns null, so no cache key is used.
         return null;
     }

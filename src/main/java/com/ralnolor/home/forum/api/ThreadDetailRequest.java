@@ -1,7 +1,7 @@
 package com.ralnolor.home.forum.api;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.forum.model.bean.ThreadDetailBean;
 import com.ralnolor.home.forum.ui.view.entity.ThreadDetailEntity;
@@ -11,8 +11,8 @@ import com.ralnolor.home.request.BaseRequest;
 /**
  * Thread detail request; takes list parameters and a callback, no itemData.
  */
-public class ThreadDetailRequest extends BaseRequest<ThreadDetailBean, ThreadDetailEntity, b_2<String>> {
-    public ThreadDetailRequest(b_2<String> listParamsHolder, BaseCallback<ThreadDetailEntity> callback) {
+public class ThreadDetailRequest extends BaseRequest<ThreadDetailBean, ThreadDetailEntity, GetRequest<String>> {
+    public ThreadDetailRequest(GetRequest<String> listParamsHolder, BaseCallback<ThreadDetailEntity> callback) {
         super(listParamsHolder, callback);
     }
 
@@ -27,7 +27,7 @@ public class ThreadDetailRequest extends BaseRequest<ThreadDetailBean, ThreadDet
     }
 
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         // Returns null, so no cache key is used.
         return null;
     }

@@ -1,7 +1,7 @@
 package com.ralnolor.home.forum.api;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.model.ItemData;
 import com.ralnolor.home.forum.model.bean.ThreadGroupInfoBean;
@@ -9,8 +9,8 @@ import com.ralnolor.home.forum.ui.view.entity.ThreadGroupInfoEntity;
 import com.ralnolor.home.model.cache.EntityCache;
 import com.ralnolor.home.request.BaseRequest;
 
-public class ThreadGroupInfoRequest extends BaseRequest<ThreadGroupInfoBean, ThreadGroupInfoEntity, b_2<String>> {
-    public ThreadGroupInfoRequest(b_2<String> listParamsHolder, ItemData itemData, BaseCallback<ThreadGroupInfoEntity> callback) {
+public class ThreadGroupInfoRequest extends BaseRequest<ThreadGroupInfoBean, ThreadGroupInfoEntity, GetRequest<String>> {
+    public ThreadGroupInfoRequest(GetRequest<String> listParamsHolder, ItemData itemData, BaseCallback<ThreadGroupInfoEntity> callback) {
         super(listParamsHolder, itemData, callback);
     }
 
@@ -29,7 +29,7 @@ public class ThreadGroupInfoRequest extends BaseRequest<ThreadGroupInfoBean, Thr
      * requests.
      */
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return null;
     }
 }

@@ -1,7 +1,7 @@
 package com.ralnolor.home.forum.api;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.f_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.PostRequest;
 import com.ralnolor.home.account.model.manager.UserManager;
 import com.ralnolor.home.base.BaseRequest;
 import com.ralnolor.home.model.BaseCallback;
@@ -9,9 +9,9 @@ import com.ralnolor.home.forum.model.bean.ThreadLikeResponseBean;
 import com.ralnolor.home.forum.ui.view.entity.ThreadLikeResponseEntity;
 import com.ralnolor.home.model.cache.EntityCache;
 
-public class ThreadLikeRequest extends BaseRequest<ThreadLikeResponseBean, ThreadLikeResponseEntity, f_2<String>> {
+public class ThreadLikeRequest extends BaseRequest<ThreadLikeResponseBean, ThreadLikeResponseEntity, PostRequest<String>> {
 
-    public ThreadLikeRequest(f_2<String> httpRequest, BaseCallback<ThreadLikeResponseEntity> callback) {
+    public ThreadLikeRequest(PostRequest<String> httpRequest, BaseCallback<ThreadLikeResponseEntity> callback) {
         super(httpRequest, callback);
     }
 
@@ -26,7 +26,7 @@ public class ThreadLikeRequest extends BaseRequest<ThreadLikeResponseBean, Threa
     }
 
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return null;
     }
 
@@ -35,7 +35,7 @@ public class ThreadLikeRequest extends BaseRequest<ThreadLikeResponseBean, Threa
     }
 
     public static void like(long tid, String gid, BaseCallback<ThreadLikeResponseEntity> callback) {
-        f_2<String> httpRequest = com.ralnolor.home.forum.model.api.ThreadLikeRequest.createRequest(null, UserManager.getInstance().getUser(),
+        PostRequest<String> httpRequest = com.ralnolor.home.forum.model.api.ThreadLikeRequest.createRequest(null, UserManager.getInstance().getUser(),
                 tid, gid);
         new ThreadLikeRequest(httpRequest, callback).execute();
     }

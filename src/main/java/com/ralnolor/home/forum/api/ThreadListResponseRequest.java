@@ -1,15 +1,15 @@
 package com.ralnolor.home.forum.api;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.forum.model.bean.ThreadListResponseBean;
 import com.ralnolor.home.forum.ui.view.entity.ThreadListResponseEntity;
 import com.ralnolor.home.model.cache.EntityCache;
 import com.ralnolor.home.request.BaseRequest;
 
-public class ThreadListResponseRequest extends BaseRequest<ThreadListResponseBean, ThreadListResponseEntity, b_2<String>> {
-    public ThreadListResponseRequest(b_2<String> listParamsHolder, BaseCallback<ThreadListResponseEntity> callback) {
+public class ThreadListResponseRequest extends BaseRequest<ThreadListResponseBean, ThreadListResponseEntity, GetRequest<String>> {
+    public ThreadListResponseRequest(GetRequest<String> listParamsHolder, BaseCallback<ThreadListResponseEntity> callback) {
         super(listParamsHolder, callback);
     }
 
@@ -28,7 +28,7 @@ public class ThreadListResponseRequest extends BaseRequest<ThreadListResponseBea
     }
 
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return null;
     }
 }

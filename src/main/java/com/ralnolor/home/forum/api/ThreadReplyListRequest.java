@@ -1,7 +1,7 @@
 package com.ralnolor.home.forum.api;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.base.BaseRequest;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.forum.model.bean.ThreadReplyListBean;
@@ -9,9 +9,9 @@ import com.ralnolor.home.forum.ui.view.entity.ThreadReplyListEntity;
 import com.ralnolor.home.model.cache.EntityCache;
 
 public class ThreadReplyListRequest extends BaseRequest<ThreadReplyListBean, ThreadReplyListEntity,
-        b_2<String>> {
+        GetRequest<String>> {
 
-    public ThreadReplyListRequest(b_2<String> httpRequest, BaseCallback<ThreadReplyListEntity>
+    public ThreadReplyListRequest(GetRequest<String> httpRequest, BaseCallback<ThreadReplyListEntity>
             callback) {
         super(httpRequest, callback);
     }
@@ -27,7 +27,7 @@ public class ThreadReplyListRequest extends BaseRequest<ThreadReplyListBean, Thr
     }
 
     @Override
-    protected String getCacheKey(e_2 callback) {
+    protected String getCacheKey(Request callback) {
         return null;
     }
 }

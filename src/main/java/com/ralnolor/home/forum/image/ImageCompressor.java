@@ -53,13 +53,13 @@ public class ImageCompressor {
                 return path;
             }
 
-            File compressFile = new a.a.a.b_2(context)
-                    .a(540)
-                    .b(960)
-                    .c(50)
-                    .a(compressFormat)
-                    .a(dir.getAbsolutePath())
-                    .a(file);
+            File compressFile = new id.zelory.compressor.Compressor(context)
+                    .setMaxWidth(540)
+                    .setMaxHeight(960)
+                    .setQuality(50)
+                    .setCompressFormat(compressFormat)
+                    .setDestinationDirectoryPath(dir.getAbsolutePath())
+                    .compressToFile(file);
             Logger.debug(path + "--compress size:" + compressFile.length() + " original size:" + file.length());
             return compressFile.getAbsolutePath();
         } catch (Exception e) {

@@ -20,7 +20,14 @@ public abstract class PostLoader {
 
     public abstract void load(LoadCallback callback);
 
-    interface LoadCallback {
+    /**
+     * The post to edit once load succeeded; null when there is nothing to edit.
+     */
+    public Post getPost() {
+        return post;
+    }
+
+    public interface LoadCallback {
         void onSuccess();
 
         void onError(String message);

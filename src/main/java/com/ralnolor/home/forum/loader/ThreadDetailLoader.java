@@ -1,6 +1,7 @@
 package com.ralnolor.home.forum.loader;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.ralnolor.home.account.model.manager.UserManager;
@@ -8,6 +9,7 @@ import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.forum.api.ThreadDetailRequest;
 import com.ralnolor.home.forum.model.bean.Post;
 import com.ralnolor.home.forum.ui.view.entity.ForumPostDetailEntity;
+import com.ralnolor.home.forum.ui.view.entity.SendPostItemEntity;
 import com.ralnolor.home.forum.ui.view.entity.ThreadDetailEntity;
 import com.ralnolor.home.forum.ui.view.entity.ThreadSummaryEntity;
 
@@ -45,9 +47,19 @@ public class ThreadDetailLoader extends PostLoader {
                 post = new Post(null, summary.getTid(), UserManager.getInstance().getUser().getUid(), "");
 
                 List editEntities = new ArrayList<>();
+                StringBuilder text = new StringBuilder();
                 for (int i = 0; i < contents.size(); i++) {
-                    editEntities.add(contents.get(i).toEditEntity());
+                    SendPostItemEntity editEntity = contents.get(i).toEditEntity();
+                    editEntities.add(editEntity);
+                    // 文字段落依次拼成帖子正文
+                    if (editEntity.getItemType() == 1 && !TextUtils.isEmpty(editEntity.getText())) {
+                        if (text.length() > 0) {
+                            text.append('\n');
+                        }
+                        text.append(editEntity.getText());
+                    }
                 }
+                post.setContent(text.toString());
 
                 callback.onSuccess();
             }
@@ -56,6 +68,7 @@ public class ThreadDetailLoader extends PostLoader {
             public void onFailure(int code, String message) {
                 super.onFailure(code, message);
                 Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                callback.onError(message);
             }
         });
         model.execute();

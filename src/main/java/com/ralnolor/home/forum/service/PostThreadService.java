@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
-import b.a.b.f_2;
-import b.a.f.g;
-import b.a.f.h;
-import b.a.y;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
-import com.d.a.d.d_2;
-import com.d.a.j.e_2;
+import com.lzy.okgo.convert.StringConvert;
+import com.lzy.okgo.model.Progress;
 import com.ralnolor.home.application.LApplication;
 import com.ralnolor.home.forum.image.ImageCompressor;
 import com.ralnolor.home.forum.model.bean.Post;
@@ -52,8 +52,9 @@ public class PostThreadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Work starts only when the extra is a Post. Any other value, or no value, is ignored.
-        Serializable post = intent.getSerializableExtra(EXTRA_POST);
+        // Work starts only when the extra is a Post. Any other value, or no value, is ignored; a
+        // sticky restart brings no intent at all.
+        Serializable post = intent == null ? null : intent.getSerializableExtra(EXTRA_POST);
         if (post instanceof Post) {
             uploadPostImages((Post) post);
         }
@@ -61,12 +62,13 @@ public class PostThreadService extends Service {
     }
 
     private void uploadPostImages(final Post post) {
-        y.a(post.getImages())
-                .c(b.a.m.a_2.b())
-                .a(b.a.m.a_2.b())
-                .o(new h<List<String>, List<String>>() {
+        // A text-only post has no image list; it goes through with an empty one.
+        Observable.just(post.getImages() != null ? post.getImages() : new ArrayList<String>())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<List<String>, List<String>>() {
                     @Override
-                    public List<String> a(@f_2 List<String> list) throws Exception {
+                    public List<String> apply(@NonNull List<String> list) throws Exception {
                         // Compressed paths replace the originals one for one and in the same
                         // order. That order fixes the image_N field numbers in submitPost.
                         List<String> images = new ArrayList<>();
@@ -76,22 +78,22 @@ public class PostThreadService extends Service {
                         return images;
                     }
                 })
-                .a(b.a.a.b.a_2.a())
-                .b(new g<List<String>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<String>>() {
                            @Override
-                           public void a(List<String> images) throws Exception {
+                           public void accept(List<String> images) throws Exception {
                                // Both ids come from the post itself. The local id names the upload
                                // task and its callback tag, and the server id goes to the API.
                                submitPost(post, images, post.getLocalId(), post.getServerId());
                            }
                        }
-                        , new g<Throwable>() {
+                        , new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
                                 // posted failed
-                                e_2 task = new e_2();
-                                task.I = post;
-                                EventBus.a().d(new PostEvent(post, 2, task));
+                                Progress task = new Progress();
+                                task.extra1 = post;
+                                EventBus.getDefault().post(new PostEvent(post, 2, task));
                                 Analytics.trackEvent(LApplication.instance,LogTrace.callerMessage(throwable.toString()));
                             }
                         });
@@ -103,45 +105,45 @@ public class PostThreadService extends Service {
      * @param images post's images
      */
     private void submitPost(final Post post, List<String> images, final String localPostId, long postId) {
-        com.d.a.k.f_2 key = (com.d.a.k.f_2) CircleItemModel.postCircle(UserManager.getInstance().getUser(), postId, post.getContent(), post.getGid()).a(new d_2());
+        com.lzy.okgo.request.PostRequest key = (com.lzy.okgo.request.PostRequest) CircleItemModel.postCircle(UserManager.getInstance().getUser(), postId, post.getContent(), post.getGid()).converter(new StringConvert());
         if (null != images) {
             // Files are sent as image_0, image_1 and so on, in list order. A null list submits
             // only the text.
             for (int i = 0; i < images.size(); i++) {
                 String imgPath = images.get(i);
-                key.a("image_" + i, new File(imgPath));
+                key.params("image_" + i, new File(imgPath));
             }
         }
         // The local post id is the task key; the failure callback uses that same key.
-        final com.d.c.c.b_2 task = com.d.c.c_2.a(String.valueOf(localPostId), key).a(post).a();
+        final com.lzy.okserver.upload.UploadTask task = com.lzy.okserver.OkUpload.request(String.valueOf(localPostId), key).extra1(post).save();
 
-        task.a(new com.d.c.c.a_2<String>("post_tag" + localPostId) {
+        task.register(new com.lzy.okserver.upload.UploadListener<String>("post_tag" + localPostId) {
             @Override
-            public void a(e_2 task) {
-                Post post = (Post) task.I;
-                EventBus.a().d(new PostEvent(post, 0, task));
+            public void onStart(Progress task) {
+                Post post = (Post) task.extra1;
+                EventBus.getDefault().post(new PostEvent(post, 0, task));
             }
 
             @Override
-            public void b(e_2 task) {
+            public void onProgress(Progress task) {
                 Logger.debug("progress:" + task.toString());
-                Post post = (Post) task.I;
-                EventBus.a().d(new PostEvent(post, 1, task));
+                Post post = (Post) task.extra1;
+                EventBus.getDefault().post(new PostEvent(post, 1, task));
             }
 
             @Override
-            public void c(e_2 task) {
+            public void onError(Progress task) {
                 // posted failed
-                com.d.c.b_2.a().d(String.valueOf(localPostId));
-                Post post = (Post) task.I;
-                EventBus.a().d(new PostEvent(post, 2, task));
+                com.lzy.okserver.OkUpload.getInstance().removeTask(String.valueOf(localPostId));
+                Post post = (Post) task.extra1;
+                EventBus.getDefault().post(new PostEvent(post, 2, task));
                 // Compressed copies are deleted after a failure and after any response, but not on
                 // progress or the other callbacks.
                 clearPostCache(getApplicationContext());
             }
 
             @Override
-            public void a(String response, e_2 task) {
+            public void onFinish(String response, Progress task) {
                 Logger.debug("onFinish:" + response + " " + task.toString());
                 PostResponseBean postResponseBean = null;
                 try {
@@ -164,23 +166,23 @@ public class PostThreadService extends Service {
                 // null) or any other status sends code 2. On success the returned tid becomes the
                 // post's server id before code 3 is sent.
                 if (null == postResponseBean || postResponseBean.get_status() != 1) {
-                    Post post = (Post) task.I;
-                    EventBus.a().d(new PostEvent(post, 2, task));
+                    Post post = (Post) task.extra1;
+                    EventBus.getDefault().post(new PostEvent(post, 2, task));
                 } else {
-                    Post post = (Post) task.I;
+                    Post post = (Post) task.extra1;
                     post.setServerId(postResponseBean.getTid());
-                    EventBus.a().d(new PostEvent(post, 3, task));
+                    EventBus.getDefault().post(new PostEvent(post, 3, task));
                 }
                 clearPostCache(getApplicationContext());
             }
 
             @Override
-            public void d(e_2 task) {
-                Post post = (Post) task.I;
-                EventBus.a().d(new PostEvent(post, 4, task));
+            public void onRemove(Progress task) {
+                Post post = (Post) task.extra1;
+                EventBus.getDefault().post(new PostEvent(post, 4, task));
             }
         });
-        task.b();
+        task.start();
     }
 
     private void clearPostCache(Context context) {

@@ -1,6 +1,6 @@
 package com.ralnolor.home.model.cache;
 
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.model.bean.ApkInfoBean;
 import com.ralnolor.home.model.request.ApkInfoRequest;
 import com.ralnolor.home.model.request.BaseRequest;
@@ -9,9 +9,9 @@ import com.ralnolor.home.ui.view.entity.ApkInfoEntity;
 /**
  * Fetches with ApkInfoRequest; caching comes from EntityCache.
  */
-public class ApkInfoCache extends EntityCache<b_2<String>, ApkInfoEntity, ApkInfoBean> {
+public class ApkInfoCache extends EntityCache<GetRequest<String>, ApkInfoEntity, ApkInfoBean> {
     @Override
-    protected BaseRequest<ApkInfoEntity, ApkInfoBean, b_2<String>> createModel() {
+    protected BaseRequest<ApkInfoEntity, ApkInfoBean, GetRequest<String>> createModel() {
         return new ApkInfoRequest();
     }
 }

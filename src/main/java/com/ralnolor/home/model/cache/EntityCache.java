@@ -2,12 +2,12 @@ package com.ralnolor.home.model.cache;
 
 import android.text.TextUtils;
 
-import b.a.aa;
-import b.a.f.g;
-import b.a.y;
-import b.a.z;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import com.d.a.k.a.e_2;
+import com.lzy.okgo.request.base.Request;
 import com.ralnolor.home.application.BaseApplication;
 import com.ralnolor.home.application.LApplication;
 import com.ralnolor.home.model.BaseCallback;
@@ -15,7 +15,7 @@ import com.ralnolor.home.model.base.BaseModel;
 import com.ralnolor.home.model.bean.LBaseBean;
 import com.ralnolor.home.model.cache2.CacheFactory;
 import com.ralnolor.home.model.cache2.CacheStore;
-import com.ralnolor.home.model.request.BaseRequest;
+import com.ralnolor.home.model.api.BaseRequest;
 import com.ralnolor.home.log.LogTrace;
 import com.ralnolor.home.log.Logger;
 import com.ralnolor.home.thirdparty.analytics.Analytics;
@@ -25,7 +25,7 @@ import com.ralnolor.home.ui.view.entity.LBaseEntity;
  * Base for caches that fetch an entity through the request from createModel and store it on disk
  * under a string key.
  */
-public abstract class EntityCache<R extends e_2, E extends LBaseEntity, B extends LBaseBean> extends BaseModel {
+public abstract class EntityCache<R extends Request, E extends LBaseEntity, B extends LBaseBean> extends BaseModel {
 
     protected abstract BaseRequest<E, B, R> createModel();
 
@@ -37,30 +37,30 @@ public abstract class EntityCache<R extends e_2, E extends LBaseEntity, B extend
      * The callback gets the cached entity, or null both on a miss and on any error, so callers
      * cannot tell the two apart.
      */
-    public void loadFromCache(final String key, final e_2 request, final BaseCallback<E> callback) {
-        y.a(new aa<E>() {
+    public void loadFromCache(final String key, final Request request, final BaseCallback<E> callback) {
+        Observable.create(new ObservableOnSubscribe<E>() {
             @Override
-            public void a(z<E> e) {
+            public void subscribe(ObservableEmitter<E> e) {
                 E entity = getCache(key);
                 // A missing entry is raised as an error rather than passed on, so it ends in the
                 // null branch below.
                 if (entity == null) {
-                    e.a(new Throwable("no cache"));
+                    e.onError(new Throwable("no cache"));
                     return;
                 }
-                e.a(entity);
-                e.a();
+                e.onNext(entity);
+                e.onComplete();
             }
-        }).c(b.a.m.a_2.b()).a(b.a.a.b.a_2.a()).b(
-                new g<E>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+                new Consumer<E>() {
                     @Override
-                    public void a(E result) throws Exception {
+                    public void accept(E result) throws Exception {
                         callback.onResult(result);
                     }
                 },
-                new g<Throwable>() {
+                new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         callback.onResult(null);
                     }
                 }

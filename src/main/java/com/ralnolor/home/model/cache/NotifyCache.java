@@ -1,6 +1,6 @@
 package com.ralnolor.home.model.cache;
 
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.model.bean.NotifyResponseBean;
 import com.ralnolor.home.model.request.BaseRequest;
 import com.ralnolor.home.model.request.NotifyRequest;
@@ -9,10 +9,10 @@ import com.ralnolor.home.ui.view.entity.NotifyResponseEntity;
 /**
  * Fetches with NotifyRequest; storing and reading the cache come from EntityCache.
  */
-public class NotifyCache extends EntityCache<b_2<String>, NotifyResponseEntity, NotifyResponseBean> {
+public class NotifyCache extends EntityCache<GetRequest<String>, NotifyResponseEntity, NotifyResponseBean> {
 
     @Override
-    protected BaseRequest<NotifyResponseEntity, NotifyResponseBean, b_2<String>> createModel() {
+    protected BaseRequest<NotifyResponseEntity, NotifyResponseBean, GetRequest<String>> createModel() {
         return new NotifyRequest();
     }
 }

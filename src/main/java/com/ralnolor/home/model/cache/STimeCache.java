@@ -1,6 +1,6 @@
 package com.ralnolor.home.model.cache;
 
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.model.bean.STimeBean;
 import com.ralnolor.home.model.request.BaseRequest;
 import com.ralnolor.home.model.request.STimeRequest;
@@ -9,9 +9,9 @@ import com.ralnolor.home.ui.view.entity.STimeEntity;
 /**
  * Fetches with STimeRequest; caching comes from EntityCache.
  */
-public class STimeCache extends EntityCache<b_2<String>, STimeEntity, STimeBean> {
+public class STimeCache extends EntityCache<GetRequest<String>, STimeEntity, STimeBean> {
     @Override
-    protected BaseRequest<STimeEntity, STimeBean, b_2<String>> createModel() {
+    protected BaseRequest<STimeEntity, STimeBean, GetRequest<String>> createModel() {
         return new STimeRequest();
     }
 }

@@ -1,6 +1,6 @@
 package com.ralnolor.home.model.cache;
 
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.account.model.bean.SessionBean;
 import com.ralnolor.home.account.ui.view.entity.SessionEntity;
 import com.ralnolor.home.model.request.BaseRequest;
@@ -9,9 +9,9 @@ import com.ralnolor.home.model.request.SessionRequest;
 /**
  * Fetches with SessionRequest; caching comes from EntityCache.
  */
-public class SessionCache extends EntityCache<b_2<String>, SessionEntity, SessionBean> {
+public class SessionCache extends EntityCache<GetRequest<String>, SessionEntity, SessionBean> {
     @Override
-    protected BaseRequest<SessionEntity, SessionBean, b_2<String>> createModel() {
+    protected BaseRequest<SessionEntity, SessionBean, GetRequest<String>> createModel() {
         return new SessionRequest();
     }
 }

@@ -130,6 +130,49 @@ public class PrefsUtils {
         remove(context, key, null);
     }
 
+    // Typed names for the same reads and writes: a null prefsName is the default preferences, the
+    // file the get/put overloads above use.
+
+    public static String getString(Context context, String key, String defValue) {
+        return get(context, key, defValue, null);
+    }
+
+    public static String getString(Context context, String key, String defValue, String prefsName) {
+        return get(context, key, defValue, prefsName);
+    }
+
+    public static boolean putString(Context context, String key, String value) {
+        return put(context, key, value, null);
+    }
+
+    public static boolean putString(Context context, String key, String value, String prefsName) {
+        return put(context, key, value, prefsName);
+    }
+
+    public static int getInt(Context context, String key, int defValue) {
+        return get(context, key, defValue, null);
+    }
+
+    public static boolean putInt(Context context, String key, int value) {
+        return put(context, key, value, null);
+    }
+
+    public static long getLong(Context context, String key, long defValue) {
+        return get(context, key, defValue, null);
+    }
+
+    public static boolean putLong(Context context, String key, long value) {
+        return put(context, key, value, true);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return get(context, key, defValue, null);
+    }
+
+    public static boolean putBoolean(Context context, String key, boolean value) {
+        return put(context, key, value, null);
+    }
+
     public static void remove(Context context, String key, String prefsName) {
         getPrefs(context, prefsName).edit().remove(key).apply();
     }

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * 检查更新请求
  */
-public class ApkInfoRequest extends BaseRequest<ApkInfoEntity, ApkInfoBean, com.d.a.k.b_2<String>> {
+public class ApkInfoRequest extends BaseRequest<ApkInfoEntity, ApkInfoBean, com.lzy.okgo.request.GetRequest<String>> {
 
     /**
      * {@inheritDoc}
@@ -24,11 +24,11 @@ public class ApkInfoRequest extends BaseRequest<ApkInfoEntity, ApkInfoBean, com.
      * Unlike the v2 requests, this one sends only src, v and type: there is no timestamp, di,
      * nonce or sn signature.
      */
-    public static com.d.a.k.b_2<String> requestUpgrade(int type) {
+    public static com.lzy.okgo.request.GetRequest<String> requestUpgrade(int type) {
         Map<String, String> params = new HashMap<>();
         params.put("src", AppConfig.clientId);
         params.put("v", AppConfig.versionCodeText);
         params.put("type", String.valueOf(type));
-        return com.d.a.b_2.<String>a("https://gw.api.vendor.example/app/v1/device/upgrade.htm").a(params, new boolean[0]);
+        return com.lzy.okgo.OkGo.<String>get("https://gw.api.vendor.example/app/v1/device/upgrade.htm").params(params, new boolean[0]);
     }
 }

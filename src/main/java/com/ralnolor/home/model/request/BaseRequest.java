@@ -1,100 +1,13 @@
 package com.ralnolor.home.model.request;
 
-import com.ralnolor.home.model.BaseCallback;
-import com.ralnolor.home.common.config.AppConfig;
-import com.ralnolor.home.binding.UrlBuilder;
-import com.ralnolor.home.util.DateUtil;
-import com.ralnolor.home.util.SignUtil;
-import com.ralnolor.home.util.StatusBarHelper;
-import com.ralnolor.home.log.Logger;
 import com.ralnolor.home.model.bean.LBaseBean;
-import com.ralnolor.home.support.json.JsonUtils;
 import com.ralnolor.home.ui.view.entity.LBaseEntity;
 
-import java.util.Map;
-
-import org.json.JSONObject;
-
 /**
- * Base for requests whose JSON reply wraps a data object with status and info. Subclasses name the
- * Bean class that data is parsed into.
+ * The request base under its second name: everything lives in
+ * {@link com.ralnolor.home.model.api.BaseRequest} (getBeanClass, enqueueRequest, addBaseParams,
+ * addSignParams), which EntityCache.createModel returns.
  */
-public abstract class BaseRequest<E extends LBaseEntity, B extends LBaseBean, R extends com.d.a.k.a.e_2> {
-    /**
-     * 请求结果处理成Bean
-     */
-    protected abstract Class<B> getBeanClass();
-
-    /**
-     * 请求Bean
-     */
-    public void enqueueRequest(final R request, final BaseCallback<E> callback) {
-        callback.onStart();
-        com.d.a.c.e_2 requestCallback = new com.d.a.c.e_2() {
-            @Override
-            public void a(com.d.a.j.f_2<String> response) {
-                // An exception from parsing, a null bean or toEntity goes to onFailure, so onNext
-                // only ever gets a fully converted entity.
-                try {
-                    JSONObject object = new JSONObject(response.e());
-                    B bean = JsonUtils.parseBean(object.optString("data"), getBeanClass());
-                    // status and info are read from the outer object, not from data, so they are
-                    // set after the bean is built. A missing status reads as 0.
-                    bean.set_info(object.optString("info"));
-                    bean.set_status(object.optInt("status"));
-
-                    if (callback != null) {
-                        // The cast to E is unchecked and erased. If the bean's toEntity type does
-                        // not match E, the ClassCastException surfaces in the caller, not in the
-                        // catch below.
-                        callback.onNext((E) bean.toEntity());
-                    }
-                } catch (Exception e) {
-                    Logger.error("response error api:" + request.g());
-                    if (callback != null) {
-                        callback.onFailure(response.a(), e.getMessage());
-                    }
-                }
-            }
-
-            @Override
-            public void b(com.d.a.j.f_2<String> response) {
-                super.b(response);
-                if (callback != null) {
-                    Throwable throwable = response.f();
-                    // A failure with no Throwable reports the fixed message "error".
-                    String msg = throwable == null ? "error" : throwable.getMessage();
-                    callback.onFailure(response.a(), msg);
-                }
-            }
-        };
-        request.a("User-Agent", StatusBarHelper.buildUserAgent());
-        request.b(requestCallback);
-    }
-
-    /**
-     * A null map is ignored rather than throwing.
-     */
-    public static void addBaseParams(Map<String, String> params) {
-        if (params != null) {
-            params.put("src", AppConfig.clientId);
-            params.put("v", AppConfig.versionCodeText);
-        }
-    }
-
-    /**
-     * 添加签名参数：时间戳、设备标识和由接口路径生成的nonce
-     */
-    public static void addSignParams(final Map<String, String> params, String api) {
-        if (params != null) {
-            final long timestamp = DateUtil.nowSeconds();
-            final String deviceId = SignUtil.buildDeviceId();
-            // The nonce ties the api path, the device id and the same timestamp sent in the
-            // request together. Callers pass the URL they actually request.
-            final String nonce = SignUtil.hashSegments(UrlBuilder.pathOf(api), deviceId, timestamp);
-            params.put("timestamp", timestamp + "");
-            params.put("di", deviceId + "");
-            params.put("nonce", nonce);
-        }
-    }
+public abstract class BaseRequest<E extends LBaseEntity, B extends LBaseBean, R extends com.lzy.okgo.request.base.Request>
+        extends com.ralnolor.home.model.api.BaseRequest<E, B, R> {
 }

@@ -9,14 +9,14 @@ import com.ralnolor.home.ui.view.entity.DeviceServiceResponseEntity;
 import java.util.HashMap;
 import java.util.Map;
 
-public class DeviceServiceRequest extends BaseRequest<DeviceServiceResponseEntity, DeviceServiceResponseBean, com.d.a.k.b_2<String>> {
+public class DeviceServiceRequest extends BaseRequest<DeviceServiceResponseEntity, DeviceServiceResponseBean, com.lzy.okgo.request.GetRequest<String>> {
     @Override
     protected Class<DeviceServiceResponseBean> getBeanClass() {
         return DeviceServiceResponseBean.class;
     }
 
 
-    public static com.d.a.k.b_2<String> requestDeviceService(Object tag) {
+    public static com.lzy.okgo.request.GetRequest<String> requestDeviceService(Object tag) {
         Map<String, String> params = new HashMap<>();
         addBaseParams(params);
         addSignParams(params, "https://gw.api.vendor.example/app/v2/device/service.htm");
@@ -24,6 +24,6 @@ public class DeviceServiceRequest extends BaseRequest<DeviceServiceResponseEntit
         // sn is computed from the map as it stands here, so every parameter, including info, must
         // be put before this line.
         final String sign = SignUtil.buildSignSource(params);
-        return com.d.a.b_2.<String>a("https://gw.api.vendor.example/app/v2/device/service.htm").a(tag).a(params, new boolean[0]).a("sn", sign, new boolean[0]);
+        return com.lzy.okgo.OkGo.<String>get("https://gw.api.vendor.example/app/v2/device/service.htm").tag(tag).params(params, new boolean[0]).params("sn", sign, new boolean[0]);
     }
 }

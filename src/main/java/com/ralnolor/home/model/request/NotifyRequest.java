@@ -8,7 +8,7 @@ import com.ralnolor.home.ui.view.entity.NotifyResponseEntity;
 import java.util.HashMap;
 import java.util.Map;
 
-public class NotifyRequest extends BaseRequest<NotifyResponseEntity, NotifyResponseBean, com.d.a.k.b_2<String>> {
+public class NotifyRequest extends BaseRequest<NotifyResponseEntity, NotifyResponseBean, com.lzy.okgo.request.GetRequest<String>> {
     @Override
     protected Class<NotifyResponseBean> getBeanClass() {
         return NotifyResponseBean.class;
@@ -17,7 +17,7 @@ public class NotifyRequest extends BaseRequest<NotifyResponseEntity, NotifyRespo
     /**
      * page and size are sent as given, with no range check.
      */
-    public static com.d.a.k.b_2<String> requestNotify(Object tag, int page, int size) {
+    public static com.lzy.okgo.request.GetRequest<String> requestNotify(Object tag, int page, int size) {
         Map<String, String> params = new HashMap<>();
         addBaseParams(params);
         addSignParams(params, "https://gw.api.vendor.example/app/v2/user/notify.htm");
@@ -30,6 +30,6 @@ public class NotifyRequest extends BaseRequest<NotifyResponseEntity, NotifyRespo
             params.put("userid", UserManager.getInstance().getUser().getUid());
         }
         final String sign = SignUtil.buildSignSource(params);
-        return com.d.a.b_2.<String>a("https://gw.api.vendor.example/app/v2/user/notify.htm").a(tag).a(params, new boolean[0]).a("sn", sign, new boolean[0]);
+        return com.lzy.okgo.OkGo.<String>get("https://gw.api.vendor.example/app/v2/user/notify.htm").tag(tag).params(params, new boolean[0]).params("sn", sign, new boolean[0]);
     }
 }

@@ -8,8 +8,8 @@ import com.ralnolor.home.util.SignUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SessionRequest extends BaseRequest<SessionEntity, SessionBean, com.d.a.k.b_2<String>> {
-    public static com.d.a.k.b_2<String> requestSession() {
+public class SessionRequest extends BaseRequest<SessionEntity, SessionBean, com.lzy.okgo.request.GetRequest<String>> {
+    public static com.lzy.okgo.request.GetRequest<String> requestSession() {
         Map<String, String> params = new HashMap<>();
         addBaseParams(params);
         addSignParams(params, "https://gw.api.vendor.example/app/v1/device/session.htm");
@@ -18,7 +18,7 @@ public class SessionRequest extends BaseRequest<SessionEntity, SessionBean, com.
 
         // sn covers src, v, timestamp, di, nonce and devid.
         final String sign = SignUtil.buildSignSource(params);
-        return com.d.a.b_2.<String>a("https://gw.api.vendor.example/app/v1/device/session.htm").a("sn", sign, new boolean[0]).a(params, new boolean[0]);
+        return com.lzy.okgo.OkGo.<String>get("https://gw.api.vendor.example/app/v1/device/session.htm").params("sn", sign, new boolean[0]).params(params, new boolean[0]);
     }
 
     @Override

@@ -10,9 +10,9 @@ import android.support.annotation.IntRange;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.d.b.i;
-import com.bumptech.glide.d.h;
-import com.bumptech.glide.k;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Transformation;
 
 /**
@@ -43,12 +43,12 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     @CheckResult
-    public static ImageOptions withDiskCacheStrategy(@NonNull i strategy) {
+    public static ImageOptions withDiskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
         return (new ImageOptions()).applyDiskCacheStrategy(strategy);
     }
 
     @CheckResult
-    public static ImageOptions withPriority(@NonNull k priority) {
+    public static ImageOptions withPriority(@NonNull Priority priority) {
         return (new ImageOptions()).applyPriority(priority);
     }
 
@@ -89,7 +89,7 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     @CheckResult
-    public static ImageOptions withOption(@NonNull h option) {
+    public static ImageOptions withOption(@NonNull Key option) {
         return (new ImageOptions()).applyOption(option);
     }
 
@@ -153,7 +153,7 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     @CheckResult
-    public static ImageOptions withDecodeFormat(@NonNull com.bumptech.glide.d.b_2 decodeFormat) {
+    public static ImageOptions withDecodeFormat(@NonNull com.bumptech.glide.load.DecodeFormat decodeFormat) {
         return (new ImageOptions()).applyDecodeFormat(decodeFormat);
     }
 
@@ -163,7 +163,7 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     @CheckResult
-    public static ImageOptions withDownsampleStrategy(@NonNull com.bumptech.glide.d.d.a.n strategy) {
+    public static ImageOptions withDownsampleStrategy(@NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
         return (new ImageOptions()).applyDownsampleStrategy(strategy);
     }
 
@@ -206,57 +206,57 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
 
     @CheckResult
     public final ImageOptions applySkipMemoryCache(boolean skipMemoryCache) {
-        return (ImageOptions) super.b(skipMemoryCache);
+        return (ImageOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @CheckResult
     public final ImageOptions applyOnlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
-        return (ImageOptions) super.c(onlyRetrieveFromCache);
+        return (ImageOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     @CheckResult
     public final ImageOptions applyUseAnimation(boolean useAnimation) {
-        return (ImageOptions) super.d(useAnimation);
+        return (ImageOptions) super.useAnimationPool(useAnimation);
     }
 
     @CheckResult
-    public final ImageOptions applyDiskCacheStrategy(@NonNull i diskCacheStrategy) {
-        return (ImageOptions) super.b(diskCacheStrategy);
+    public final ImageOptions applyDiskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (ImageOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @CheckResult
-    public final ImageOptions applyPriority(@NonNull k priority) {
-        return (ImageOptions) super.b(priority);
+    public final ImageOptions applyPriority(@NonNull Priority priority) {
+        return (ImageOptions) super.priority(priority);
     }
 
     @CheckResult
     public final ImageOptions applyPlaceholder(@Nullable Drawable placeholderDrawable) {
-        return (ImageOptions) super.c(placeholderDrawable);
+        return (ImageOptions) super.placeholder(placeholderDrawable);
     }
 
     @CheckResult
     public final ImageOptions applyPlaceholderRes(@DrawableRes int placeholderResourceId) {
-        return (ImageOptions) super.f(placeholderResourceId);
+        return (ImageOptions) super.placeholder(placeholderResourceId);
     }
 
     @CheckResult
     public final ImageOptions applyFallback(@Nullable Drawable fallbackDrawable) {
-        return (ImageOptions) super.d(fallbackDrawable);
+        return (ImageOptions) super.fallback(fallbackDrawable);
     }
 
     @CheckResult
     public final ImageOptions applyFallbackRes(@DrawableRes int fallbackResourceId) {
-        return (ImageOptions) super.g(fallbackResourceId);
+        return (ImageOptions) super.fallback(fallbackResourceId);
     }
 
     @CheckResult
     public final ImageOptions applyError(@Nullable Drawable errorDrawable) {
-        return (ImageOptions) super.e(errorDrawable);
+        return (ImageOptions) super.error(errorDrawable);
     }
 
     @CheckResult
     public final ImageOptions applyErrorRes(@DrawableRes int errorResourceId) {
-        return (ImageOptions) super.h(errorResourceId);
+        return (ImageOptions) super.error(errorResourceId);
     }
 
     @CheckResult
@@ -266,7 +266,7 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
 
     @CheckResult
     public final ImageOptions applyUseTransitionAnimation(boolean useTransitionAnimation) {
-        return (ImageOptions) super.e(useTransitionAnimation);
+        return (ImageOptions) super.useUnlimitedSourceGeneratorsPool(useTransitionAnimation);
     }
 
     @CheckResult
@@ -277,17 +277,17 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
 
     @CheckResult
     public final ImageOptions applyTimeout(int timeout) {
-        return (ImageOptions) super.i(timeout);
+        return (ImageOptions) super.timeout(timeout);
     }
 
     @CheckResult
-    public final ImageOptions applyOption(@NonNull h option) {
-        return (ImageOptions) super.b(option);
+    public final ImageOptions applyOption(@NonNull Key option) {
+        return (ImageOptions) super.signature(option);
     }
 
     @CheckResult
     public final ImageOptions copyOptions() {
-        return (ImageOptions) super.g();
+        return (ImageOptions) super.clone();
     }
 
     @CheckResult
@@ -310,7 +310,7 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
 
     @CheckResult
     public final ImageOptions applyQuality(@IntRange(from = 0L,to = 100L) int quality) {
-        return (ImageOptions) super.j(quality);
+        return (ImageOptions) super.encodeQuality(quality);
     }
 
     @CheckResult
@@ -320,68 +320,68 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     @CheckResult
-    public final ImageOptions applyDecodeFormat(@NonNull com.bumptech.glide.d.b_2 decodeFormat) {
-        return (ImageOptions) super.b(decodeFormat);
+    public final ImageOptions applyDecodeFormat(@NonNull com.bumptech.glide.load.DecodeFormat decodeFormat) {
+        return (ImageOptions) super.format(decodeFormat);
     }
 
     @CheckResult
     public final ImageOptions applyCenterCrop() {
-        return (ImageOptions) super.k();
+        return (ImageOptions) super.centerCrop();
     }
 
     @CheckResult
-    public final ImageOptions applyDownsampleStrategy(@NonNull com.bumptech.glide.d.d.a.n downsampleStrategy) {
-        return (ImageOptions) super.b(downsampleStrategy);
+    public final ImageOptions applyDownsampleStrategy(@NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+        return (ImageOptions) super.downsample(downsampleStrategy);
     }
 
     @CheckResult
     public final ImageOptions applyThreshold(@IntRange(from = 0) int threshold) {
-        return (ImageOptions) super.k(threshold);
+        return (ImageOptions) super.override(threshold);
     }
 
     @CheckResult
     public final ImageOptions applyFitCenter() {
-        return (ImageOptions) super.l();
+        return (ImageOptions) super.fitCenter();
     }
 
     @CheckResult
     public final ImageOptions applyCircleCrop() {
-        return (ImageOptions) super.m();
+        return (ImageOptions) super.circleCrop();
     }
 
     @CheckResult
     public final ImageOptions applyNoTransform() {
-        return (ImageOptions) super.n();
+        return (ImageOptions) super.dontTransform();
     }
 
     @CheckResult
     public final ImageOptions applyCenterInside() {
-        return (ImageOptions) super.o();
+        return (ImageOptions) super.centerInside();
     }
 
     @CheckResult
     public final ImageOptions applyNoAnimation() {
-        return (ImageOptions) super.p();
+        return (ImageOptions) super.dontAnimate();
     }
 
     @CheckResult
     public final ImageOptions applyTransformFlag() {
-        return (ImageOptions) super.q();
+        return (ImageOptions) super.optionalCenterInside();
     }
 
     @CheckResult
     public final ImageOptions applyCenterCropFlag() {
-        return (ImageOptions) super.r();
+        return (ImageOptions) super.optionalCenterCrop();
     }
 
     @CheckResult
     public final ImageOptions applyCircleCropFlag() {
-        return (ImageOptions) super.s();
+        return (ImageOptions) super.optionalCircleCrop();
     }
 
     @CheckResult
     public final ImageOptions applyTransformation(@NonNull Transformation<Bitmap> transformation) {
-        return (ImageOptions) super.b(transformation);
+        return (ImageOptions) super.transform(transformation);
     }
 
     @SafeVarargs
@@ -393,27 +393,27 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
 
     @CheckResult
     public final ImageOptions applyTransformationOnly(@NonNull Transformation<Bitmap> transformation) {
-        return (ImageOptions) super.c(transformation);
+        return (ImageOptions) super.optionalTransform(transformation);
     }
 
     @CheckResult
     public final <T> ImageOptions applyTransformationForClass(@NonNull Class<T> resourceClass, @NonNull Transformation<T> transformation) {
-        return (ImageOptions) super.a(resourceClass, transformation);
+        return (ImageOptions) super.transform(resourceClass, transformation);
     }
 
     @CheckResult
     public final <T> ImageOptions applyTransformationOnlyForClass(@NonNull Class<T> resourceClass, @NonNull Transformation<T> transformation) {
-        return (ImageOptions) super.b(resourceClass, transformation);
+        return (ImageOptions) super.optionalTransform(resourceClass, transformation);
     }
 
     @CheckResult
     public final ImageOptions applyNoTransformationFlag() {
-        return (ImageOptions) super.t();
+        return (ImageOptions) super.dontTransform();
     }
 
     @CheckResult
     public final ImageOptions applyDontTransform() {
-        return (ImageOptions) super.u();
+        return (ImageOptions) super.dontTransform();
     }
 
     @CheckResult
@@ -424,10 +424,10 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     public final ImageOptions applyFinalFlag() {
-        return (ImageOptions) super.v();
+        return (ImageOptions) super.lock();
     }
 
     public final ImageOptions applySharedFlag() {
-        return (ImageOptions) super.w();
+        return (ImageOptions) super.autoClone();
     }
 }

@@ -3,7 +3,7 @@ package com.ralnolor.home.thirdparty.analytics;
 import android.content.Context;
 
 import com.ralnolor.home.log.Logger;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 import java.util.Map;
@@ -13,58 +13,58 @@ import java.util.Map;
  */
 public class Analytics {
   public static void onResume(Context context) {
-    c_2.b(context);
+    MobclickAgent.onResume(context);
   }
   public static void onPause(Context context) {
-    c_2.a(context);
+    MobclickAgent.onPause(context);
   }
   public static void setDebugMode(boolean debug) {
-    c_2.e(debug);
+    MobclickAgent.setDebugMode(debug);
   }
 
   public static void trackEvent(Context context, String event) {
     // Every tracked event name also goes through Logger.error, so it appears in the log at error
     // level.
     Logger.error(event);
-    c_2.b(context, event);
+    MobclickAgent.onEvent(context, event);
   }
   public static void reportError(Context context, Throwable throwable) {
-    c_2.a(context, throwable);
+    MobclickAgent.reportError(context, throwable);
   }
   /**
    * EventFactory builds the event objects this method takes.
    */
-  public static void trackEventObject(c_2.b_2 event) {
-    c_2.a(event);
+  public static void trackEventObject(MobclickAgent.UMAnalyticsConfig event) {
+    MobclickAgent.startWithConfigure(event);
   }
   public static void setLocation(double latitude, double longitude) {
-    c_2.a(latitude, longitude);
+    MobclickAgent.setLocation(latitude, longitude);
   }
   public static void setCatchUncaught(boolean catchUncaught) {
-    c_2.a(catchUncaught);
+    MobclickAgent.setCatchUncaughtExceptions(catchUncaught);
   }
   public static void setEncryptEnabled(boolean isEnabled) {
-    c_2.b(isEnabled);
+    MobclickAgent.enableEncrypt(isEnabled);
   }
   public static void setUpdateOnlyWifi(boolean updateOnlyWifi) {
-    c_2.c(updateOnlyWifi);
+    MobclickAgent.openActivityDurationTrack(updateOnlyWifi);
   }
   public static void flush(Context context) {
-    c_2.c(context);
+    MobclickAgent.onKillProcess(context);
   }
   public static void trackEventWithTags(Context context, List<String> tags, int du, String userInfo) {
-    c_2.a(context, tags, du, userInfo);
+    MobclickAgent.onEvent(context, tags, du, userInfo);
   }
   public static void trackPage(Context context, String pageName) {
-    c_2.c(context, pageName);
+    MobclickAgent.reportError(context, pageName);
   }
   public static void trackEventWithLabel(Context context, String event, String label) {
-    c_2.a(context, event, label);
+    MobclickAgent.onEvent(context, event, label);
   }
   public static void trackEventWithMap(Context context, String event, Map<String, String> map) {
-    c_2.a(context, event, map);
+    MobclickAgent.onEvent(context, event, map);
   }
   public static void trackEventWithMapCount(Context context, String event, Map<String, String> map, int du) {
-    c_2.a(context, event, map, du);
+    MobclickAgent.onEventValue(context, event, map, du);
   }
 }

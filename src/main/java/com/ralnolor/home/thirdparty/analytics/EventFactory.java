@@ -2,30 +2,30 @@ package com.ralnolor.home.thirdparty.analytics;
 
 import android.content.Context;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Holds no state, so one instance can be shared.
  */
 public class EventFactory {
-  public c_2.b_2 createEvent(
+  public MobclickAgent.UMAnalyticsConfig createEvent(
     Context context, String id, String label
   ) {
-    return new c_2.b_2(context, id, label);
+    return new MobclickAgent.UMAnalyticsConfig(context, id, label);
   }
 
-  public c_2.b_2 createEventWithCategory(
+  public MobclickAgent.UMAnalyticsConfig createEventWithCategory(
       Context context, String id, String label,
-      c_2.a_2 category
+      MobclickAgent.EScenarioType category
   ) {
-    return new c_2.b_2(context, id, label, category);
+    return new MobclickAgent.UMAnalyticsConfig(context, id, label, category);
   }
 
-  public c_2.b_2 createEventWithFlag(
+  public MobclickAgent.UMAnalyticsConfig createEventWithFlag(
     Context context, String id, String label,
-    c_2.a_2 category, Boolean flag
+    MobclickAgent.EScenarioType category, Boolean flag
   ) {
     // The flag is unboxed here, so a null flag throws NullPointerException.
-    return new c_2.b_2(context, id, label, category, flag.booleanValue());
+    return new MobclickAgent.UMAnalyticsConfig(context, id, label, category, flag.booleanValue());
   }
 }

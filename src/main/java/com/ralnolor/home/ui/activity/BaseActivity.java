@@ -2,7 +2,7 @@ package com.ralnolor.home.ui.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -29,13 +29,13 @@ public class BaseActivity extends AppCompatActivity implements SwipeBackActivity
 
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         swipeHelper = new SwipeBackActivityHelper(this);
-        // swipeHelper.a() runs in onCreate and swipeHelper.b() in onPostCreate.
+        // swipeHelper.onActivityCreate() runs in onCreate and swipeHelper.onPostCreate() in onPostCreate.
         // getSwipeBackLayout() needs the helper, so subclasses may call it only after
         // super.onCreate.
-        swipeHelper.a();
+        swipeHelper.onActivityCreate();
         readScreenMetrics();
     }
 
@@ -78,7 +78,7 @@ public class BaseActivity extends AppCompatActivity implements SwipeBackActivity
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        swipeHelper.b();
+        swipeHelper.onPostCreate();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class BaseActivity extends AppCompatActivity implements SwipeBackActivity
 
     @Override
     public void scrollToFinishActivity() {
-        Utils.b(this);
-        getSwipeBackLayout().a();
+        Utils.convertActivityToTranslucent(this);
+        getSwipeBackLayout().scrollToFinishActivity();
     }
 }

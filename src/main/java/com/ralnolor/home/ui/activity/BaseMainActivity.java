@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
@@ -18,6 +18,7 @@ import com.ralnolor.home.model.event.PermissionRequestEndEvent;
 import com.ralnolor.home.service.LService;
 import com.ralnolor.home.thirdparty.xg.PushHelper;
 import com.ralnolor.home.ui.toast.BaseToast;
+import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;
 import com.umeng.socialize.UMShareAPI;
 
@@ -34,11 +35,11 @@ public class BaseMainActivity extends LBaseActivity {
     private long lastBackPressTime = 0;
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Kept paired with EventBus c(this) in onDestroy, so this instance gets events only
+        // Kept paired with EventBus unregister(this) in onDestroy, so this instance gets events only
         // between the two calls.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         PermissionHelper.requestPhoneStatePermission(this);
         // Overrides the left-edge tracking enabled in LBaseActivity; edge swipe is off here.
         getSwipeBackLayout().setEnableGesture(false);
@@ -57,10 +58,10 @@ public class BaseMainActivity extends LBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The intent returned here is passed to PushHelper.openFeedDetail. It is paired with
+        // The click result returned here is passed to PushHelper.openFeedDetail. It is paired with
         // onActivityStoped in onPause.
-        Intent intent = XGPushManager.onActivityStarted(this);
-        PushHelper.openFeedDetail(this, intent);
+        XGPushClickedResult result = XGPushManager.onActivityStarted(this);
+        PushHelper.openFeedDetail(this, result);
     }
 
     @Override
@@ -101,7 +102,7 @@ public class BaseMainActivity extends LBaseActivity {
         // activity down.
         stopService(new Intent(this, LService.class));
         AppManager.getInstance().release();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

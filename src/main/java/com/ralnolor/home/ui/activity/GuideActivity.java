@@ -1,7 +1,7 @@
 package com.ralnolor.home.ui.activity;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +13,7 @@ public class GuideActivity extends LBaseActivity {
     private TextView enterButton;
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
         // Swipe-back is off, so the guide closes only through finish().

@@ -1,7 +1,7 @@
 package com.ralnolor.home.ui.activity;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.ralnolor.home.common.config.ThirdPartyKeys;
@@ -31,7 +31,7 @@ public abstract class LBaseActivity extends BaseActivity {
 
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs before immersionBar exists; only the first call in the process does any work.
         initImageCache();

@@ -25,12 +25,12 @@ public class SettingCheckUpgradeActivity extends LBaseActivity {
      * every onCreate.
      */
     private void addUpgradeFragment() {
-        FragmentTransaction fragmentManager = getSupportFragmentManager().a();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         upgradeFragment = new SettingCheckUpgradeFragment();
         if (getIntent() != null)
             upgradeFragment.setArguments(getIntent().getExtras());
-        fragmentManager.b(R.id.fragment_container, upgradeFragment);
-        fragmentManager.i();
+        fragmentManager.replace(R.id.fragment_container, upgradeFragment);
+        fragmentManager.commit();
     }
 
 }

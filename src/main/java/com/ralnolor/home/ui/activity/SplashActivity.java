@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import com.ralnolor.home.R;
 import com.ralnolor.home.router.Router;
 import com.ralnolor.home.thirdparty.xg.PushHelper;
+import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;
 
 import java.util.HashMap;
@@ -66,8 +67,8 @@ public class SplashActivity extends LBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Intent intent = XGPushManager.onActivityStarted(this);
-        String aid = PushHelper.getAid(intent);
+        XGPushClickedResult result = XGPushManager.onActivityStarted(this);
+        String aid = PushHelper.getAid(result);
         // A null or empty aid keeps the normal timer path.
         if (!TextUtils.isEmpty(aid))
             navigateToFeedDetail(aid);

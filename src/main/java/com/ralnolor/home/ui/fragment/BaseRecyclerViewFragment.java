@@ -55,15 +55,15 @@ public abstract class BaseRecyclerViewFragment extends LBaseFragment
         ptrLayout = (LPtrFrameLayout) findView(R.id.ptr_layout);
         headerView = new LPtrHeaderView(getContext());
         ptrLayout.setHeaderView(headerView);
-        ptrLayout.a(headerView);
+        ptrLayout.addPtrUIHandler(headerView);
         ptrLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.b(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 onRefresh(false);
             }
         });

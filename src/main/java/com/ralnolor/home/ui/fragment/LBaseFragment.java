@@ -25,6 +25,21 @@ public class LBaseFragment extends BaseFragment
     protected PopupHelper loadingPopup;
 
     /**
+     * Registered for the fragment's whole life, so onForeground/onBackground reach it.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppLifecycleMonitor.getInstance().addListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        AppLifecycleMonitor.getInstance().removeListener(this);
+        super.onDestroy();
+    }
+
+    /**
      * Subclasses assign backButton in onCreateView, which runs earlier, so the listener is
      * attached here; without a button nothing is bound.
      */

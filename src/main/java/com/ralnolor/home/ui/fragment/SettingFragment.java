@@ -149,7 +149,7 @@ public class SettingFragment extends LBaseFragment {
                 // follows the switch whatever the push call does afterwards.
                 PrefsUtils.putBoolean(getContext(), "push_switch", isChecked);
                 if (isChecked) {
-                    PushHelper.registerPush(getContext());
+                    PushHelper.register(getContext());
                 } else {
                     XGPushManager.unregisterPush(getContext(), new XGIOperateCallback() {
                         @Override

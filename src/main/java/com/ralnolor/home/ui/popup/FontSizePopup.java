@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.ralnolor.home.R;
 import com.ralnolor.home.application.LApplication;
-import com.ralnolor.home.base.config.ScreenInfo;
+import com.ralnolor.home.common.config.VersionInfo;
 import com.ralnolor.home.model.cache2.PrefsUtils;
 import com.ralnolor.home.thirdparty.analytics.Analytics;
 import com.ralnolor.home.log.LogTrace;
@@ -55,7 +55,7 @@ public class FontSizePopup {
 
     public FontSizePopup(Activity activity) {
         this.activity = activity;
-        this.popupWidth = ScreenInfo.screenWidth;
+        this.popupWidth = VersionInfo.screenWidth;
         initAnimations();
         this.immersionBar = ImmersionBar.with(activity);
     }

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import com.gyf.barlibrary.ImmersionBar;
 import com.ralnolor.home.R;
 import com.ralnolor.home.application.LApplication;
-import com.ralnolor.home.base.config.ScreenInfo;
+import com.ralnolor.home.common.config.VersionInfo;
 import com.ralnolor.home.log.LogTrace;
 import com.ralnolor.home.share.ShareContent;
 import com.ralnolor.home.share.ShareHelper;
@@ -50,8 +50,8 @@ public class SharePopup {
     public SharePopup(Activity activity, Bundle args) {
         this.activity = activity;
         this.args = args;
-        this.popupWidth = ScreenInfo.screenWidth;
-        this.popupHeight = ScreenInfo.screenHeight;
+        this.popupWidth = VersionInfo.screenWidth;
+        this.popupHeight = VersionInfo.screenHeight;
         initAnimations();
         this.immersionBar = ImmersionBar.with(activity);
     }

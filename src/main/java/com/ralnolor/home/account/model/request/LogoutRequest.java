@@ -1,7 +1,7 @@
 package com.ralnolor.home.account.model.request;
 
-import com.d.a.j.c_2;
-import com.d.a.k.f_2;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.PostRequest;
 import com.ralnolor.home.account.model.bean.AccountBean;
 import com.ralnolor.home.account.ui.view.entity.AccountEntity;
 import com.ralnolor.home.account.ui.view.entity.UserEntity;
@@ -11,19 +11,19 @@ import com.ralnolor.home.binding.UrlBuilder;
 import com.ralnolor.home.util.SignUtil;
 import com.ralnolor.home.model.request.BaseRequest;
 
-import e.ad;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class LogoutRequest extends BaseRequest<AccountEntity, AccountBean, f_2<String>>{
+public class LogoutRequest extends BaseRequest<AccountEntity, AccountBean, PostRequest<String>>{
 
     @Override
     protected Class<AccountBean> getBeanClass() {
         return AccountBean.class;
     }
 
-    public static f_2<String> logout(Object tag, UserEntity userEntity) {
+    public static PostRequest<String> logout(Object tag, UserEntity userEntity) {
         Map<String, String> params = new HashMap<String, String>();
         //添加必须参数
         addBaseParams(params);
@@ -33,16 +33,16 @@ public class LogoutRequest extends BaseRequest<AccountEntity, AccountBean, f_2<S
 
         String sign = buildLogoutParams(userEntity, params.get("timestamp"), params.get("nonce"), params.get("di"));
 
-        return com.d.a.b_2.<String>b(url)
-                .a(tag)
-                .b(createLogoutBody(userEntity, sign, params.get("nonce")));
+        return com.lzy.okgo.OkGo.<String>post(url)
+                .tag(tag)
+                .upRequestBody(createLogoutBody(userEntity, sign, params.get("nonce")));
     }
 
-    private static ad createLogoutBody(UserEntity user, String sign, String nonce) {
+    private static RequestBody createLogoutBody(UserEntity user, String sign, String nonce) {
         String param = signLogoutParams(user, nonce, sign);
-        c_2 params = new c_2();
-        params.a("xs", param, new boolean[0]);
-        return com.d.a.l.b_2.a(params, false);
+        HttpParams params = new HttpParams();
+        params.put("xs", param, new boolean[0]);
+        return com.lzy.okgo.utils.HttpUtils.generateMultipartRequestBody(params, false);
     }
 
     private static String signLogoutParams(UserEntity user, String nonce, String signStr) {

@@ -1,7 +1,7 @@
 package com.ralnolor.home.account.model.request;
 
-import com.d.a.j.c_2;
-import com.d.a.k.f_2;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.PostRequest;
 import com.ralnolor.home.account.model.bean.ModifyNickResponseBean;
 import com.ralnolor.home.account.model.manager.UserManager;
 import com.ralnolor.home.account.ui.view.entity.ModifyNickResponseEntity;
@@ -11,19 +11,19 @@ import com.ralnolor.home.binding.UrlBuilder;
 import com.ralnolor.home.util.SignUtil;
 import com.ralnolor.home.model.request.BaseRequest;
 
-import e.ad;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class ModifyNickRequest extends BaseRequest<ModifyNickResponseEntity, ModifyNickResponseBean, f_2<String>>{
+public class ModifyNickRequest extends BaseRequest<ModifyNickResponseEntity, ModifyNickResponseBean, PostRequest<String>>{
 
     @Override
     protected Class<ModifyNickResponseBean> getBeanClass() {
         return ModifyNickResponseBean.class;
     }
 
-    public static f_2<String> changeNickname(Object tag, String nickname) {
+    public static PostRequest<String> changeNickname(Object tag, String nickname) {
         Map<String, String> params = new HashMap<String, String>();
         //添加必须参数
         addBaseParams(params);
@@ -40,17 +40,17 @@ public class ModifyNickRequest extends BaseRequest<ModifyNickResponseEntity, Mod
 
         String sign = SignUtil.buildSignSource(params);
 
-        return com.d.a.b_2.<String>b(url)
-                .a(tag)
-                .b(createNicknameBody(userEntity, sign, params.get("nonce"), nickname));
+        return com.lzy.okgo.OkGo.<String>post(url)
+                .tag(tag)
+                .upRequestBody(createNicknameBody(userEntity, sign, params.get("nonce"), nickname));
 
     }
 
-    private static ad createNicknameBody(UserEntity user, String sign, String nonce, String nickname) {
+    private static RequestBody createNicknameBody(UserEntity user, String sign, String nonce, String nickname) {
         String param = signNicknameParams(user, sign, nonce, nickname);
-        c_2 params = new c_2();
-        params.a("xs", param, new boolean[0]);
-        return com.d.a.l.b_2.a(params, false);
+        HttpParams params = new HttpParams();
+        params.put("xs", param, new boolean[0]);
+        return com.lzy.okgo.utils.HttpUtils.generateMultipartRequestBody(params, false);
     }
 
     private static String signNicknameParams(UserEntity user, String signStr, String nonce, String nickname) {

@@ -1,6 +1,6 @@
 package com.ralnolor.home.account.model.request;
 
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.account.model.bean.MessageNewInfoResponseBean;
 import com.ralnolor.home.account.model.manager.UserManager;
 import com.ralnolor.home.account.ui.view.entity.MessageNewInfoResponseEntity;
@@ -11,14 +11,14 @@ import com.ralnolor.home.model.request.BaseRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-public class NewMessageInfoRequest extends BaseRequest<MessageNewInfoResponseEntity, MessageNewInfoResponseBean, b_2<String>>{
+public class NewMessageInfoRequest extends BaseRequest<MessageNewInfoResponseEntity, MessageNewInfoResponseBean, GetRequest<String>>{
 
     @Override
     protected Class<MessageNewInfoResponseBean> getBeanClass() {
         return MessageNewInfoResponseBean.class;
     }
 
-    public static b_2<String> fetchNewInfo(Object tag) {
+    public static GetRequest<String> fetchNewInfo(Object tag) {
 
         Map<String, String> requestParams = new HashMap<String, String>();
 
@@ -35,9 +35,9 @@ public class NewMessageInfoRequest extends BaseRequest<MessageNewInfoResponseEnt
 
         requestParams.put("sn", sn);
 
-        return com.d.a.b_2.<String>a("http://gw.api.example/app/v2/msg/newInfo.htm")
-                .a(requestParams, new boolean[0])
-                .a(tag);
+        return com.lzy.okgo.OkGo.<String>get("http://gw.api.example/app/v2/msg/newInfo.htm")
+                .params(requestParams, new boolean[0])
+                .tag(tag);
     }
 
 }

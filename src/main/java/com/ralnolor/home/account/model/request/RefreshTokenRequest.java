@@ -1,7 +1,7 @@
 package com.ralnolor.home.account.model.request;
 
-import com.d.a.j.c_2;
-import com.d.a.k.f_2;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.PostRequest;
 import com.ralnolor.home.account.model.bean.AccountBean;
 import com.ralnolor.home.account.ui.view.entity.AccountEntity;
 import com.ralnolor.home.account.ui.view.entity.SessionEntity;
@@ -13,19 +13,19 @@ import com.ralnolor.home.util.SignUtil;
 import com.ralnolor.home.util.StringUtils;
 import com.ralnolor.home.model.request.BaseRequest;
 
-import e.ad;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class RefreshTokenRequest extends BaseRequest<AccountEntity, AccountBean, f_2<String>>{
+public class RefreshTokenRequest extends BaseRequest<AccountEntity, AccountBean, PostRequest<String>>{
 
     @Override
     protected Class<AccountBean> getBeanClass() {
         return AccountBean.class;
     }
 
-    public static f_2<String> refreshToken(Object tag, SessionEntity sessionEntity, UserEntity userEntity) {
+    public static PostRequest<String> refreshToken(Object tag, SessionEntity sessionEntity, UserEntity userEntity) {
         Map<String, String> params = new HashMap<String, String>();
         //添加必须参数
         addBaseParams(params);
@@ -38,19 +38,19 @@ public class RefreshTokenRequest extends BaseRequest<AccountEntity, AccountBean,
 
         String sign = buildRefreshParams(sessionEntity, userEntity, params.get("timestamp"), params.get("nonce"),
                 params.get("di"));
-        return com.d.a.b_2.<String>b(url)
-                .a(tag)
-                .b(createRefreshBody(sessionEntity, userEntity, sign));
+        return com.lzy.okgo.OkGo.<String>post(url)
+                .tag(tag)
+                .upRequestBody(createRefreshBody(sessionEntity, userEntity, sign));
     }
 
     /**
      * 创建刷新token请求的body
      */
-    private static ad createRefreshBody(SessionEntity sessionEntity, UserEntity userEntity, String sn) {
+    private static RequestBody createRefreshBody(SessionEntity sessionEntity, UserEntity userEntity, String sn) {
         String sign = signRefreshParams(userEntity, sessionEntity, sn);
-        c_2 params = new c_2();
-        params.a("xs", sign, new boolean[0]);
-        return com.d.a.l.b_2.a(params, false);
+        HttpParams params = new HttpParams();
+        params.put("xs", sign, new boolean[0]);
+        return com.lzy.okgo.utils.HttpUtils.generateMultipartRequestBody(params, false);
     }
 
     /**

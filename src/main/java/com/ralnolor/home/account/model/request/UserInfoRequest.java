@@ -1,7 +1,7 @@
 package com.ralnolor.home.account.model.request;
 
-import com.d.a.j.c_2;
-import com.d.a.k.f_2;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.PostRequest;
 import com.ralnolor.home.account.model.bean.UserInfoResponseBean;
 import com.ralnolor.home.account.model.manager.UserManager;
 import com.ralnolor.home.account.ui.view.entity.UserEntity;
@@ -11,19 +11,19 @@ import com.ralnolor.home.binding.UrlBuilder;
 import com.ralnolor.home.util.SignUtil;
 import com.ralnolor.home.model.request.BaseRequest;
 
-import e.ad;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class UserInfoRequest extends BaseRequest<UserInfoResponseEntity, UserInfoResponseBean, f_2<String>>{
+public class UserInfoRequest extends BaseRequest<UserInfoResponseEntity, UserInfoResponseBean, PostRequest<String>>{
 
     @Override
     protected Class<UserInfoResponseBean> getBeanClass() {
         return UserInfoResponseBean.class;
     }
 
-    public static f_2<String> fetchUserInfo(Object tag) {
+    public static PostRequest<String> fetchUserInfo(Object tag) {
         Map<String, String> params = new HashMap<String, String>();
         //添加必须参数
         addBaseParams(params);
@@ -39,16 +39,16 @@ public class UserInfoRequest extends BaseRequest<UserInfoResponseEntity, UserInf
 
         String sign = SignUtil.buildSignSource(params);
 
-        return com.d.a.b_2.<String>b(url)
-                .a(tag)
-                .b(createUserInfoBody(userEntity, sign, params.get("nonce")));
+        return com.lzy.okgo.OkGo.<String>post(url)
+                .tag(tag)
+                .upRequestBody(createUserInfoBody(userEntity, sign, params.get("nonce")));
     }
 
-    private static ad createUserInfoBody(UserEntity userEntity, String sign, String nonce) {
+    private static RequestBody createUserInfoBody(UserEntity userEntity, String sign, String nonce) {
         String param = signUserInfoParams(userEntity, sign, nonce);
-        c_2 params = new c_2();
-        params.a("xs", param, new boolean[0]);
-        return com.d.a.l.b_2.a(params, false);
+        HttpParams params = new HttpParams();
+        params.put("xs", param, new boolean[0]);
+        return com.lzy.okgo.utils.HttpUtils.generateMultipartRequestBody(params, false);
     }
 
     private static String signUserInfoParams(UserEntity user, String signStr, String nonce) {

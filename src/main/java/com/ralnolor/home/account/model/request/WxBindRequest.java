@@ -1,7 +1,7 @@
 package com.ralnolor.home.account.model.request;
 
-import com.d.a.j.c_2;
-import com.d.a.k.f_2;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.PostRequest;
 import com.ralnolor.home.account.model.bean.AccountBean;
 import com.ralnolor.home.account.model.bean.WxUserInfo;
 import com.ralnolor.home.account.ui.view.entity.AccountEntity;
@@ -12,19 +12,19 @@ import com.ralnolor.home.binding.UrlBuilder;
 import com.ralnolor.home.util.SignUtil;
 import com.ralnolor.home.model.request.BaseRequest;
 
-import e.ad;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class WxBindRequest extends BaseRequest<AccountEntity, AccountBean, f_2<String>>{
+public class WxBindRequest extends BaseRequest<AccountEntity, AccountBean, PostRequest<String>>{
 
     @Override
     protected Class<AccountBean> getBeanClass() {
         return AccountBean.class;
     }
 
-    public static f_2<String> bindWx(Object tag, SessionEntity sessionEntity, WxUserInfo info) {
+    public static PostRequest<String> bindWx(Object tag, SessionEntity sessionEntity, WxUserInfo info) {
         Map<String, String> params = new HashMap<String, String>();
         //添加必须参数
         addBaseParams(params);
@@ -32,16 +32,16 @@ public class WxBindRequest extends BaseRequest<AccountEntity, AccountBean, f_2<S
         addSignParams(params, "http://gw.api.example/app/v1/oauth/bind.htm");
         String url = UrlBuilder.withParams("http://gw.api.example/app/v1/oauth/bind.htm", params);
         String sn = buildBindParams(sessionEntity, info, params.get("timestamp"), params.get("nonce"), params.get("di"));
-        return com.d.a.b_2.<String>b(url)
-                .a(tag)
-                .b(createBindBody(sessionEntity, info, sn));
+        return com.lzy.okgo.OkGo.<String>post(url)
+                .tag(tag)
+                .upRequestBody(createBindBody(sessionEntity, info, sn));
     }
 
-    private static ad createBindBody(SessionEntity sessionEntity, WxUserInfo info, String sn) {
+    private static RequestBody createBindBody(SessionEntity sessionEntity, WxUserInfo info, String sn) {
         String sign = signBindParams(info, sessionEntity, sn);
-        c_2 params = new c_2();
-        params.a("xs", sign, new boolean[0]);
-        return com.d.a.l.b_2.a(params, false);
+        HttpParams params = new HttpParams();
+        params.put("xs", sign, new boolean[0]);
+        return com.lzy.okgo.utils.HttpUtils.generateMultipartRequestBody(params, false);
     }
 
     private static String signBindParams(WxUserInfo info, SessionEntity sessionEntity, String sn) {

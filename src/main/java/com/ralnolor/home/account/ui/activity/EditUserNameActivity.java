@@ -111,7 +111,7 @@ public class EditUserNameActivity extends LBaseActivity {
                         // field.
                         UserEntity user = UserManager.getInstance().getUser();
                         user.setNickname(responseEntity.getNickname());
-                        EventBus.a().d(new UserInfoChangedEvent(user));
+                        EventBus.getDefault().post(new UserInfoChangedEvent(user));
                         Toast.makeText(getApplicationContext(), getString(R.string.modify_success), Toast.LENGTH_SHORT).show();
                         // The flag is reset before finish(), so the activity is not left in a busy
                         // state.

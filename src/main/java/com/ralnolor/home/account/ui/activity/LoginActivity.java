@@ -3,7 +3,7 @@ package com.ralnolor.home.account.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +46,7 @@ public class LoginActivity extends LBaseActivity {
     private WxBindManager wxLoginHelper;
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getSwipeBackLayout().setEnableGesture(false);
         setContentView(R.layout.activity_login);
@@ -76,7 +76,7 @@ public class LoginActivity extends LBaseActivity {
                 // Stores the user id in its string form, for example 12345 becomes "12345".
                 user.setUid("" + data.getUserid());
                 user.setToken(data.getToken());
-                EventBus.a().d(new UserInfoChangedEvent(user));
+                EventBus.getDefault().post(new UserInfoChangedEvent(user));
                 setResult(RESULT_OK);
                 finish();
             }

@@ -2,7 +2,7 @@ package com.ralnolor.home.account.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -71,7 +71,7 @@ public class MessageCircleFragment extends BaseMsgFragment implements ListViewBi
      * Unsent reply text keyed by draftKey ("tid-rid"). It survives closing and reopening the popup
      * for the same item.
      */
-    private android.support.v4.k.a_2<String, String> drafts = new android.support.v4.k.a_2<>();
+    private android.support.v4.util.ArrayMap<String, String> drafts = new android.support.v4.util.ArrayMap<>();
 
     @Override
     protected BaseQuickAdapter createAdapter() {
@@ -80,11 +80,11 @@ public class MessageCircleFragment extends BaseMsgFragment implements ListViewBi
     }
 
     @Override
-    public void onCreate(@af Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         adapter = new CircleMessageAdapter(null);
         // Unregistered again in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class MessageCircleFragment extends BaseMsgFragment implements ListViewBi
         super.onViewCreated(view, savedInstanceState);
         ListViewBinder listViewBinder = new ListViewBinder(view);
         listViewBinder.setKeyboardListener(this);
-        recyclerView.a(new DividerDecoration(getContext(), R.drawable.divider_line_comments));
+        recyclerView.addItemDecoration(new DividerDecoration(getContext(), R.drawable.divider_line_comments));
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -130,7 +130,7 @@ public class MessageCircleFragment extends BaseMsgFragment implements ListViewBi
     @Override
     protected void onRefresh(boolean autoRefresh) {
         if (autoRefresh) {
-            ptrLayout.e();
+            ptrLayout.autoRefresh();
         } else {
             super.onRefresh(autoRefresh);
         }
@@ -141,7 +141,7 @@ public class MessageCircleFragment extends BaseMsgFragment implements ListViewBi
         if (listRequest != null) {
             listRequest.cancel();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -150,7 +150,7 @@ public class MessageCircleFragment extends BaseMsgFragment implements ListViewBi
         if (event.getUser() == null) {
             // A null user means logged out. The list is cleared and pull-to-refresh is disabled.
             emptyInfo.setType(3);
-            emptyView.bind(emptyInfo);
+            emptyView.bindData(emptyInfo);
             adapter.setNewData(null);
             ptrLayout.setEnabled(false);
         } else {
@@ -165,9 +165,9 @@ public class MessageCircleFragment extends BaseMsgFragment implements ListViewBi
         // re-notified, not cleared.
         if (!UserManager.getInstance().isLoggedIn()) {
             emptyInfo.setType(3);
-            emptyView.bind(emptyInfo);
+            emptyView.bindData(emptyInfo);
             adapter.notifyDataSetChanged();
-            ptrLayout.d();
+            ptrLayout.refreshComplete();
             ptrLayout.setEnabled(false);
         } else {
             ptrLayout.setEnabled(true);
@@ -188,7 +188,7 @@ public class MessageCircleFragment extends BaseMsgFragment implements ListViewBi
                 @Override
                 public void onNext(CircleMessageListEntity circleListEntity) {
                     super.onNext(circleListEntity);
-                    ptrLayout.d();
+                    ptrLayout.refreshComplete();
                     // page advances only on success, so a failed load keeps the previous page
                     // index.
                     page = pageIndex;
@@ -216,9 +216,9 @@ public class MessageCircleFragment extends BaseMsgFragment implements ListViewBi
                     // A failure on page 1 replaces the list with the type 1 empty view. Later
                     // pages only mark load-more as failed and keep the rows already shown.
                     if (pageIndex == 1) {
-                        ptrLayout.d();
+                        ptrLayout.refreshComplete();
                         emptyInfo.setType(1);
-                        emptyView.bind(emptyInfo);
+                        emptyView.bindData(emptyInfo);
                         adapter.notifyDataSetChanged();
                     } else {
                         adapter.loadMoreFail();
@@ -404,7 +404,7 @@ public class MessageCircleFragment extends BaseMsgFragment implements ListViewBi
                 if (circleListEntity.getList() == null || circleListEntity.getList().size() == 0) {
                     if (!isError) {
                         emptyInfo.setType(2);
-                        emptyView.bind(emptyInfo);
+                        emptyView.bindData(emptyInfo);
                         adapter.notifyDataSetChanged();
                     }
                 } else {
@@ -420,7 +420,7 @@ public class MessageCircleFragment extends BaseMsgFragment implements ListViewBi
     }
 
     @Override
-    public void onKeyboardStateChanged(boolean visible, int keyboardHeight) {
+    public void onKeyboardChanged(boolean visible, int keyboardHeight) {
         //键盘弹出，调整列表滚动位置
         if (visible && commentPopup != null && commentPopup.getContentView() != null && replyAnchorY > 0) {
             int[] location = new int[2];
@@ -428,7 +428,7 @@ public class MessageCircleFragment extends BaseMsgFragment implements ListViewBi
             // Example: popup top at 1500 and keyboard height 800 give diff 700. With replyAnchorY
             // 1000 the offset passed is 300.
             int diff = location[1] - keyboardHeight;
-            recyclerView.b(0, replyAnchorY - diff);
+            recyclerView.smoothScrollBy(0, replyAnchorY - diff);
         }
     }
 

@@ -19,7 +19,7 @@ import com.ralnolor.home.feed.request.LikedListRequest;
 import com.ralnolor.home.feed.ui.view.entity.LikedListResponseEntity;
 import com.ralnolor.home.feed.util.FeedUtils;
 import com.ralnolor.home.forum.ui.activity.CircleDetailActivity;
-import com.ralnolor.home.support.event.account.UserInfoChangedEvent;
+import com.ralnolor.home.support.bus.event.UserInfoChangedEvent;
 import com.ralnolor.home.ui.view.entity.EmptyInfoEntity;
 
 import java.util.List;
@@ -104,7 +104,7 @@ public class MessageLikeFragment extends BaseMsgFragment {
         // pull-to-refresh. A user restores pull-to-refresh and forces a reload.
         if (event.getUser() == null) {
             emptyInfo.setType(3);
-            emptyView.setEmptyInfo(emptyInfo);
+            emptyView.bindData(emptyInfo);
             adapter.setNewData(null);
             ptrLayout.setEnabled(false);
         } else {
@@ -147,7 +147,7 @@ public class MessageLikeFragment extends BaseMsgFragment {
                 if (responseEntity.getList() == null || responseEntity.getList().size() == 0) {
                     if (!isCache) {
                         emptyInfo.setType(2);
-                        emptyView.setEmptyInfo(emptyInfo);
+                        emptyView.bindData(emptyInfo);
                         adapter.notifyDataSetChanged();
                     }
                 } else {
@@ -161,7 +161,7 @@ public class MessageLikeFragment extends BaseMsgFragment {
     protected void requestData(final int page, final String type) {
         if (!UserManager.getInstance().isLoggedIn()) {
             emptyInfo.setType(3);
-            emptyView.setEmptyInfo(emptyInfo);
+            emptyView.bindData(emptyInfo);
             adapter.notifyDataSetChanged();
             ptrLayout.refreshComplete();
             ptrLayout.setEnabled(false);
@@ -218,7 +218,7 @@ public class MessageLikeFragment extends BaseMsgFragment {
                 if (page == 1) {
                     ptrLayout.refreshComplete();
                     emptyInfo.setType(1);
-                    emptyView.setEmptyInfo(emptyInfo);
+                    emptyView.bindData(emptyInfo);
                     adapter.notifyDataSetChanged();
                 } else {
                     adapter.loadMoreFail();

@@ -24,7 +24,7 @@ import com.ralnolor.home.feed.ui.dialog.CommentDialog;
 import com.ralnolor.home.feed.ui.view.entity.LikeResponseEntity;
 import com.ralnolor.home.feed.ui.view.entity.MsgReplyListEntity;
 import com.ralnolor.home.feed.util.FeedUtils;
-import com.ralnolor.home.support.event.account.UserInfoChangedEvent;
+import com.ralnolor.home.support.bus.event.UserInfoChangedEvent;
 import com.ralnolor.home.ui.view.DividerDecoration;
 import com.ralnolor.home.ui.view.entity.EmptyInfoEntity;
 
@@ -253,7 +253,7 @@ public class MessageReplyFragment extends BaseMsgFragment implements ListViewBin
                 if (listEntity.getList() == null || listEntity.getList().size() == 0) {
                     if (!isCache) {
                         emptyInfo.setType(2);
-                        emptyView.setEmptyInfo(emptyInfo);
+                        emptyView.bindData(emptyInfo);
                         adapter.notifyDataSetChanged();
                     }
                 } else {
@@ -269,7 +269,7 @@ public class MessageReplyFragment extends BaseMsgFragment implements ListViewBin
         // pull-to-refresh. A user restores pull-to-refresh and forces a reload.
         if (event.getUser() == null) {
             emptyInfo.setType(3);
-            emptyView.setEmptyInfo(emptyInfo);
+            emptyView.bindData(emptyInfo);
             adapter.setNewData(null);
             ptrLayout.setEnabled(false);
         } else {
@@ -285,7 +285,7 @@ public class MessageReplyFragment extends BaseMsgFragment implements ListViewBin
         // stopped.
         if (!UserManager.getInstance().isLoggedIn()) {
             emptyInfo.setType(3);
-            emptyView.setEmptyInfo(emptyInfo);
+            emptyView.bindData(emptyInfo);
             adapter.notifyDataSetChanged();
             ptrLayout.refreshComplete();
             ptrLayout.setEnabled(false);
@@ -347,7 +347,7 @@ public class MessageReplyFragment extends BaseMsgFragment implements ListViewBin
                 if (page == 1) {
                     ptrLayout.refreshComplete();
                     emptyInfo.setType(1);
-                    emptyView.setEmptyInfo(emptyInfo);
+                    emptyView.bindData(emptyInfo);
                     adapter.notifyDataSetChanged();
                 } else {
                     adapter.loadMoreFail();

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralnolor.home.R;
 import com.ralnolor.home.account.model.manager.UserManager;
 import com.ralnolor.home.account.ui.popup.SexPickerPopup;
@@ -22,7 +22,7 @@ import com.ralnolor.home.account.ui.view.entity.UserEntity;
 import com.ralnolor.home.util.CommonUtil;
 import com.ralnolor.home.router.RouteRequest;
 import com.ralnolor.home.router.Router;
-import com.ralnolor.home.support.event.account.UserInfoChangedEvent;
+import com.ralnolor.home.support.bus.event.UserInfoChangedEvent;
 import com.ralnolor.home.support.image.ImageLoader;
 import com.ralnolor.home.ui.callback.SafeClickListener;
 import com.ralnolor.home.ui.fragment.LBaseFragment;
@@ -86,8 +86,8 @@ public class MyAccountFragment extends LBaseFragment {
         avatar = (ImageView) view.findViewById(R.id.iv_icon);
         // Assumes a logged-in user, because getUser() is dereferenced without a null check.
         ImageLoader.with(this).load(UserManager.getInstance().getUser().getPortrait())
-                .apply(g.d())
-                .apply(g.a(R.drawable.common_userhead))
+                .apply(RequestOptions.circleCropTransform())
+                .apply(RequestOptions.placeholderOf(R.drawable.common_userhead))
                 .into(avatar);
 
         infoLayout = (LinearLayout) view.findViewById(R.id.layout_infos);
@@ -121,7 +121,7 @@ public class MyAccountFragment extends LBaseFragment {
             final MyAccountItemView itemView = new MyAccountItemView(getActivity());
             final MyItemEntity item = items.get(i);
             itemView.setInfoColor(getResources().getColor(R.color.colorImportant));
-            itemView.setItem(item);
+            itemView.bindData(item);
             itemView.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSingleClick(View v) {
@@ -139,7 +139,7 @@ public class MyAccountFragment extends LBaseFragment {
                                         } else if (sex == 0) {
                                             item.setInfo(getString(R.string.female));
                                         }
-                                        itemView.setItem(item);
+                                        itemView.bindData(item);
                                     }
                                 });
                         sexPickerPopup.show(infoLayout);
@@ -182,12 +182,12 @@ public class MyAccountFragment extends LBaseFragment {
         infoLayout.addView(spliter, params);
 
         final MyAccountItemView registTime = new MyAccountItemView(getActivity());
-        registTime.setItem(createRegistTimeItem());
+        registTime.bindData(createRegistTimeItem());
         registTime.setRightArrowVisible(View.INVISIBLE);
         infoLayout.addView(registTime);
 
         final MyAccountItemView auth = new MyAccountItemView(getActivity());
-        auth.setItem(createAuthItem());
+        auth.bindData(createAuthItem());
         auth.setInfoColor(getResources().getColor(R.color.colorMain));
         infoLayout.addView(auth);
     }
@@ -237,7 +237,7 @@ public class MyAccountFragment extends LBaseFragment {
             String city = data.getStringExtra("key_city");
             if (!TextUtils.isEmpty(city)) {
                 cityItem.setInfo(city);
-                fromItemView.setItem(cityItem);
+                fromItemView.bindData(cityItem);
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralnolor.home.R;
 import com.ralnolor.home.account.bind.WxBindManager;
 import com.ralnolor.home.account.model.bean.WxUserInfo;
@@ -186,8 +186,8 @@ public class MyTabFragment extends LBaseFragment {
             noLoginLayout.setVisibility(View.GONE);
             myAccountLayout.setVisibility(View.VISIBLE);
             nameView.setText(StringUtils.toSafeString((Object) UserManager.getInstance().getUser().getNickname()));
-            ImageLoader.with(this).c(userInfo.getPortrait()).b(g.a(R.drawable.me_user)).b
-                    (g.d()).a(avatarView);
+            ImageLoader.with(this).load(userInfo.getPortrait()).apply(RequestOptions.placeholderOf(R.drawable.me_user)).apply
+                    (RequestOptions.circleCropTransform()).into(avatarView);
         } else {
             noLoginLayout.setVisibility(View.VISIBLE);
             myAccountLayout.setVisibility(View.GONE);

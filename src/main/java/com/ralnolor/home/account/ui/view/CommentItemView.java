@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralnolor.home.R;
 import com.ralnolor.home.account.model.manager.UserManager;
 import com.ralnolor.home.account.ui.activity.LoginActivity;
@@ -145,12 +145,12 @@ public class CommentItemView extends LinearLayout implements DataBindable<Commen
             final UserEntity userEntity = commentSingleEntity.getUser();
             if (userEntity != null) {
                 nameView.setText(StringUtils.toSafeString((Object) userEntity.getNickname()));
-                ImageLoader.with(this).c(userEntity.getPortrait()).b(g.d()).b(g.a(R.drawable.common_userhead)).a(avatarView);
+                ImageLoader.with(this).load(userEntity.getPortrait()).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.common_userhead)).into(avatarView);
             }
             contentView.setText(StringUtils.toSafeString((Object) commentSingleEntity.getText()));
         } else {
             nameView.setText("");
-            ImageLoader.with(this).c("").b(g.d()).b(g.a(R.drawable.common_userhead)).a(avatarView);
+            ImageLoader.with(this).load("").apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.common_userhead)).into(avatarView);
             contentView.setText("");
         }
 

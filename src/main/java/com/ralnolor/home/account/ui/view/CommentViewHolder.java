@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnolor.home.R;
 import com.ralnolor.home.account.ui.view.entity.CommentEntity;
@@ -65,7 +65,7 @@ public class CommentViewHolder extends BaseViewHolder implements DataBindable<Co
 
 
     @Override
-    public void bind(CommentEntity entity) {
+    public void bindData(CommentEntity entity) {
         this.entity = entity;
 
         CommentSingleEntity commentSingleEntity = entity.getComment();
@@ -74,10 +74,10 @@ public class CommentViewHolder extends BaseViewHolder implements DataBindable<Co
             if (userEntity != null) {
                 nameView.setText(commentSingleEntity.getUser().getNickname());
                 String portrait = userEntity.getPortrait();
-                ImageLoader.with(itemView).c(portrait)
-                        .b(g.d())
-                        .b(g.a(R.drawable.common_userhead))
-                        .a(avatarView);
+                ImageLoader.with(itemView).load(portrait)
+                        .apply(RequestOptions.circleCropTransform())
+                        .apply(RequestOptions.placeholderOf(R.drawable.common_userhead))
+                        .into(avatarView);
             } else {
                 nameView.setText("");
             }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnolor.home.R;
 import com.ralnolor.home.account.ui.view.entity.MessageLikeItemEntity;
@@ -47,14 +47,14 @@ public class MessageLikeViewHolder extends BaseViewHolder implements DataBindabl
     }
 
     @Override
-    public void bind(MessageLikeItemEntity entity) {
+    public void bindData(MessageLikeItemEntity entity) {
         UserEntity userEntity = entity.getUser();
         if (userEntity != null) {
             nameView.setText(StringUtils.toSafeString((Object) userEntity.getNickname()));
-            ImageLoader.with(itemView).c(userEntity.getPortrait())
-                    .b(g.d())
-                    .b(g.a(R.drawable.common_userhead))
-                    .a(avatarView);
+            ImageLoader.with(itemView).load(userEntity.getPortrait())
+                    .apply(RequestOptions.circleCropTransform())
+                    .apply(RequestOptions.placeholderOf(R.drawable.common_userhead))
+                    .into(avatarView);
         } else {
             nameView.setText("");
         }

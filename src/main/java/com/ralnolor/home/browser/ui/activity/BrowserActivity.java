@@ -1,8 +1,8 @@
 package com.ralnolor.home.browser.ui.activity;
 
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.v4.app.t;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentTransaction;
 
 import com.ralnolor.home.R;
 import com.ralnolor.home.browser.ui.fragment.BrowserFragment;
@@ -13,19 +13,19 @@ public class BrowserActivity extends LBaseActivity {
   private BrowserFragment fragment;
 
   @Override
-  protected void onCreate(@af Bundle savedInstanceState) {
+  protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_with_fragment_title_container);
     addFragment();
   }
 
   private void addFragment() {
-    t transaction = getSupportFragmentManager().a();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     fragment = new BrowserFragment();
     if (getIntent() != null) {
       fragment.setArguments(getIntent().getExtras());
     }
-    transaction.b(R.id.fragment_container, fragment);
-    transaction.i();
+    transaction.replace(R.id.fragment_container, fragment);
+    transaction.commit();
   }
 }

@@ -1,12 +1,12 @@
 package com.ralnolor.home.feed.model.source;
 
-import b.a.aa;
-import b.a.f.g;
-import b.a.y;
-import b.a.z;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.GetRequest;
 import com.google.gson.reflect.TypeToken;
 import com.greendao.dao.FeedDatasEntityDao;
 import com.ralnolor.home.model.BaseCallback;
@@ -23,21 +23,21 @@ import com.ralnolor.home.support.json.JsonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CachedFeedDatasDataSource extends EntityCache<b_2<String>, FeedDatasEntity, FeedDatasBean> {
+public class CachedFeedDatasDataSource extends EntityCache<GetRequest<String>, FeedDatasEntity, FeedDatasBean> {
 
     @Override
-    protected BaseRequest<FeedDatasEntity, FeedDatasBean, b_2<String>> createModel() {
+    protected BaseRequest<FeedDatasEntity, FeedDatasBean, GetRequest<String>> createModel() {
         return new FeedDatasApi();
     }
 
     // Merges the feed cards of the latest three database snapshots for the requested channel.
     @Override
     public void loadFromCache(final String cid,
-                              final e_2 request,
+                              final Request request,
                               final BaseCallback callback) {
-        y.a(new aa<FeedDatasEntity>() {
+        Observable.create(new ObservableOnSubscribe<FeedDatasEntity>() {
             @Override
-            public void a(z<FeedDatasEntity> emitter) {
+            public void subscribe(ObservableEmitter<FeedDatasEntity> emitter) {
 
                 // A new entity is always built here, and no in-memory cache entry is consulted.
                 FeedDatasEntity feedDatasEntity = new FeedDatasEntity();
@@ -67,17 +67,17 @@ public class CachedFeedDatasDataSource extends EntityCache<b_2<String>, FeedData
                 feedDatasEntity.setFeeds(cards);
 
 
-                emitter.a(feedDatasEntity);
-                emitter.a();
+                emitter.onNext(feedDatasEntity);
+                emitter.onComplete();
             }
-        }).c(b.a.m.a_2.b()).a(b.a.a.b.a_2.a()).b(new g<FeedDatasEntity>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<FeedDatasEntity>() {
             @Override
-            public void a(FeedDatasEntity feedDatasEntity) {
+            public void accept(FeedDatasEntity feedDatasEntity) {
                 callback.onDataChanged(feedDatasEntity);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 // A failure reaches the callback as null, not as an empty card list.
                 callback.onDataChanged(null);
             }

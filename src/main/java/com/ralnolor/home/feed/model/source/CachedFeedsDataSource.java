@@ -1,12 +1,12 @@
 package com.ralnolor.home.feed.model.source;
 
-import b.a.aa;
-import b.a.f.g;
-import b.a.y;
-import b.a.z;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.GetRequest;
 import com.google.gson.reflect.TypeToken;
 import com.greendao.dao.FeedItemEntityDao;
 import com.ralnolor.home.model.BaseCallback;
@@ -25,7 +25,7 @@ import com.ralnolor.home.log.Logger;
 import java.util.List;
 
 @SuppressWarnings("unchecked")
-public class CachedFeedsDataSource extends EntityCache<b_2<String>, FeedsEntity, FeedsBean> {
+public class CachedFeedsDataSource extends EntityCache<GetRequest<String>, FeedsEntity, FeedsBean> {
 
     /**
      * Most stored feed items a single cache load reads; the 20 with the highest SortKey are taken.
@@ -33,19 +33,19 @@ public class CachedFeedsDataSource extends EntityCache<b_2<String>, FeedsEntity,
     public static final int PAGE_SIZE = 20;
 
     @Override
-    protected BaseRequest<FeedsEntity, FeedsBean, b_2<String>> createModel() {
+    protected BaseRequest<FeedsEntity, FeedsBean, GetRequest<String>> createModel() {
         return new FeedsApi();
     }
 
     // Combines the in-memory cached entity with the newest feed items stored in the database.
     @Override
     public void loadFromCache(final String cid,
-                              final e_2 request,
+                              final Request request,
                               final BaseCallback callback) {
 
-        y.a(new aa<FeedsEntity>() {
+        Observable.create(new ObservableOnSubscribe<FeedsEntity>() {
             @Override
-            public void a(z<FeedsEntity> emitter) {
+            public void subscribe(ObservableEmitter<FeedsEntity> emitter) {
                 FeedsEntity feedsEntity = (FeedsEntity) CachedFeedsDataSource.this.getCache(cid);
                 // A missing in-memory entry is replaced by an empty entity, so stored items are
                 // still delivered.
@@ -74,17 +74,17 @@ public class CachedFeedsDataSource extends EntityCache<b_2<String>, FeedsEntity,
                 // The query result replaces any feed list the cached entity already held, even
                 // when the result is empty.
                 feedsEntity.setFeeds(items);
-                emitter.a(feedsEntity);
-                emitter.a();
+                emitter.onNext(feedsEntity);
+                emitter.onComplete();
             }
-        }).c(b.a.m.a_2.b()).a(b.a.a.b.a_2.a()).b(new g<FeedsEntity>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<FeedsEntity>() {
             @Override
-            public void a(FeedsEntity feedsEntity) {
+            public void accept(FeedsEntity feedsEntity) {
                 callback.onDataChanged(feedsEntity);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 // A failure reaches the callback as null, so callers must handle a null entity.
                 callback.onDataChanged(null);
             }

@@ -1,6 +1,6 @@
 package com.ralnolor.home.feed.model.source;
 
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.feed.model.api.FeedDetailApi;
 import com.ralnolor.home.feed.model.bean.FeedDetailBean;
 import com.ralnolor.home.feed.ui.view.entity.FeedDetailEntity;
@@ -11,10 +11,10 @@ import com.ralnolor.home.model.cache.EntityCache;
  * Cache-backed source for detail data: FeedDetailApi fetches FeedDetailBean, which the cache holds
  * as FeedDetailEntity.
  */
-public class FeedDetailDataSource extends EntityCache<b_2<String>, FeedDetailEntity, FeedDetailBean> {
+public class FeedDetailDataSource extends EntityCache<GetRequest<String>, FeedDetailEntity, FeedDetailBean> {
 
     @Override
-    protected BaseRequest<FeedDetailEntity, FeedDetailBean, b_2<String>> createModel() {
+    protected BaseRequest<FeedDetailEntity, FeedDetailBean, GetRequest<String>> createModel() {
         return new FeedDetailApi();
     }
 

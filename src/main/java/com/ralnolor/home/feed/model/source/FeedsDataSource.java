@@ -1,6 +1,6 @@
 package com.ralnolor.home.feed.model.source;
 
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.feed.model.api.SyncFeedsApi;
 import com.ralnolor.home.feed.model.bean.FeedsBean;
 import com.ralnolor.home.feed.ui.view.entity.FeedsEntity;
@@ -11,10 +11,10 @@ import com.ralnolor.home.model.cache.EntityCache;
  * Cache-backed source for feeds: SyncFeedsApi fetches FeedsBean, which the cache holds as
  * FeedsEntity.
  */
-public class FeedsDataSource extends EntityCache<b_2<String>, FeedsEntity, FeedsBean> {
+public class FeedsDataSource extends EntityCache<GetRequest<String>, FeedsEntity, FeedsBean> {
 
     @Override
-    protected BaseRequest<FeedsEntity, FeedsBean, b_2<String>> createModel() {
+    protected BaseRequest<FeedsEntity, FeedsBean, GetRequest<String>> createModel() {
         return new SyncFeedsApi();
     }
 

@@ -25,7 +25,7 @@ public class FeedDetailActivity extends LBaseActivity {
     }
 
     private void initFragment() {
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         fragment = new FeedDetailFragment();
         // The fragment's arguments are the intent extras as they stand.
@@ -33,8 +33,8 @@ public class FeedDetailActivity extends LBaseActivity {
             fragment.setArguments(getIntent().getExtras());
         }
 
-        ft.b(R.id.fragment_container, fragment);
-        ft.i();
+        ft.replace(R.id.fragment_container, fragment);
+        ft.commit();
     }
 
     @Override

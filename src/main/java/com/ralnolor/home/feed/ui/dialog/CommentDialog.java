@@ -46,7 +46,7 @@ public class CommentDialog extends BaseDialog {
      * Static, so drafts outlive each dialog and are shared by every instance. The key is
      * "feedId-commentId"; for example, feed 12 with no comment gives "12-0".
      */
-    private static android.support.v4.k.a_2<String, String> draftCache = new android.support.v4.k.a_2<>();
+    private static android.support.v4.util.ArrayMap<String, String> draftCache = new android.support.v4.util.ArrayMap<>();
 
     private long feedId;
     private long commentId;

@@ -9,9 +9,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.a.a.k;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.gyf.barlibrary.ImmersionBar;
 import com.ralnolor.home.R;
 import com.ralnolor.home.util.CommonUtil;
@@ -90,9 +90,9 @@ public class FeedRefreshTipDialog extends BaseDialog {
         // The radius is given as 10 dp and converted to pixels first, so it scales with screen
         // density.
         ImageLoader.with(getContext())
-                .c(R.drawable.icon_feed_refresh_tip)
-                .b(g.a(new k(CommonUtil.dpToPx(getContext(), 10), 0, k.a_2.TOP)))
-                .a(imageView);
+                .load(R.drawable.icon_feed_refresh_tip)
+                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(CommonUtil.dpToPx(getContext(), 10), 0, RoundedCornersTransformation.CornerType.TOP)))
+                .into(imageView);
 
         rootView.findViewById(R.id.close).setOnClickListener(new SafeClickListener() {
             @Override

@@ -11,9 +11,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.a.a.k;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.gyf.barlibrary.ImmersionBar;
 import com.ralnolor.home.R;
 import com.ralnolor.home.span.CenteredImageSpan;
@@ -102,8 +102,8 @@ public class ShareTipDialog extends BaseDialog {
         imageView = (ImageView) rootView.findViewById(R.id.iv_image);
         // The radius is 5 dp converted to pixels, half the refresh tip's 10 dp.
         ImageLoader.with(getContext())
-                .c(R.drawable.share_guide)
-                .b(g.a(new k(CommonUtil.dpToPx(getContext(), 5), 0, k.a_2.TOP)))
-                .a(imageView);
+                .load(R.drawable.share_guide)
+                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(CommonUtil.dpToPx(getContext(), 5), 0, RoundedCornersTransformation.CornerType.TOP)))
+                .into(imageView);
     }
 }

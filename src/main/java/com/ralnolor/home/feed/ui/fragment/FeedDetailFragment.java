@@ -136,7 +136,8 @@ public class FeedDetailFragment extends LBaseFragment {
         }
 
         // 1、更新评论数
-        commentNumText.setText(String.format(getString(R.string.feed_detail_comment_num), String.valueOf(feedDetail.getComments() + 1)));
+        feedDetail.setComments(feedDetail.getComments() + 1);
+        commentNumText.setText(String.format(getString(R.string.feed_detail_comment_num), String.valueOf(feedDetail.getComments())));
         // 插入位置：跳过正文内容区以及热门评论标题和热门评论
         int index = topItemCount + 1;
         // Example: 5 body rows and 2 hot comments give 5 + 1 (type "3" row) + 2 + 1 (hot title) =

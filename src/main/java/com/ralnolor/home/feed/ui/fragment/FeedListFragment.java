@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.R;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.model.ItemData;
@@ -363,10 +363,10 @@ public final class FeedListFragment extends LBaseFragment {
         }
         itemData.setCacheMode(cacheMode);
 
-        b_2 holder = FeedDatasApi.getFeedDatas(this + "list", channel.getId(), type, lastts, lastTpl);
+        GetRequest holder = FeedDatasApi.getFeedDatas(this + "list", channel.getId(), type, lastts, lastTpl);
         // The stored refresh time defaults to 0, so a channel never stored yields the whole
         // timestamp and its first pull-down replaces the list.
-        long timeRange = StringUtil.toLong(holder.h("timestamp")) -
+        long timeRange = StringUtil.toLong(holder.getUrlParam("timestamp")) -
                 PrefsUtils.getLong(getContext(), "key_feed_refresh_time_" + channelId, 0L);
         // 下拉刷新距上次刷新超过一小时时，替换整个列表
         final boolean refreshTime = "down".equals(type) && timeRange > 3600L;
@@ -495,11 +495,11 @@ public final class FeedListFragment extends LBaseFragment {
     }
 
     @Override
-    public void onActivityResume(final Activity activity) {
-        super.onActivityResume(activity);
+    public void onForeground(final Activity activity) {
+        super.onForeground(activity);
         // A time never stored reads as 0, so the first resume while visible always refreshes.
         long timeRange = DateUtil.nowSeconds() -
-                PrefsUtils.getLong(getContext(), "key_feed_refresh_time" + channelId, 0L);
+                PrefsUtils.getLong(getContext(), "key_feed_refresh_time_" + channelId, 0L);
         if (timeRange > 3600L && userVisible) {
             refreshFeeds(true);
         }

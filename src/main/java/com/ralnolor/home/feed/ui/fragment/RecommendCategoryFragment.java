@@ -302,7 +302,7 @@ public final class RecommendCategoryFragment extends LBaseFragment {
                     // local database.
                     if (detail.getNotExist() == 1) {
                         adapter.remove(i);
-                        DatabaseHolder.getDao().getFeedItemDao().delete(feedItemEntity);
+                        DatabaseHolder.getDao().getFeedItemEntityDao().delete(feedItemEntity);
                         break;
                     }
                     if (!StringUtils.equals(feedItemEntity.getSubInfo(), detail.getSubInfo())) {
@@ -310,7 +310,7 @@ public final class RecommendCategoryFragment extends LBaseFragment {
                         // Adapter positions are offset by header views such as the banner. Data
                         // index 3 with one banner header is adapter position 4.
                         adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount());
-                        DatabaseHolder.getDao().getFeedItemDao().update(feedItemEntity);
+                        DatabaseHolder.getDao().getFeedItemEntityDao().update(feedItemEntity);
                     }
                     break;
                 }
@@ -389,14 +389,14 @@ public final class RecommendCategoryFragment extends LBaseFragment {
                                                     // index points into bannerItems, which holds a
                                                     // single entry.
                                                     BannerItemEntity banner = bannerItems.get(index);
-                                                    String url = Router.getUrl("/feed_detail");
+                                                    String url = Router.buildUrl("/feed_detail");
                                                     UrlBuilder builder = new UrlBuilder(url);
                                                     builder.addParam("imgUrl", banner.getImage());
                                                     builder.addParam("aid", "" + banner.getId());
-                                                    Router.open(RecommendCategoryFragment.this.getContext(), builder.build());
+                                                    Router.openUrl(RecommendCategoryFragment.this.getContext(), builder.build());
                                                     Map<String, String> params = new HashMap<>();
                                                     params.put("aid", "" + banner.getId());
-                                                    Analytics.onEvent(RecommendCategoryFragment.this.getContext(), "banner_click", params);
+                                                    Analytics.trackEventWithMap(RecommendCategoryFragment.this.getContext(), "banner_click", params);
                                                 }
                                             });
         }}

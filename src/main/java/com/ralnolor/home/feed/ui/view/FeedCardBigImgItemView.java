@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.d.c.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.ralnolor.home.R;
 import com.ralnolor.home.util.StringUtils;
 import com.ralnolor.home.feed.ui.view.entity.FeedInfoEntity;
@@ -47,14 +47,14 @@ public class FeedCardBigImgItemView extends FeedCardItemBaseView {
         // an empty URL.
         if (entity.getImgs() != null && entity.getImgs().size() > 0) {
             ImageLoader.with(getContext())
-                    .c(((ImageEntity) entity.getImgs().get(0)).getUrl())
-                    .b(c_2.a())
-                    .i()
-                    .a(mainImage);
+                    .load(((ImageEntity) entity.getImgs().get(0)).getUrl())
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .centerCrop()
+                    .into(mainImage);
         } else {
             ImageLoader.with(getContext())
-                    .c("")
-                    .a(mainImage);
+                    .load("")
+                    .into(mainImage);
         }
         titleView.setText(StringUtils.toSafeString((Object) entity.getTitle()));
         int comments = entity.getComments();

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.d.c.c_2;
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralnolor.home.R;
 import com.ralnolor.home.util.CommonUtil;
 import com.ralnolor.home.util.StringUtils;
@@ -46,18 +46,18 @@ public class FeedCardCommonItemView extends FeedCardItemBaseView {
         if (entity.getImgs() != null && entity.getImgs().size() > 0) {
             picView.setVisibility(View.VISIBLE);
             ImageLoader.with(getContext())
-                    .c(((ImageEntity) entity.getImgs().get(0)).getUrl())
-                    .b(g.a(CommonUtil.dpToPx(getContext(), 101.0F), CommonUtil.dpToPx(getContext(), 83.0F)))
-                    .b(g.a(R.drawable.placeholder))
-                    .b(c_2.a())
-                    .i()
-                    .a(picView);
+                    .load(((ImageEntity) entity.getImgs().get(0)).getUrl())
+                    .apply(RequestOptions.overrideOf(CommonUtil.dpToPx(getContext(), 101.0F), CommonUtil.dpToPx(getContext(), 83.0F)))
+                    .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .centerCrop()
+                    .into(picView);
         } else {
             // The loader still gets an empty URL before the view is hidden, so every bind issues a
             // request for this view.
             ImageLoader.with(getContext())
-                    .c("")
-                    .a(picView);
+                    .load("")
+                    .into(picView);
             picView.setVisibility(View.GONE);
         }
         titleView.setText(StringUtils.toSafeString((Object) entity.getTitle()));

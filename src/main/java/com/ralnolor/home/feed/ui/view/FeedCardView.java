@@ -1,7 +1,7 @@
 package com.ralnolor.home.feed.ui.view;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ public class FeedCardView extends LinearLayout {
         this(context, null);
     }
 
-    public FeedCardView(Context context, @af AttributeSet attrs) {
+    public FeedCardView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initViews();
     }

@@ -172,10 +172,11 @@ public class FeedDetailContentDownView extends RelativeLayout implements View.On
                         // Status 1 counts as success. Any other status, and a transport failure,
                         // both show the server info in a long toast.
                         if (likeResponseEntity.get_status() == 1) {
-                            // Only the liked flag is stored. The like count in detail is not
-                            // incremented, so the shown number is the stored count plus one.
+                            // The liked flag and the grown count are stored in detail, so a
+                            // rebuilt row shows them too.
                             detail.setLiked(1);
-                            updateLikeState(true, detail.getLike() + 1);
+                            detail.setLike(detail.getLike() + 1);
+                            updateLikeState(true, detail.getLike());
                         } else {
                             Toast.makeText(getContext(), "fail:" + likeResponseEntity.get_info(), Toast.LENGTH_LONG).show();
                         }

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.d.c.c_2;
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralnolor.home.R;
 import com.ralnolor.home.base.config.AppConfig;
 import com.ralnolor.home.util.CommonUtil;
@@ -149,11 +149,11 @@ public class FeedDetailContentItemView extends RelativeLayout implements DataBin
         rlp.height = vh;
         picView.setLayoutParams(rlp);
         ImageLoader.with(this)
-                .c(imageEntity.getUrl())
-                .b(g.a(R.drawable.placeholder))
-                .b(c_2.a())
-                .i()
-                .a(picView);
+                .load(imageEntity.getUrl())
+                .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .centerCrop()
+                .into(picView);
     }
 
     private void bindImageClick(ImageEntity imageEntity) {

@@ -3,8 +3,8 @@ package com.ralnolor.home.feed.ui.view;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.d.c.c_2;
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnolor.home.R;
 import com.ralnolor.home.util.CommonUtil;
@@ -28,17 +28,17 @@ public class FeedItemBinder {
         // The size is given as 101 by 83 dp, converted to pixels for the device density.
         if (entity.getImgUrls() != null && entity.getImgUrls().size() > 0) {
             ImageLoader.with(viewHolder.itemView)
-                    .c(entity.getImgUrls().get(0))
-                    .b(g.a(CommonUtil.dpToPx(picView.getContext(), 101.0F),
+                    .load(entity.getImgUrls().get(0))
+                    .apply(RequestOptions.overrideOf(CommonUtil.dpToPx(picView.getContext(), 101.0F),
                             CommonUtil.dpToPx(picView.getContext(), 83.0F)))
-                    .b(g.a(R.drawable.placeholder))
-                    .b(c_2.a())
-                    .i()
-                    .a(picView);
+                    .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .centerCrop()
+                    .into(picView);
         } else {
             // With null or empty imgUrls, picView still goes through ImageLoader with an empty
             // string, so every bind issues a request for it.
-            ImageLoader.with(viewHolder.itemView).c("").a(picView);
+            ImageLoader.with(viewHolder.itemView).load("").into(picView);
         }
 
         commentView.setText(entity.getSubInfo());

@@ -107,8 +107,8 @@ public class FeedStyle2View extends RelativeLayout implements DataBindable<FeedI
                 }
             }
         }
-        ImageLoader.with(this).c(url1).a(pic1View);
-        ImageLoader.with(this).c(url2).a(pic2View);
-        ImageLoader.with(this).c(url3).a(pic3View);
+        ImageLoader.with(this).load(url1).into(pic1View);
+        ImageLoader.with(this).load(url2).into(pic2View);
+        ImageLoader.with(this).load(url3).into(pic3View);
     }
 }

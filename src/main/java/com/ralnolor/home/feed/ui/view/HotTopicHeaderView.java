@@ -1,7 +1,7 @@
 package com.ralnolor.home.feed.ui.view;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,12 +22,12 @@ public class HotTopicHeaderView extends LinearLayout {
         initView();
     }
 
-    public HotTopicHeaderView(Context context, @af AttributeSet attrs) {
+    public HotTopicHeaderView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView();
     }
 
-    public HotTopicHeaderView(Context context, @af AttributeSet attrs,
+    public HotTopicHeaderView(Context context, @Nullable AttributeSet attrs,
                               int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView();

@@ -82,12 +82,12 @@ public class HotTopicItemView extends RelativeLayout implements
     }
 
     @Override
-    public void bind(HotTopicItemEntity entity) {
+    public void bindData(HotTopicItemEntity entity) {
         // bind() reads from entity without a null check, so callers must pass a non-null entity.
         this.entity = entity;
         String topic = StringUtils.toSafeString((Object) entity.getTitle());
         titleView.setText(topic);
         subtitleView.setText(StringUtils.toSafeString((Object) entity.getSubtitle()));
-        ImageLoader.with(this).c(entity.getPic()).a(picView);
+        ImageLoader.with(this).load(entity.getPic()).into(picView);
     }
 }

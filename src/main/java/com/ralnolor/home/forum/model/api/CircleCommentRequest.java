@@ -11,18 +11,18 @@ import com.ralnolor.home.forum.model.bean.CircleCommentBean;
 import com.ralnolor.home.forum.ui.view.entity.CircleCommentEntity;
 import com.ralnolor.home.model.request.BaseRequest;
 
-import e.ad;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class CircleCommentRequest extends BaseRequest<CircleCommentEntity, CircleCommentBean, com.d.a.k.f_2<String>> {
+public class CircleCommentRequest extends BaseRequest<CircleCommentEntity, CircleCommentBean, com.lzy.okgo.request.PostRequest<String>> {
     /**
      * Builds the reply request for a thread or a reply.
      *
      * @return the request
      */
-    public static com.d.a.k.f_2<String> createRequest(Object tag, UserEntity currentUser, String tid,
+    public static com.lzy.okgo.request.PostRequest<String> createRequest(Object tag, UserEntity currentUser, String tid,
                                                       String rid, String msg) {
         String newMsg = CommonUtil.keepText(msg);
         //common api params
@@ -44,8 +44,8 @@ public class CircleCommentRequest extends BaseRequest<CircleCommentEntity, Circl
         params.put("msg", StringUtils.asString(newMsg));
 
         String sn = SignUtil.buildSignSource(params);
-        ad body = buildRequestBody(currentUser, sn, params.get("nonce"), tid, rid, newMsg);
-        return com.d.a.b_2.<String>b(url).a(tag).b(body);
+        RequestBody body = buildRequestBody(currentUser, sn, params.get("nonce"), tid, rid, newMsg);
+        return com.lzy.okgo.OkGo.<String>post(url).tag(tag).upRequestBody(body);
     }
 
 
@@ -61,12 +61,12 @@ public class CircleCommentRequest extends BaseRequest<CircleCommentEntity, Circl
     /**
      * build the request body holding the xs param.
      */
-    private static ad buildRequestBody(UserEntity currentUser, String sn, String nonce,
+    private static RequestBody buildRequestBody(UserEntity currentUser, String sn, String nonce,
                                        String tid, String rid, String msg) {
         String xs = buildSignParams(currentUser, sn, nonce, tid, rid, msg);
-        com.d.a.j.c_2 httpParams = new com.d.a.j.c_2();
-        httpParams.a("xs", xs);
-        return com.d.a.l.b_2.a(httpParams, false);
+        com.lzy.okgo.model.HttpParams httpParams = new com.lzy.okgo.model.HttpParams();
+        httpParams.put("xs", xs);
+        return com.lzy.okgo.utils.HttpUtils.generateMultipartRequestBody(httpParams, false);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.ralnolor.home.forum.model.api;
 
-import com.d.a.k.f_2;
+import com.lzy.okgo.request.PostRequest;
 import com.ralnolor.home.account.model.manager.UserManager;
 import com.ralnolor.home.account.ui.view.entity.UserEntity;
 import com.ralnolor.home.binding.UrlBuilder;
@@ -13,7 +13,7 @@ import com.ralnolor.home.log.Logger;
 import java.util.HashMap;
 import java.util.Map;
 
-public class CircleDeleteModel extends BaseRequest<CircleDelResultEntity, CircleDelResultBean, f_2<String>> {
+public class CircleDeleteModel extends BaseRequest<CircleDelResultEntity, CircleDelResultBean, PostRequest<String>> {
 
     @Override
     protected Class<CircleDelResultBean> getBeanClass() {
@@ -25,7 +25,7 @@ public class CircleDeleteModel extends BaseRequest<CircleDelResultEntity, Circle
      *
      * @param tid 帖子tid
      */
-    public static f_2<String> deleteCircle(String tid) {
+    public static PostRequest<String> deleteCircle(String tid) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         addBaseParams(params);
@@ -43,8 +43,8 @@ public class CircleDeleteModel extends BaseRequest<CircleDelResultEntity, Circle
         // 生成带签名的请求参数
         String sourceStr = SignUtil.buildSignSource(params);
         String data = buildDeleteParams(user, sourceStr, params.get("nonce"), tid);
-        f_2<String> request = (f_2) com.d.a.b_2.b(uri)
-                .a("xs", data);
+        PostRequest<String> request = (PostRequest) com.lzy.okgo.OkGo.post(uri)
+                .params("xs", data);
         return request;
     }
 

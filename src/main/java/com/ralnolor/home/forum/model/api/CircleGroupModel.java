@@ -1,15 +1,15 @@
 package com.ralnolor.home.forum.model.api;
 
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.forum.model.bean.CircleGroupResponseBean;
 import com.ralnolor.home.forum.ui.view.entity.CircleGroupResponseEntity;
 import com.ralnolor.home.model.api.BaseRequest;
 
 public class CircleGroupModel extends BaseRequest<CircleGroupResponseEntity, CircleGroupResponseBean,
-        b_2<String>> {
+        GetRequest<String>> {
 
-    public static b_2<String> listGroups(Object tag) {
-        b_2<String> request = (b_2) com.d.a.b_2.a("http://gw.api.example/app/v1/forum/groups.htm").a(tag);
+    public static GetRequest<String> listGroups(Object tag) {
+        GetRequest<String> request = (GetRequest) com.lzy.okgo.OkGo.get("http://gw.api.example/app/v1/forum/groups.htm").tag(tag);
         return request;
     }
 

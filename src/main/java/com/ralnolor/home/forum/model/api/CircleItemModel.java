@@ -2,7 +2,7 @@ package com.ralnolor.home.forum.model.api;
 
 import android.text.TextUtils;
 
-import com.d.a.k.f_2;
+import com.lzy.okgo.request.PostRequest;
 import com.ralnolor.home.account.ui.view.entity.UserEntity;
 import com.ralnolor.home.binding.UrlBuilder;
 import com.ralnolor.home.util.CommonUtil;
@@ -15,14 +15,14 @@ import com.ralnolor.home.log.Logger;
 import java.util.HashMap;
 import java.util.Map;
 
-public class CircleItemModel extends BaseRequest<CircleItemEntity, CircleItemBean, f_2<String>> {
+public class CircleItemModel extends BaseRequest<CircleItemEntity, CircleItemBean, PostRequest<String>> {
 
     @Override
     protected Class<CircleItemBean> getBeanClass() {
         return CircleItemBean.class;
     }
 
-    public static f_2<String> postCircle(UserEntity user, long tid, String data, String gid) {
+    public static PostRequest<String> postCircle(UserEntity user, long tid, String data, String gid) {
         data = CommonUtil.keepText(data);
         // 请求参数
         Map<String, String> params = new HashMap<>();
@@ -44,9 +44,9 @@ public class CircleItemModel extends BaseRequest<CircleItemEntity, CircleItemBea
         // 生成带签名的请求参数
         String sourceStr = SignUtil.buildSignSource(params);
         String requestData = buildPostParams(user, sourceStr, params.get("nonce"), data, gid);
-        f_2<String> request = (f_2) ((f_2) com.d.a.b_2.b(uri)
-                .a("xs", requestData))
-                .a(true);
+        PostRequest<String> request = (PostRequest) ((PostRequest) com.lzy.okgo.OkGo.post(uri)
+                .params("xs", requestData))
+                .isMultipart(true);
         return request;
     }
 

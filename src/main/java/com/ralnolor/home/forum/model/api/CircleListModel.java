@@ -2,7 +2,7 @@ package com.ralnolor.home.forum.model.api;
 
 import android.text.TextUtils;
 
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.account.model.manager.UserManager;
 import com.ralnolor.home.account.ui.view.entity.UserEntity;
 import com.ralnolor.home.util.SignUtil;
@@ -13,9 +13,9 @@ import com.ralnolor.home.model.api.BaseRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-public class CircleListModel extends BaseRequest<CircleListEntity, CircleListBean, b_2<String>> {
+public class CircleListModel extends BaseRequest<CircleListEntity, CircleListBean, GetRequest<String>> {
 
-    public static b_2<String> listCircles(Object tag, int page, int size, String gid) {
+    public static GetRequest<String> listCircles(Object tag, int page, int size, String gid) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         addBaseParams(params);
@@ -35,9 +35,9 @@ public class CircleListModel extends BaseRequest<CircleListEntity, CircleListBea
 
         // 生成带签名的请求参数
         String sourceStr = SignUtil.buildSignSource(params);
-        b_2<String> httpRequest = (b_2) ((b_2) ((b_2) com.d.a.b_2.a(uri)
-                .a(tag))
-                .a(params)).a("sn", sourceStr);
+        GetRequest<String> httpRequest = (GetRequest) ((GetRequest) ((GetRequest) com.lzy.okgo.OkGo.get(uri)
+                .tag(tag))
+                .params(params)).params("sn", sourceStr);
         return httpRequest;
     }
 

@@ -1,7 +1,7 @@
 package com.ralnolor.home.forum.model.api;
 
-import com.d.a.j.c_2;
-import com.d.a.k.f_2;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.PostRequest;
 import com.ralnolor.home.account.model.manager.UserManager;
 import com.ralnolor.home.account.ui.view.entity.UserEntity;
 import com.ralnolor.home.binding.UrlBuilder;
@@ -10,20 +10,20 @@ import com.ralnolor.home.forum.model.bean.CircleMessageListBean;
 import com.ralnolor.home.forum.ui.view.entity.CircleMessageListEntity;
 import com.ralnolor.home.model.api.BaseRequest;
 
-import e.ad;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class CircleMessageListModel extends BaseRequest<CircleMessageListEntity, CircleMessageListBean,
-        f_2<String>> {
+        PostRequest<String>> {
 
     @Override
     protected Class<CircleMessageListBean> getBeanClass() {
         return CircleMessageListBean.class;
     }
 
-    public static f_2<String> listMessages(Object tag, int page, int size) {
+    public static PostRequest<String> listMessages(Object tag, int page, int size) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         addBaseParams(params);
@@ -42,17 +42,17 @@ public class CircleMessageListModel extends BaseRequest<CircleMessageListEntity,
         // 生成带签名的请求参数
         String sourceStr = SignUtil.buildSignSource(params);
 
-        ad data = buildMessagesRequestBody(user, sourceStr, params.get("nonce"), page, size);
+        RequestBody data = buildMessagesRequestBody(user, sourceStr, params.get("nonce"), page, size);
 
-        return (f_2) ((f_2) com.d.a.b_2.b(uri).a(tag)).b(data);
+        return (PostRequest) ((PostRequest) com.lzy.okgo.OkGo.post(uri).tag(tag)).upRequestBody(data);
     }
 
-    private static ad buildMessagesRequestBody(UserEntity user, String sn, String timestamp,
+    private static RequestBody buildMessagesRequestBody(UserEntity user, String sn, String timestamp,
                                                int page, int size) {
         String data = buildMessagesParams(user, sn, timestamp, page, size);
-        c_2 params = new c_2();
-        params.a("xs", data);
-        return com.d.a.l.b_2.a(params, false);
+        HttpParams params = new HttpParams();
+        params.put("xs", data);
+        return com.lzy.okgo.utils.HttpUtils.generateMultipartRequestBody(params, false);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.ralnolor.home.forum.model.api;
 
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.account.model.manager.UserManager;
 import com.ralnolor.home.account.ui.view.entity.UserEntity;
 import com.ralnolor.home.util.SignUtil;
@@ -12,14 +12,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CircleReplyListModel extends BaseRequest<CircleReplyListEntity, CircleReplyListBean,
-        b_2<String>> {
+        GetRequest<String>> {
 
     @Override
     protected Class<CircleReplyListBean> getBeanClass() {
         return CircleReplyListBean.class;
     }
 
-    public static b_2<String> listReplies(Object tag, String tid, int page, int size) {
+    public static GetRequest<String> listReplies(Object tag, String tid, int page, int size) {
         Map<String, String> params = new HashMap<>();
         addBaseParams(params);
         addSignParams(params, "http://gw.api.example/app/v1/forum/replies.htm");
@@ -34,9 +34,9 @@ public class CircleReplyListModel extends BaseRequest<CircleReplyListEntity, Cir
         params.put("size", size + "");
         // 生成带签名的请求参数
         String sourceStr = SignUtil.buildSignSource(params);
-        b_2<String> httpRequest = (b_2) ((b_2) ((b_2) com.d.a.b_2.a(uri)
-                .a(tag))
-                .a(params)).a("sn", sourceStr);
+        GetRequest<String> httpRequest = (GetRequest) ((GetRequest) ((GetRequest) com.lzy.okgo.OkGo.get(uri)
+                .tag(tag))
+                .params(params)).params("sn", sourceStr);
         return httpRequest;
     }
 }

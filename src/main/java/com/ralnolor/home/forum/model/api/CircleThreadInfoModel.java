@@ -1,6 +1,6 @@
 package com.ralnolor.home.forum.model.api;
 
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.account.model.manager.UserManager;
 import com.ralnolor.home.account.ui.view.entity.UserEntity;
 import com.ralnolor.home.util.SignUtil;
@@ -11,9 +11,9 @@ import com.ralnolor.home.model.api.BaseRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-public class CircleThreadInfoModel extends BaseRequest<CircleThreadInfoEntity, CircleThreadInfoBean, b_2<String>> {
+public class CircleThreadInfoModel extends BaseRequest<CircleThreadInfoEntity, CircleThreadInfoBean, GetRequest<String>> {
 
-    public static b_2<String> getThreadInfo(Object tag, String tid) {
+    public static GetRequest<String> getThreadInfo(Object tag, String tid) {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         addBaseParams(params);
@@ -28,9 +28,9 @@ public class CircleThreadInfoModel extends BaseRequest<CircleThreadInfoEntity, C
 
         // 生成带签名的请求参数
         String sourceStr = SignUtil.buildSignSource(params);
-        b_2<String> httpRequest = (b_2) ((b_2) ((b_2) com.d.a.b_2.a(uri)
-                .a(tag))
-                .a(params)).a("sn", sourceStr);
+        GetRequest<String> httpRequest = (GetRequest) ((GetRequest) ((GetRequest) com.lzy.okgo.OkGo.get(uri)
+                .tag(tag))
+                .params(params)).params("sn", sourceStr);
         return httpRequest;
     }
 

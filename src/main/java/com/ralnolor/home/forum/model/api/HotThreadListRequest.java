@@ -8,7 +8,7 @@ import com.ralnolor.home.model.request.BaseRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-public class HotThreadListRequest extends BaseRequest<ThreadListResponseEntity, ThreadListResponseBean, com.d.a.k.b_2<String>> {
+public class HotThreadListRequest extends BaseRequest<ThreadListResponseEntity, ThreadListResponseBean, com.lzy.okgo.request.GetRequest<String>> {
 
     /**
      * Builds the hot thread list request.
@@ -16,12 +16,12 @@ public class HotThreadListRequest extends BaseRequest<ThreadListResponseEntity, 
      * @param tag    tag which this api request will be bound with.
      * @return the request
      */
-    public static com.d.a.k.b_2<String> createRequest(Object tag) {
+    public static com.lzy.okgo.request.GetRequest<String> createRequest(Object tag) {
         Map<String, String> params = new HashMap<>();
         addBaseParams(params);
         addSignParams(params, "http://gw.api.example/app/v1/forum/hotThread.htm");
         String sn = SignUtil.buildSignSource(params);
-        return com.d.a.b_2.<String>a("http://gw.api.example/app/v1/forum/hotThread.htm").a(tag).a(params).a("sn", sn);
+        return com.lzy.okgo.OkGo.<String>get("http://gw.api.example/app/v1/forum/hotThread.htm").tag(tag).params(params).params("sn", sn);
     }
 
     /**

@@ -7,12 +7,12 @@ import com.ralnolor.home.forum.model.bean.MyPostResponseBean;
 import com.ralnolor.home.forum.ui.view.entity.MyPostResponseEntity;
 import com.ralnolor.home.model.request.BaseRequest;
 
-import e.ad;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class MyPostRequest extends BaseRequest<MyPostResponseEntity, MyPostResponseBean, com.d.a.k.f_2<String>> {
+public class MyPostRequest extends BaseRequest<MyPostResponseEntity, MyPostResponseBean, com.lzy.okgo.request.PostRequest<String>> {
 
     /**
      * Builds the request for the current user's threads.
@@ -20,7 +20,7 @@ public class MyPostRequest extends BaseRequest<MyPostResponseEntity, MyPostRespo
      * @param tag    tag which this api request will be bound with.
      * @return the request
      */
-    public static com.d.a.k.f_2<String> createRequest(Object tag, UserEntity currentUser, int page, int size) {
+    public static com.lzy.okgo.request.PostRequest<String> createRequest(Object tag, UserEntity currentUser, int page, int size) {
         //common api params
         Map<String, String> params = new HashMap<>();
         addBaseParams(params);
@@ -35,8 +35,8 @@ public class MyPostRequest extends BaseRequest<MyPostResponseEntity, MyPostRespo
         params.put("size", String.valueOf(size));
 
         String sn = SignUtil.buildSignSource(params);
-        ad body = buildRequestBody(currentUser, sn, params.get("nonce"), page, size);
-        return com.d.a.b_2.<String>b(url).a(tag).b(body);
+        RequestBody body = buildRequestBody(currentUser, sn, params.get("nonce"), page, size);
+        return com.lzy.okgo.OkGo.<String>post(url).tag(tag).upRequestBody(body);
     }
 
 
@@ -51,11 +51,11 @@ public class MyPostRequest extends BaseRequest<MyPostResponseEntity, MyPostRespo
     /**
      * build the request body holding the xs param.
      */
-    private static ad buildRequestBody(UserEntity currentUser, String sn, String nonce, int page, int size) {
+    private static RequestBody buildRequestBody(UserEntity currentUser, String sn, String nonce, int page, int size) {
         String xs = buildSignParams(currentUser, sn, nonce, page, size);
-        com.d.a.j.c_2 httpParams = new com.d.a.j.c_2();
-        httpParams.a("xs", xs);
-        return com.d.a.l.b_2.a(httpParams, false);
+        com.lzy.okgo.model.HttpParams httpParams = new com.lzy.okgo.model.HttpParams();
+        httpParams.put("xs", xs);
+        return com.lzy.okgo.utils.HttpUtils.generateMultipartRequestBody(httpParams, false);
     }
 
     /**

@@ -11,14 +11,14 @@ import com.ralnolor.home.model.request.BaseRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PostImagesRequest extends BaseRequest<PostImagesResponseEntity, PostImagesResponseBean, com.d.a.k.f_2<String>> {
+public class PostImagesRequest extends BaseRequest<PostImagesResponseEntity, PostImagesResponseBean, com.lzy.okgo.request.PostRequest<String>> {
 
     /**
      * Builds the request for the new images of a thread.
      *
      * @return the request
      */
-    public static com.d.a.k.f_2<String> createRequest(UserEntity currentUser, String tid) {
+    public static com.lzy.okgo.request.PostRequest<String> createRequest(UserEntity currentUser, String tid) {
 
         //common api params
         Map<String, String> params = new HashMap<>();
@@ -35,10 +35,10 @@ public class PostImagesRequest extends BaseRequest<PostImagesResponseEntity, Pos
 
         String sn = SignUtil.buildSignSource(params);
 
-        com.d.a.k.f_2<String> signedRequest = com.d.a.b_2.<String>b(url)
-                .a("xs", buildSignParams(currentUser, sn, params.get("nonce")));
+        com.lzy.okgo.request.PostRequest<String> signedRequest = com.lzy.okgo.OkGo.<String>post(url)
+                .params("xs", buildSignParams(currentUser, sn, params.get("nonce")));
 
-        com.d.a.k.f_2<String> request = signedRequest.a(true);
+        com.lzy.okgo.request.PostRequest<String> request = signedRequest.isMultipart(true);
         return request;
     }
 

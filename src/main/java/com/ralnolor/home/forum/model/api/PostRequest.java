@@ -8,12 +8,12 @@ import com.ralnolor.home.forum.model.bean.PostResponseBean;
 import com.ralnolor.home.forum.ui.view.entity.PostResponseEntity;
 import com.ralnolor.home.model.request.BaseRequest;
 
-import e.ad;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class PostRequest extends BaseRequest<PostResponseEntity, PostResponseBean, com.d.a.k.f_2<String>> {
+public class PostRequest extends BaseRequest<PostResponseEntity, PostResponseBean, com.lzy.okgo.request.PostRequest<String>> {
 
     /**
      * Builds the request that posts a new thread.
@@ -21,7 +21,7 @@ public class PostRequest extends BaseRequest<PostResponseEntity, PostResponseBea
      * @param tag    tag which this api request will be bound with.
      * @return the request
      */
-    public static com.d.a.k.f_2<String> createRequest(Object tag, UserEntity currentUser, String content, String gid, String title) {
+    public static com.lzy.okgo.request.PostRequest<String> createRequest(Object tag, UserEntity currentUser, String content, String gid, String title) {
         //common api params
         Map<String, String> params = new HashMap<>();
         addBaseParams(params);
@@ -37,8 +37,8 @@ public class PostRequest extends BaseRequest<PostResponseEntity, PostResponseBea
         params.put("token", currentUser.getToken());
 
         String sn = SignUtil.buildSignSource(params);
-        ad body = buildRequestBody(currentUser, sn, params.get("nonce"), gid, title, content);
-        return com.d.a.b_2.<String>b(url).a(tag).b(body);
+        RequestBody body = buildRequestBody(currentUser, sn, params.get("nonce"), gid, title, content);
+        return com.lzy.okgo.OkGo.<String>post(url).tag(tag).upRequestBody(body);
     }
 
 
@@ -53,12 +53,12 @@ public class PostRequest extends BaseRequest<PostResponseEntity, PostResponseBea
     /**
      * build the request body holding the xs param.
      */
-    private static ad buildRequestBody(UserEntity currentUser, String sn, String nonce,
+    private static RequestBody buildRequestBody(UserEntity currentUser, String sn, String nonce,
                                        String gid, String title, String content) {
         String xs = buildSignParams(currentUser, sn, nonce, gid, title, content);
-        com.d.a.j.c_2 httpParams = new com.d.a.j.c_2();
-        httpParams.a("xs", xs);
-        return com.d.a.l.b_2.a(httpParams, false);
+        com.lzy.okgo.model.HttpParams httpParams = new com.lzy.okgo.model.HttpParams();
+        httpParams.put("xs", xs);
+        return com.lzy.okgo.utils.HttpUtils.generateMultipartRequestBody(httpParams, false);
     }
 
     /**

@@ -10,14 +10,14 @@ import com.ralnolor.home.model.request.BaseRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ThreadDetailRequest extends BaseRequest<ThreadDetailEntity, ThreadDetailBean, com.d.a.k.b_2<String>> {
+public class ThreadDetailRequest extends BaseRequest<ThreadDetailEntity, ThreadDetailBean, com.lzy.okgo.request.GetRequest<String>> {
 
     /**
      * Builds the thread detail request.
      *
      * @return the request
      */
-    public static com.d.a.k.b_2<String> createRequest(Object tag, String tid, String userId) {
+    public static com.lzy.okgo.request.GetRequest<String> createRequest(Object tag, String tid, String userId) {
 
         Map<String, String> params = new HashMap<>();
         addBaseParams(params);
@@ -27,7 +27,7 @@ public class ThreadDetailRequest extends BaseRequest<ThreadDetailEntity, ThreadD
         }
         params.put("tid", tid);
         String sn = SignUtil.buildSignSource(params);
-        return com.d.a.b_2.<String>a("http://gw.api.example/app/v1/forum/threadInfo.htm").a(tag).a(params).a("sn", sn);
+        return com.lzy.okgo.OkGo.<String>get("http://gw.api.example/app/v1/forum/threadInfo.htm").tag(tag).params(params).params("sn", sn);
     }
 
 

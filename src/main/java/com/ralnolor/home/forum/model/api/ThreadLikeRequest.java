@@ -9,12 +9,12 @@ import com.ralnolor.home.forum.model.bean.ThreadLikeResponseBean;
 import com.ralnolor.home.forum.ui.view.entity.ThreadLikeResponseEntity;
 import com.ralnolor.home.model.request.BaseRequest;
 
-import e.ad;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class ThreadLikeRequest extends BaseRequest<ThreadLikeResponseEntity, ThreadLikeResponseBean, com.d.a.k.f_2<String>> {
+public class ThreadLikeRequest extends BaseRequest<ThreadLikeResponseEntity, ThreadLikeResponseBean, com.lzy.okgo.request.PostRequest<String>> {
 
     /**
      * Builds the like request for a thread or a reply.
@@ -22,7 +22,7 @@ public class ThreadLikeRequest extends BaseRequest<ThreadLikeResponseEntity, Thr
      * @param tag    tag which this api request will be bound with.
      * @return the request
      */
-    public static com.d.a.k.f_2<String> createRequest(Object tag, UserEntity currentUser, long tid, String rid) {
+    public static com.lzy.okgo.request.PostRequest<String> createRequest(Object tag, UserEntity currentUser, long tid, String rid) {
         //common api params
         Map<String, String> params = new HashMap<>();
         addBaseParams(params);
@@ -41,8 +41,8 @@ public class ThreadLikeRequest extends BaseRequest<ThreadLikeResponseEntity, Thr
         params.put("token", currentUser.getToken());
 
         String sn = SignUtil.buildSignSource(params);
-        ad body = buildRequestBody(currentUser, sn, params.get("nonce"), tid, rid);
-        return com.d.a.b_2.<String>b(url).a(tag).b(body);
+        RequestBody body = buildRequestBody(currentUser, sn, params.get("nonce"), tid, rid);
+        return com.lzy.okgo.OkGo.<String>post(url).tag(tag).upRequestBody(body);
     }
 
 
@@ -57,12 +57,12 @@ public class ThreadLikeRequest extends BaseRequest<ThreadLikeResponseEntity, Thr
     /**
      * build the request body holding the xs param.
      */
-    private static ad buildRequestBody(UserEntity currentUser, String sn, String nonce,
+    private static RequestBody buildRequestBody(UserEntity currentUser, String sn, String nonce,
                                        long tid, String rid) {
         String xs = buildSignParams(currentUser, sn, nonce, tid, rid);
-        com.d.a.j.c_2 httpParams = new com.d.a.j.c_2();
-        httpParams.a("xs", xs);
-        return com.d.a.l.b_2.a(httpParams, false);
+        com.lzy.okgo.model.HttpParams httpParams = new com.lzy.okgo.model.HttpParams();
+        httpParams.put("xs", xs);
+        return com.lzy.okgo.utils.HttpUtils.generateMultipartRequestBody(httpParams, false);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.ralnolor.home.model.request.BaseRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ThreadListRequest extends BaseRequest<ThreadListResponseEntity, ThreadListResponseBean, com.d.a.k.b_2<String>> {
+public class ThreadListRequest extends BaseRequest<ThreadListResponseEntity, ThreadListResponseBean, com.lzy.okgo.request.GetRequest<String>> {
 
     /**
      * Builds the thread list request of a group.
@@ -16,7 +16,7 @@ public class ThreadListRequest extends BaseRequest<ThreadListResponseEntity, Thr
      * @param tag    tag which this api request will be bound with.
      * @return the request
      */
-    public static com.d.a.k.b_2<String> createRequest(Object tag, String gid, int type,
+    public static com.lzy.okgo.request.GetRequest<String> createRequest(Object tag, String gid, int type,
                                                       int page, int size) {
         Map<String, String> params = new HashMap<>();
         addBaseParams(params);
@@ -26,7 +26,7 @@ public class ThreadListRequest extends BaseRequest<ThreadListResponseEntity, Thr
         params.put("size", size + "");
         params.put("type", type + "");
         String sn = SignUtil.buildSignSource(params);
-        return com.d.a.b_2.<String>a("http://gw.api.example/app/v1/forum/threads.htm").a(tag).a(params).a("sn", sn);
+        return com.lzy.okgo.OkGo.<String>get("http://gw.api.example/app/v1/forum/threads.htm").tag(tag).params(params).params("sn", sn);
     }
 
 

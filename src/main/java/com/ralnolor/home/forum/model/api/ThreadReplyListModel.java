@@ -1,6 +1,6 @@
 package com.ralnolor.home.forum.model.api;
 
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.account.model.manager.UserManager;
 import com.ralnolor.home.account.ui.view.entity.UserEntity;
 import com.ralnolor.home.util.SignUtil;
@@ -12,14 +12,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ThreadReplyListModel extends BaseRequest<ThreadReplyListEntity, ThreadReplyListBean,
-        b_2<String>> {
+        GetRequest<String>> {
 
     @Override
     protected Class<ThreadReplyListBean> getBeanClass() {
         return ThreadReplyListBean.class;
     }
 
-    public static b_2<String> listThreadReplies(Object tag, String tid, int onlyOwner, int page,
+    public static GetRequest<String> listThreadReplies(Object tag, String tid, int onlyOwner, int page,
                                                 int size) {
         Map<String, String> params = new HashMap<>();
         addBaseParams(params);
@@ -36,9 +36,9 @@ public class ThreadReplyListModel extends BaseRequest<ThreadReplyListEntity, Thr
         params.put("size", size + "");
         // 生成带签名的请求参数
         String sourceStr = SignUtil.buildSignSource(params);
-        b_2<String> httpRequest = (b_2) ((b_2) ((b_2) com.d.a.b_2.a(uri)
-                .a(tag))
-                .a(params)).a("sn", sourceStr);
+        GetRequest<String> httpRequest = (GetRequest) ((GetRequest) ((GetRequest) com.lzy.okgo.OkGo.get(uri)
+                .tag(tag))
+                .params(params)).params("sn", sourceStr);
         return httpRequest;
     }
 }

@@ -1,6 +1,6 @@
 package com.ralnolor.home.forum.model.request;
 
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.forum.model.api.CircleGroupModel;
 import com.ralnolor.home.forum.model.bean.CircleGroupResponseBean;
 import com.ralnolor.home.forum.ui.view.entity.CircleGroupResponseEntity;
@@ -9,13 +9,13 @@ import com.ralnolor.home.model.cache.EntityCache;
 
 /**
  * Cache for circle group responses; createModel supplies CircleGroupModel with matching entity,
- * bean and b_2<String> types.
+ * bean and GetRequest<String> types.
  */
 public class CircleGroupResponseRequest
-        extends EntityCache<b_2<String>, CircleGroupResponseEntity, CircleGroupResponseBean> {
+        extends EntityCache<GetRequest<String>, CircleGroupResponseEntity, CircleGroupResponseBean> {
 
     @Override
-    protected BaseRequest<CircleGroupResponseEntity, CircleGroupResponseBean, b_2<String>> createModel() {
+    protected BaseRequest<CircleGroupResponseEntity, CircleGroupResponseBean, GetRequest<String>> createModel() {
         return new CircleGroupModel();
     }
 }

@@ -1,12 +1,12 @@
 package com.ralnolor.home.forum.model.request;
 
-import b.a.aa;
-import b.a.f.g;
-import b.a.y;
-import b.a.z;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import com.d.a.k.a.e_2;
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.GetRequest;
 import com.google.gson.reflect.TypeToken;
 import com.greendao.dao.CircleItemEntityDao;
 import com.ralnolor.home.account.ui.view.entity.UserEntity;
@@ -22,26 +22,27 @@ import com.ralnolor.home.model.api.BaseRequest;
 import com.ralnolor.home.model.cache.EntityCache;
 import com.ralnolor.home.support.json.JsonUtils;
 import com.ralnolor.home.ui.view.entity.CombinedImageEntity;
+import com.ralnolor.home.util.StringUtils;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
-public class CircleListRequest extends EntityCache<b_2<String>, CircleListEntity, CircleListBean> {
+public class CircleListRequest extends EntityCache<GetRequest<String>, CircleListEntity, CircleListBean> {
 
     /**
      * Rebuilds the circle list for one group from the local database, with no network call, and
      * passes it to the listener.
      */
     @Override
-    public void loadFromCache(String action, final e_2 callback,
+    public void loadFromCache(String action, final Request callback,
                               final BaseCallback<CircleListEntity> listener) {
-        y.a(new aa<CircleListEntity>() {
+        Observable.create(new ObservableOnSubscribe<CircleListEntity>() {
 
             @Override
-            public void a(z emitter) {
+            public void subscribe(ObservableEmitter emitter) {
                 // The group id comes from the "gid" request parameter and selects which cached
-                // rows are read.
-                String tag = RequestParams.getParam("gid", callback);
+                // rows are read; the list of all circles sends none and its rows carry "".
+                String tag = StringUtils.nullToEmpty(RequestParams.getParam("gid", callback));
                 CircleListEntity entity = new CircleListEntity();
                 // The total is fixed at 20 whatever the number of rows found.
                 entity.setTotal(20);
@@ -70,26 +71,26 @@ public class CircleListRequest extends EntityCache<b_2<String>, CircleListEntity
                     }
                 }
                 entity.setList(list);
-                emitter.a(entity);
-                emitter.a();
+                emitter.onNext(entity);
+                emitter.onComplete();
             }
-        }).c(b.a.m.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new g<CircleListEntity>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CircleListEntity>() {
                     @Override
-                    public void a(CircleListEntity circleListEntity) {
+                    public void accept(CircleListEntity circleListEntity) {
                         listener.onError(circleListEntity);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         listener.onError(null);
                     }
                 });
     }
 
     @Override
-    protected BaseRequest<CircleListEntity, CircleListBean, b_2<String>> createModel() {
+    protected BaseRequest<CircleListEntity, CircleListBean, GetRequest<String>> createModel() {
         return new CircleListModel();
     }
 }

@@ -1,6 +1,6 @@
 package com.ralnolor.home.forum.model.request;
 
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.forum.model.api.CircleReplyListModel;
 import com.ralnolor.home.forum.model.bean.CircleReplyListBean;
 import com.ralnolor.home.forum.ui.view.entity.CircleReplyListEntity;
@@ -8,12 +8,12 @@ import com.ralnolor.home.model.api.BaseRequest;
 import com.ralnolor.home.model.cache.EntityCache;
 
 /**
- * Cache for circle replies, parameterised by b_2<String>, unlike the f_2 requests in this package.
+ * Cache for circle replies, parameterised by GetRequest<String>, unlike the PostRequest requests in this package.
  */
-public class CircleReplyListRequest extends EntityCache<b_2<String>, CircleReplyListEntity, CircleReplyListBean> {
+public class CircleReplyListRequest extends EntityCache<GetRequest<String>, CircleReplyListEntity, CircleReplyListBean> {
 
     @Override
-    protected BaseRequest<CircleReplyListEntity, CircleReplyListBean, b_2<String>> createModel() {
+    protected BaseRequest<CircleReplyListEntity, CircleReplyListBean, GetRequest<String>> createModel() {
         return new CircleReplyListModel();
     }
 }

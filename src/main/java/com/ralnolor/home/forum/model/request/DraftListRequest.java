@@ -1,9 +1,9 @@
 package com.ralnolor.home.forum.model.request;
 
-import b.a.aa;
-import b.a.f.g;
-import b.a.y;
-import b.a.z;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.forum.model.bean.Post;
@@ -24,13 +24,13 @@ public class DraftListRequest extends EntityCache {
     public final static int PAGE_SIZE = 20;
 
     @Override
-    public void loadFromCache(String action, com.d.a.k.a.e_2 callback, final BaseCallback listener) {
-        y.a(new aa<DraftEntity>() {
+    public void loadFromCache(String action, com.lzy.okgo.request.base.Request callback, final BaseCallback listener) {
+        Observable.create(new ObservableOnSubscribe<DraftEntity>() {
             @Override
-            public void a(z emitter) {
+            public void subscribe(ObservableEmitter emitter) {
                 DraftEntity entity = new DraftEntity();
                 // total counts every record returned here, including those skipped below.
-                List<com.d.a.j.e_2> results = com.d.a.f.i.g().h();
+                List<com.lzy.okgo.model.Progress> results = com.lzy.okgo.db.UploadManager.getInstance().getAll();
                 int total = 0;
                 if (results != null && results.size() > 0) {
                     total = results.size();
@@ -38,10 +38,10 @@ public class DraftListRequest extends EntityCache {
                     // Walks from the last record to the first, so items come out in reverse of the
                     // stored order.
                     for (int i = results.size() - 1; i >= 0; i--) {
-                        com.d.a.j.e_2 record = results.get(i);
-                        // Records whose E is 5 are left out.
-                        if (record.E != 5) {
-                            Serializable serializable = record.I;
+                        com.lzy.okgo.model.Progress record = results.get(i);
+                        // Records whose status is 5 are left out.
+                        if (record.status != 5) {
+                            Serializable serializable = record.extra1;
                             // Only records carrying a Post become items; each item is tagged with
                             // the post's local id.
                             if (serializable instanceof Post) {
@@ -56,14 +56,14 @@ public class DraftListRequest extends EntityCache {
                 }
                 // With no records, the items are never set and total stays 0.
                 entity.setTotal(total);
-                emitter.a(entity);
-                emitter.a();
+                emitter.onNext(entity);
+                emitter.onComplete();
             }
-        }).c(b.a.m.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .j(new g<DraftEntity>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DraftEntity>() {
                     @Override
-                    public void a(DraftEntity draftEntity) {
+                    public void accept(DraftEntity draftEntity) {
                         listener.onDataChanged(draftEntity);
                     }
                 });

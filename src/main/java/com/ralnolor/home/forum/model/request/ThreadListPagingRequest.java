@@ -1,6 +1,6 @@
 package com.ralnolor.home.forum.model.request;
 
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.forum.model.api.HotThreadListRequest;
 import com.ralnolor.home.forum.model.bean.ThreadListResponseBean;
 import com.ralnolor.home.forum.ui.view.entity.ThreadListResponseEntity;
@@ -11,9 +11,9 @@ import com.ralnolor.home.model.cache.EntityCache;
  * Same entity and bean types as ThreadListRequest, but the data comes from HotThreadListRequest
  * instead of ThreadListModel.
  */
-public class ThreadListPagingRequest extends EntityCache<b_2<String>, ThreadListResponseEntity, ThreadListResponseBean> {
+public class ThreadListPagingRequest extends EntityCache<GetRequest<String>, ThreadListResponseEntity, ThreadListResponseBean> {
     @Override
-    protected BaseRequest<ThreadListResponseEntity, ThreadListResponseBean, b_2<String>> createModel() {
+    protected BaseRequest<ThreadListResponseEntity, ThreadListResponseBean, GetRequest<String>> createModel() {
         return new HotThreadListRequest();
     }
 }

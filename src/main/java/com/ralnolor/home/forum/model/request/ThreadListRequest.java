@@ -1,7 +1,6 @@
 package com.ralnolor.home.forum.model.request;
 
-import com.d.a.k.b_2;
-import com.ralnolor.home.forum.model.api.ThreadListModel;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.forum.model.bean.ThreadListResponseBean;
 import com.ralnolor.home.forum.ui.view.entity.ThreadListResponseEntity;
 import com.ralnolor.home.model.api.BaseRequest;
@@ -9,12 +8,12 @@ import com.ralnolor.home.model.cache.EntityCache;
 
 /**
  * Cache for thread lists; shares its entity and bean types with ThreadListPagingRequest but uses
- * ThreadListModel.
+ * model.api.ThreadListRequest.
  */
-public class ThreadListRequest extends EntityCache<b_2<String>, ThreadListResponseEntity, ThreadListResponseBean> {
+public class ThreadListRequest extends EntityCache<GetRequest<String>, ThreadListResponseEntity, ThreadListResponseBean> {
 
     @Override
-    protected BaseRequest<ThreadListResponseEntity, ThreadListResponseBean, b_2<String>> createModel() {
-        return new ThreadListModel();
+    protected BaseRequest<ThreadListResponseEntity, ThreadListResponseBean, GetRequest<String>> createModel() {
+        return new com.ralnolor.home.forum.model.api.ThreadListRequest();
     }
 }

@@ -2,7 +2,7 @@ package com.ralnolor.home.forum.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -95,10 +95,10 @@ public abstract class BaseCircleListFragment extends LBaseFragment implements Li
     private ImageView publishButton;
     private SelectImagePopup menuPopup;
     // 保存评论草稿，key是：帖子id和评论id
-    private android.support.v4.k.a_2<String, String> commentDrafts = new android.support.v4.k.a_2<>();
+    private android.support.v4.util.ArrayMap<String, String> commentDrafts = new android.support.v4.util.ArrayMap<>();
 
     @Override
-    public void onCreate(@af Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 注册EventBus
         EventBus.getDefault().register(this);
@@ -133,7 +133,7 @@ public abstract class BaseCircleListFragment extends LBaseFragment implements Li
 
         // setup ptr
         ptrFrameLayout = getPtrFrameLayout();
-        ptrFrameLayout.b(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         headerView = new LPtrHeaderView(getContext());
         ptrFrameLayout.setHeaderView(headerView);
         ptrFrameLayout.addPtrUIHandler(headerView);
@@ -717,7 +717,7 @@ public abstract class BaseCircleListFragment extends LBaseFragment implements Li
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPostProgress(PostEvent event) {
-        Post postedFake = (Post) event.getTask().payload;
+        Post postedFake = (Post) event.getTask().extra1;
         if (postedFake != null) {
             // 判断是否当前groupId的发布
             if (StringUtils.isEqual(postedFake.getGid(), groupId)) {

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.d.a.k.b_2;
+import com.lzy.okgo.request.GetRequest;
 import com.ralnolor.home.R;
 import com.ralnolor.home.account.model.manager.UserManager;
 import com.ralnolor.home.account.ui.activity.LoginActivity;
@@ -87,7 +87,7 @@ public class CircleDetailFragment extends LBaseFragment implements ListViewBinde
      * Unsent comment text, keyed "<tid>-<rid>" for a reply to a comment and "<tid>-" for a reply
      * to the thread itself.
      */
-    private android.support.v4.k.a_2<String, String> drafts = new android.support.v4.k.a_2<>();
+    private android.support.v4.util.ArrayMap<String, String> drafts = new android.support.v4.util.ArrayMap<>();
     /**
      * Screen y of the bottom edge of the comment row being replied to; 0 means replying to the
      * thread, and then the keyboard handler does not scroll.
@@ -141,11 +141,11 @@ public class CircleDetailFragment extends LBaseFragment implements ListViewBinde
         ptrLayout.setEnabled(false);
         headerView = new LPtrHeaderView(getContext());
         ptrLayout.setHeaderView(headerView);
-        ptrLayout.addUIHandler(headerView);
+        ptrLayout.addPtrUIHandler(headerView);
         ptrLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean canDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.canContentBePulledDown(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
@@ -441,7 +441,7 @@ public class CircleDetailFragment extends LBaseFragment implements ListViewBinde
             }
         };
 
-        b_2<String> params = CircleThreadInfoModel.getThreadInfo(this + "info", tid);
+        GetRequest<String> params = CircleThreadInfoModel.getThreadInfo(this + "info", tid);
         threadInfoRequest = new CircleThreadInfoRequest(params, callback);
         threadInfoRequest.start();
     }
@@ -450,13 +450,15 @@ public class CircleDetailFragment extends LBaseFragment implements ListViewBinde
      * 获取帖子回复
      */
     protected void loadReplies(final int page, String action) {
-        b_2<String> params = CircleReplyListModel.listReplies(this + "comments", tid, page, PAGE_SIZE);
+        GetRequest<String> params = CircleReplyListModel.listReplies(this + "comments", tid, page, PAGE_SIZE);
         BaseCallback callback = new BaseCallback<CircleReplyListEntity>() {
             @Override
             public void onNext(CircleReplyListEntity entity) {
                 super.onNext(entity);
                 replyList = entity;
                 pageIndex = page;
+                // Taken here too, so paging is right even when this page arrives before the thread.
+                totalCount = entity.getTotal();
                 bindReplies();
                 // Ceiling of totalCount / PAGE_SIZE. For example, 45 replies give (45+19)/20 = 3
                 // pages, so load-more ends after page 3. A total of 0 ends it at once.
@@ -492,7 +494,7 @@ public class CircleDetailFragment extends LBaseFragment implements ListViewBinde
     }
 
     @Override
-    public void onKeyboardHeightChanged(boolean show, int deltaHeight) {
+    public void onKeyboardChanged(boolean show, int deltaHeight) {
         // Scrolls only when the keyboard is opening while a popup replying to a specific comment
         // is open.
         if (!show || popup == null || popup.getContentView() == null || replyOffset <= 0) {

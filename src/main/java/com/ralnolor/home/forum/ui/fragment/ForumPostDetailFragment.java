@@ -3,36 +3,51 @@ package com.ralnolor.home.forum.ui.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnolor.home.R;
 import com.ralnolor.home.account.model.manager.UserManager;
+import com.ralnolor.home.account.ui.activity.LoginActivity;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.router.Router;
+import com.ralnolor.home.forum.api.CircleCommentRequest;
 import com.ralnolor.home.forum.api.ThreadDetailRequest;
 import com.ralnolor.home.forum.api.ThreadReplyListRequest;
-import com.ralnolor.home.forum.model.api.ThreadDetailModel;
+import com.ralnolor.home.forum.filter.LengthLimitFilter;
 import com.ralnolor.home.forum.model.api.ThreadReplyListModel;
 import com.ralnolor.home.forum.ui.view.adapter.ForumPostDetailAdapter;
+import com.ralnolor.home.forum.ui.view.entity.CircleCommentEntity;
+import com.ralnolor.home.forum.ui.view.entity.CircleCommentSingleEntity;
 import com.ralnolor.home.forum.ui.view.entity.ForumPostDetailEntity;
 import com.ralnolor.home.forum.ui.view.entity.ForumPostDetailTitleEntity;
 import com.ralnolor.home.forum.ui.view.entity.ReplyEntity;
+import com.ralnolor.home.forum.ui.view.entity.ReplySingleEntity;
 import com.ralnolor.home.forum.ui.view.entity.ThreadDetailBottomEntity;
 import com.ralnolor.home.forum.ui.view.entity.ThreadDetailEntity;
 import com.ralnolor.home.forum.ui.view.entity.ThreadDetailItemEntity;
 import com.ralnolor.home.forum.ui.view.entity.ThreadGroupEntity;
 import com.ralnolor.home.forum.ui.view.entity.ThreadReplyListEntity;
 import com.ralnolor.home.forum.ui.view.entity.ThreadSummaryEntity;
+import com.ralnolor.home.support.popup.PopupHelper;
 import com.ralnolor.home.ui.fragment.LBaseFragment;
 import com.ralnolor.home.ui.callback.SafeClickListener;
+import com.ralnolor.home.ui.toast.IconToast;
 import com.ralnolor.home.ui.view.LLoadMoreView;
 import com.ralnolor.home.ui.view.LRecyclerView;
 import com.ralnolor.home.ui.view.recyclerview.LLinearLayoutManager;
+import com.ralnolor.home.util.KeyboardUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -77,6 +92,10 @@ public class ForumPostDetailFragment extends LBaseFragment {
     private ThreadReplyListRequest threadRepliesRequest;
     // 回复的页数
     private int currentPage;
+    // 回复框
+    private PopupHelper replyPopup;
+    // 回复成功后把回复加入列表
+    private BaseCallback<ReplyEntity> replyCallback;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -126,12 +145,16 @@ public class ForumPostDetailFragment extends LBaseFragment {
                         }
                         Router.openUrl(getContext(), Router.buildUrlWithParams("/forumsection", params));
                         break;
+                    case R.id.tv_reply:
+                        // 回复某条回复
+                        showReplyPopup((ReplyEntity) adapter.getItem(position));
+                        break;
                 }
 
             }
         });
         // A posted reply is inserted into the list locally, without reloading replies.
-        adapter.setReplyCallback(new BaseCallback<ReplyEntity>() {
+        adapter.setReplyCallback(replyCallback = new BaseCallback<ReplyEntity>() {
             @Override
             public void onNext(ReplyEntity response) {
                 super.onNext(response);
@@ -163,6 +186,13 @@ public class ForumPostDetailFragment extends LBaseFragment {
 
     private void bindViews(View view) {
         commentButton = (TextView) view.findViewById(R.id.btn_comment);
+        commentButton.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSingleClick(View view) {
+                // 回复帖子
+                showReplyPopup(null);
+            }
+        });
         commentCountView = (TextView) view.findViewById(R.id.tv_comment_num);
         commentCountView.setOnClickListener(new SafeClickListener() {
             @Override
@@ -189,8 +219,8 @@ public class ForumPostDetailFragment extends LBaseFragment {
         if (threadRepliesRequest != null) {
             threadRepliesRequest.cancel();
         }
-        com.d.a.b_2.a().a((Object) (this + threadInfoKey));
-        com.d.a.b_2.a().a((Object) (this + threadRepliesKey));
+        com.lzy.okgo.OkGo.getInstance().cancelTag((Object) (this + threadInfoKey));
+        com.lzy.okgo.OkGo.getInstance().cancelTag((Object) (this + threadRepliesKey));
 
         super.onDestroy();
     }
@@ -261,8 +291,121 @@ public class ForumPostDetailFragment extends LBaseFragment {
         }
     }
 
+    /**
+     * 回复框；target 为空时回复帖子，否则回复该条回复
+     */
+    private void showReplyPopup(final ReplyEntity target) {
+        replyPopup = new PopupHelper(getActivity()).setContentView(R.layout.popup_comment, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT).setFocusable(true).setOutsideTouchable(true).setDimAmount(0.2f).create();
+        final EditText editText = (EditText) replyPopup.findViewById(R.id.edit_text);
+        if (target != null && target.getComment() != null && target.getComment().getUser() != null) {
+            String nickName = target.getComment().getUser().getNickname();
+            if (!TextUtils.isEmpty(nickName)) {
+                editText.setHint("回复" + nickName + ":");
+            }
+        }
+        final TextView sendButton = (TextView) replyPopup.findViewById(R.id.send_btn);
+        // An empty reply cannot be sent: the button is enabled only while there is text.
+        sendButton.setEnabled(false);
+        sendButton.setOnClickListener(new SafeClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                sendReply(target, editText.getText().toString());
+            }
+        });
+        editText.setFilters(new InputFilter[]{new LengthLimitFilter(400, new LengthLimitFilter.OnLimitListener() {
+            @Override
+            public void onLimitReached() {
+                new IconToast(getContext(), getContext().getString(R.string.comment_words_limited)).show();
+            }
+        })});
+        editText.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                sendButton.setEnabled(!TextUtils.isEmpty(s.toString()));
+            }
+        });
+        replyPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                KeyboardUtil.hideKeyboard(editText);
+            }
+        });
+        replyPopup.showAtLocation(editText, Gravity.BOTTOM, 0, 0);
+        editText.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                editText.requestFocus();
+                KeyboardUtil.showKeyboard(editText);
+            }
+        }, 50);
+    }
+
+    private void sendReply(ReplyEntity target, String text) {
+        // 未登录时打开登录页，回复框保持不变
+        if (!UserManager.getInstance().isLoggedIn()) {
+            LoginActivity.launch(getContext());
+            return;
+        }
+        BaseCallback<CircleCommentEntity> callback = new BaseCallback<CircleCommentEntity>() {
+            @Override
+            public void onNext(CircleCommentEntity entity) {
+                super.onNext(entity);
+                if (entity.get_status() == 1) {
+                    new IconToast(getContext(), getContext().getString(R.string.send_success)).setIconDrawable(getContext().getResources().getDrawable(R.drawable.icon_toast_success)).setToastBackground(getContext().getResources().getDrawable(R.drawable.bg_common_toast_success)).show();
+                    if (replyPopup != null) {
+                        replyPopup.dismiss();
+                    }
+                    replyCallback.onNext(toReply(entity));
+                } else {
+                    new IconToast(getContext(), getContext().getString(R.string.send_fail)).setIconDrawable(getContext().getResources().getDrawable(R.drawable.icon_toast_fail)).show();
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
+                new IconToast(getContext(), getContext().getString(R.string.network_error)).setIconDrawable(getContext().getResources().getDrawable(R.drawable.icon_toast_error)).show();
+            }
+        };
+        CircleCommentRequest.comment(text, threadId, target == null ? "" : "" + target.getId(), callback);
+    }
+
+    /**
+     * The reply API answers with a comment; it becomes a reply row of this thread.
+     */
+    private ReplyEntity toReply(CircleCommentEntity entity) {
+        ReplyEntity reply = new ReplyEntity();
+        reply.setId(entity.getRid());
+        reply.setTimeInfo(entity.getTimeInfo());
+        reply.setLikeNum(entity.getLikeNum());
+        reply.setLiked(entity.getLiked());
+        reply.setComment(toReplySingle(entity.getComment()));
+        // A quote without text would show an empty line, so it is dropped.
+        if (entity.getQuote() != null && !TextUtils.isEmpty(entity.getQuote().getText())) {
+            reply.setQuote(toReplySingle(entity.getQuote()));
+        }
+        return reply;
+    }
+
+    private ReplySingleEntity toReplySingle(CircleCommentSingleEntity single) {
+        if (single == null) {
+            return null;
+        }
+        ReplySingleEntity result = new ReplySingleEntity();
+        result.setRid(single.getRid());
+        result.setText(single.getText());
+        result.setUser(single.getUser());
+        return result;
+    }
+
     private void scrollToPosition(final int position) {
-        layoutManager.e(position);
+        layoutManager.scrollToPosition(position);
         // The smooth scroll runs 100 ms later; position is final so the Runnable can read it.
         recyclerView.postDelayed(new Runnable() {
             @Override
@@ -306,9 +449,10 @@ public class ForumPostDetailFragment extends LBaseFragment {
                     for (ReplyEntity reply : list) {
                         reply.setTid(threadId);
                     }
-                    // The same cached title instance is appended for every page that has regular
-                    // replies.
-                    adapter.addData(getAllTitleEntity());
+                    // The "all" title goes in once, above the first page of regular replies.
+                    if (currentPage == 1) {
+                        adapter.addData(getAllTitleEntity());
+                    }
                     adapter.addData(list);
                 }
                 // 设置 加载更多的数据
@@ -375,7 +519,7 @@ public class ForumPostDetailFragment extends LBaseFragment {
     private void loadThreadInfo() {
         // Requires UserManager to return a non-null user.
         String uid = UserManager.getInstance().getUser().getUid();
-        threadInfoRequest = new ThreadDetailRequest(ThreadDetailModel.createRequest(ForumPostDetailFragment.this + threadInfoKey, threadId, uid),
+        threadInfoRequest = new ThreadDetailRequest(com.ralnolor.home.forum.model.api.ThreadDetailRequest.createRequest(ForumPostDetailFragment.this + threadInfoKey, threadId, uid),
                 new BaseCallback<ThreadDetailEntity>() {
                     @Override
                     public void onNext(ThreadDetailEntity response) {
@@ -397,7 +541,7 @@ public class ForumPostDetailFragment extends LBaseFragment {
     }
 
     private void loadMoreReplies(int startPage) {
-        loadReplies(startPage, currentPage++);
+        loadReplies(startPage, currentPage + 1);
     }
 
     private void loadReplies(final int startPage, final int page) {

@@ -74,9 +74,9 @@ public class MyPostFragment extends BaseRecyclerViewFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerView.a(new DividerDecoration(getContext(), R.drawable.divider_line));
+        recyclerView.addItemDecoration(new DividerDecoration(getContext(), R.drawable.divider_line));
 
-        recyclerView.setSwipeMenuCreator(new SwipeMenuCreator() {
+        adapter.setSwipeMenuCreator(new SwipeMenuCreator() {
             @Override
             public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
                 // Only view type 0 gets a right-side menu item; other types get no menu.
@@ -100,7 +100,7 @@ public class MyPostFragment extends BaseRecyclerViewFragment {
             }
         });
 
-        recyclerView.setSwipeMenuItemClickListener(new OnSwipeMenuItemClickListener() {
+        adapter.setSwipeMenuItemClickListener(new OnSwipeMenuItemClickListener() {
             @Override
             public void onSwipeMenuItemClick(SwipeMenuBridge menuBridge, int position, int menuPosition, int direction) {
                 // Every row must hold a PostItemEntity. The swipe item opens "/post" for the row's
@@ -146,8 +146,8 @@ public class MyPostFragment extends BaseRecyclerViewFragment {
         // itemCount is taken from the total even for "up" responses, so the end check below stays
         // current.
         itemCount = response.getTotal();
-        // An "up" response leaves the adapter data untouched. Any other response either replaces
-        // the data or shows the empty state.
+        // An "up" response appends its items. Any other response either replaces the data or shows
+        // the empty state.
         if (!"up".equals(purpose)) {
             if (response.getItems() == null || response.getItems().size() == 0) {
                 // 显示空的数据的内容
@@ -158,6 +158,8 @@ public class MyPostFragment extends BaseRecyclerViewFragment {
             } else {
                 adapter.setNewData(response.getItems());
             }
+        } else if (response.getItems() != null) {
+            adapter.addData(response.getItems());
         }
 
         // 是否加载完成

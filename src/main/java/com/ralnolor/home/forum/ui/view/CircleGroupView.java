@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.a.a.k;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnolor.home.R;
@@ -94,7 +94,7 @@ public class CircleGroupView extends FrameLayout {
             ImageView imageView = (ImageView) holder.getView(R.id.iv_image);
             ImageLoader.with(imageView)
                     .load(item.getIcon())
-                    .apply(g.a(new k(CommonUtil.dpToPx(CircleGroupView.this.getContext(), 5.0F), 0)))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(CommonUtil.dpToPx(CircleGroupView.this.getContext(), 5.0F), 0)))
                     .into(imageView);
 
             TextView info = (TextView) holder.getView(R.id.tv_info);
@@ -116,7 +116,7 @@ public class CircleGroupView extends FrameLayout {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.g(view);
+            int position = parent.getChildAdapterPosition(view);
             int top = CommonUtil.dpToPx(getContext(), 15.0F);
             int bottom = CommonUtil.dpToPx(getContext(), 15.0F);
             int left = position == 0 ? CommonUtil.dpToPx(getContext(), 12.0F) : CommonUtil.dpToPx(getContext(), 10.0F);

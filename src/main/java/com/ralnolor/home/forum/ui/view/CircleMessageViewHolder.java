@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnolor.home.R;
 import com.ralnolor.home.account.model.manager.UserManager;
@@ -54,7 +54,7 @@ public class CircleMessageViewHolder extends BaseViewHolder implements DataBinda
 	}
 
 	@Override
-	public void bind(CircleMessageItemEntity entity) {
+	public void bindData(CircleMessageItemEntity entity) {
 		this.entity = entity;
 		CommentSingleEntity comment = entity.getComment();
 		if (comment != null) {
@@ -62,8 +62,8 @@ public class CircleMessageViewHolder extends BaseViewHolder implements DataBinda
 			if (user != null) {
 				nameView.setText(comment.getUser().getNickname());
 				String url = user.getPortrait();
-				ImageLoader.with(itemView).c(url).b(g.d()).b(
-						g.a(R.drawable.common_userhead)).a(avatarView);
+				ImageLoader.with(itemView).load(url).apply(RequestOptions.circleCropTransform()).apply(
+						RequestOptions.placeholderOf(R.drawable.common_userhead)).into(avatarView);
 			} else {
 				// With no user, the name is blanked so a recycled row does not keep the previous
 				// commenter's name.

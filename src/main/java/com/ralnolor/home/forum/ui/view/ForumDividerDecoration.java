@@ -37,7 +37,7 @@ public class ForumDividerDecoration extends RecyclerView.ItemDecoration {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            int index = parent.g(child);
+            int index = parent.getChildAdapterPosition(child);
             Drawable divider = this.normalDivider;
             if (parent.getAdapter().getItemViewType(index) != 0) {
                 divider = this.commentDivider;
@@ -56,7 +56,7 @@ public class ForumDividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.g(view);
+        int position = parent.getChildAdapterPosition(view);
         if (parent.getAdapter().getItemViewType(position) != 2) {
             // Every item except view type 2 gets 1px below it. Type-2 items get no gap, yet
             // drawDividers still draws a divider under them.

@@ -58,7 +58,7 @@ public class ForumPageHeaderView extends RelativeLayout implements DataBindable<
      * The icon is then loaded from null, and intro comes from getDesc.
      */
     @Override
-    public void bind(ThreadGroupEntity data) {
+    public void bindData(ThreadGroupEntity data) {
         String icon = null;
         String name = null;
         String info = null;

@@ -33,7 +33,7 @@ public class BannerItemHolder implements BannerHolder<BannerItemEntity> {
     public void bindData(Context context, int position, BannerItemEntity data) {
         // A null image leaves whatever the ImageView already showed.
         if (data.getImage() != null) {
-            ImageLoader.with(context).load(data.getImage()).transition(DrawableTransitionOptions.withCrossFade()).i().into(image);
+            ImageLoader.with(context).load(data.getImage()).transition(DrawableTransitionOptions.withCrossFade()).centerCrop().into(image);
         }
         title.setText(StringUtils.toSafeString((Object) data.getTitle()));
     }

@@ -2,7 +2,7 @@ package com.ralnolor.home.ui.view.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * @Description: 未处理getPageTitle的使用
  */
 
-public class FragmentListPagerAdapter extends r {
+public class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> fragments;
     /**
      * How many more getItemPosition calls answer POSITION_NONE after setFragments.
@@ -39,7 +39,7 @@ public class FragmentListPagerAdapter extends r {
 
     // 返回指定位置的Fragment
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Throws for a position outside the list.
         return fragments.get(position);
     }

@@ -2,7 +2,7 @@ package com.ralnolor.home.ui.view.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * @Package: com.ralnolor.home.ui.view.adapter
  * @Description: 未处理getPageTitle的使用
  */
-public class FragmentStateListPagerAdapter extends r {
+public class FragmentStateListPagerAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> fragments;
     /**
      * Number of remaining getItemPosition calls that return POSITION_NONE after setFragments.
@@ -37,7 +37,7 @@ public class FragmentStateListPagerAdapter extends r {
 
     // 返回指定位置的Fragment
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Throws for a position outside the list.
         return fragments.get(position);
     }

@@ -194,7 +194,7 @@ public abstract class SwipeItemAdapter<T extends MultiItemEntity, K extends Base
     }
 
     @Override
-    public final void onBindViewHolder(K holder, int postion, List payloads) {
+    public final void onBindViewHolder(K holder, int postion, List<Object> payloads) {
         bindSwipeMenuHolder(holder, postion, payloads);
     }
 

@@ -15,7 +15,7 @@ public class CircleMessageAdapter extends SwipeItemAdapter<CircleMessageItemEnti
 
     public CircleMessageAdapter(List<CircleMessageItemEntity> data) {
         super(data);
-        registerItemType(3, R.layout.view_community_comment_item);
+        addItemType(3, R.layout.view_community_comment_item);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class CommentAdapter extends SwipeItemAdapter<CommentEntity, CommentViewH
 
     public CommentAdapter(List<CommentEntity> data) {
         super(data);
-        registerItemType(CommentEntity.TYPE_COMMENT, R.layout.view_community_comment_item);
+        addItemType(CommentEntity.TYPE_COMMENT, R.layout.view_community_comment_item);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class MessageLikeAdapter extends SwipeItemAdapter<MessageLikeItemEntity, 
 
     public MessageLikeAdapter(List<MessageLikeItemEntity> data) {
         super(data);
-        registerItemType(0, R.layout.view_comment_item2);
+        addItemType(0, R.layout.view_comment_item2);
     }
 
     @Override

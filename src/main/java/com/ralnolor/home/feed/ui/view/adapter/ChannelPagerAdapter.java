@@ -49,10 +49,10 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         Fragment fragment = (Fragment) object;
-        // Each getItem call here builds a new fragment and overwrites that channel's cache entry
-        // as a side effect.
+        // A page whose channel is still listed keeps its fragment and moves to that channel's
+        // position; the cached fragments are compared, so no new fragment is built here.
         for (int i = 0; i < getCount(); i++) {
-            if (getItem(i).equals(fragment)) {
+            if (fragment.equals(fragmentCache.get(getItemId(i)))) {
                 return i;
             }
         }

@@ -1,16 +1,20 @@
 package com.ralnolor.home.forum.ui.view.adapter;
 
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnolor.home.R;
+import com.ralnolor.home.account.ui.view.entity.UserEntity;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.base.util.NullSafeStrings;
+import com.ralnolor.home.util.DateUtil;
 import com.ralnolor.home.forum.ui.view.circle.ForumViewBinder;
 import com.ralnolor.home.forum.ui.view.entity.ForumPostDetailEntity;
 import com.ralnolor.home.forum.ui.view.entity.ForumPostDetailTitleEntity;
 import com.ralnolor.home.forum.ui.view.entity.ReplyEntity;
+import com.ralnolor.home.forum.ui.view.entity.ReplySingleEntity;
 import com.ralnolor.home.forum.ui.view.entity.ThreadDetailBottomEntity;
 import com.ralnolor.home.forum.ui.view.entity.ThreadDetailItemEntity;
 import com.ralnolor.home.forum.ui.view.entity.ThreadGroupEntity;
@@ -49,7 +53,7 @@ public class ForumPostDetailAdapter<T extends ThreadDetailItemEntity> extends Sw
         // Dispatches on the holder's view type rather than asking the item.
         switch (helper.getItemViewType()) {
             case 1:
-                ForumViewBinder.bindSummary(helper, (ThreadSummaryEntity) item);
+                ForumViewBinder.bindThreadItem(helper, (ThreadSummaryEntity) item);
                 break;
             case 2:
                 // Types 2 and 3 both carry ForumPostDetailEntity. Type 2 renders txt as HTML into
@@ -78,9 +82,26 @@ public class ForumPostDetailAdapter<T extends ThreadDetailItemEntity> extends Sw
                 break;
             case 8:
                 ReplyEntity replyEntity = (ReplyEntity) item;
+                ReplySingleEntity comment = replyEntity.getComment();
+                UserEntity user = comment == null ? null : comment.getUser();
+                helper.setText(R.id.tv_name, NullSafeStrings.toSafeString((Object) (user == null ? null : user.getNickname())));
+                helper.setText(R.id.tv_comment_content, NullSafeStrings.toSafeString((Object) (comment == null ? null : comment.getText())));
+                helper.setText(R.id.tv_info_bottom, DateUtil.formatDate(replyEntity.getTimeInfo()));
+                // The quoted reply is shown as "name:  text" only when it has text.
+                ReplySingleEntity quote = replyEntity.getQuote();
+                View quoteView = helper.getView(R.id.tv_comment_reply);
+                if (quote != null && !TextUtils.isEmpty(quote.getText())) {
+                    quoteView.setVisibility(View.VISIBLE);
+                    helper.setText(R.id.tv_comment_reply, NullSafeStrings.toSafeString((Object) (quote.getUser() == null ? null
+                            : quote.getUser().getNickname())) + ":  " + quote.getText());
+                } else {
+                    quoteView.setVisibility(View.GONE);
+                }
+                // Replying to this reply is handled by the fragment's child click listener.
+                helper.addOnClickListener(R.id.tv_reply);
                 break;
             case 5:
-                ForumViewBinder.bindGroup(helper, (ThreadGroupEntity) item);
+                ForumViewBinder.bindEntrance(helper, (ThreadGroupEntity) item);
                 break;
             // Type 6 has a layout but nothing to bind, so it lands here.
             default:
@@ -88,7 +109,7 @@ public class ForumPostDetailAdapter<T extends ThreadDetailItemEntity> extends Sw
         }
     }
 
-    public void enableDrag(BaseCallback<ReplyEntity> callback) {
+    public void setReplyCallback(BaseCallback<ReplyEntity> callback) {
         this.replyCallback = callback;
     }
 }

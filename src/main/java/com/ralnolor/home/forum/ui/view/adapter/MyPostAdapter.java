@@ -2,6 +2,7 @@ package com.ralnolor.home.forum.ui.view.adapter;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnolor.home.R;
+import com.ralnolor.home.util.CommonUtil;
 import com.ralnolor.home.util.DateUtil;
 import com.ralnolor.home.base.util.NullSafeStrings;
 import com.ralnolor.home.forum.ui.view.entity.PostItemEntity;
@@ -33,7 +34,7 @@ public class MyPostAdapter extends SwipeItemAdapter<PostItemEntity, BaseViewHold
 			case TYPE_POST:
 				helper.setText(R.id.tv_title, NullSafeStrings.toSafeString((Object) item.getTitle()));
 				// time info is in seconds
-				helper.setText(R.id.tv_time, NullSafeStrings.toSafeString((Object) DateUtil.formatMinute(1000L * item.getTimeInfo())));
+				helper.setText(R.id.tv_time, NullSafeStrings.toSafeString((Object) DateUtil.formatMinute(1000L * CommonUtil.parseLongSafe(item.getTimeInfo()))));
 				// Reply and like counts are shown as given, only made null-safe.
 				helper.setText(R.id.tv_reply, NullSafeStrings.toSafeString((Object) item.getCommentInfo()));
 				helper.setText(R.id.tv_like, NullSafeStrings.toSafeString((Object) item.getLikeInfo()));

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnolor.home.R;
 import com.ralnolor.home.account.ui.view.entity.UserEntity;
@@ -39,10 +39,10 @@ public class CircleCommentViewBinder {
             if (user != null) {
                 tvName.setText(NullSafeStrings.toSafeString(user.getNickname()));
                 ImageLoader.with(LApplication.instance)
-                           .c(user.getPortrait())
-                           .b(g.d())
-                           .b(g.a(R.drawable.common_userhead))
-                           .a(icon);
+                           .load(user.getPortrait())
+                           .apply(RequestOptions.circleCropTransform())
+                           .apply(RequestOptions.placeholderOf(R.drawable.common_userhead))
+                           .into(icon);
             }
             tvContent.setText(NullSafeStrings.toSafeString(singleEntity.getText()));
 
@@ -51,10 +51,10 @@ public class CircleCommentViewBinder {
             // does not keep the previous row's values.
             tvName.setText("");
             ImageLoader.with(LApplication.instance)
-                       .c("")
-                       .b(g.d())
-                       .b(g.a(R.drawable.common_userhead))
-                       .a(icon);
+                       .load("")
+                       .apply(RequestOptions.circleCropTransform())
+                       .apply(RequestOptions.placeholderOf(R.drawable.common_userhead))
+                       .into(icon);
             tvContent.setText("");
         }
         // The date line is written on every path, whether or not a comment body is present.

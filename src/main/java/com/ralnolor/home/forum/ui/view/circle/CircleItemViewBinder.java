@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnolor.home.R;
 import com.ralnolor.home.account.model.manager.UserManager;
@@ -175,7 +175,7 @@ public class CircleItemViewBinder {
 
         ImageView icon = (ImageView) holder.getView(R.id.iv_pic);
         String url = user == null ? "" : user.getPortrait();
-        ImageLoader.with(icon).c(url).b(g.d()).b(g.a(R.drawable.common_userhead)).a(icon);
+        ImageLoader.with(icon).load(url).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.common_userhead)).into(icon);
     }
 
     /**
@@ -195,8 +195,8 @@ public class CircleItemViewBinder {
                     String url = item.getThumb() == null ? "" : item.getThumb()
                                                                     .getUrl();
                     ImageLoader.with(context)
-                               .c(url)
-                               .a(imageView);
+                               .load(url)
+                               .into(imageView);
                 }
 
                 @Override
@@ -294,8 +294,8 @@ public class CircleItemViewBinder {
         clickView.setLayoutParams(layoutParams);
 
         ImageLoader.with(holder.itemView)
-                   .c(url)
-                   .a(clickView);
+                   .load(url)
+                   .into(clickView);
     }
 
     // 长图是指宽高比例超出 3:1 的图片,这种图片非常不好展示,需要用单独对待

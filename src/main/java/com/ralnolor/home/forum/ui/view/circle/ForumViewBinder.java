@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnolor.home.R;
 import com.ralnolor.home.account.model.manager.UserManager;
@@ -165,10 +165,10 @@ public class ForumViewBinder {
 
             String url = imageInfo.getUrl();
             ImageLoader.with(icon)
-                       .c(url)
-                       .b(g.a(R.drawable.placeholder))
-                       .b(com.bumptech.glide.d.d.c.c_2.a())
-                       .a(icon);
+                       .load(url)
+                       .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
+                       .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                       .into(icon);
         } else {
             icon.setVisibility(View.GONE);
         }
@@ -196,10 +196,10 @@ public class ForumViewBinder {
                                                                                 .getNickname()));
             ImageView icon = (ImageView) holder.getView(R.id.iv_portrait);
             ImageLoader.with(icon)
-                       .c(entity.getUser()
+                       .load(entity.getUser()
                                 .getPortrait())
-                       .o()
-                       .a(icon);
+                       .circleCrop()
+                       .into(icon);
         }
     }
 

@@ -1,0 +1,7 @@
+package com.ralnolor.home.common;
+
+/**
+ * {@link com.ralnolor.home.net.RequestParams} under its other name.
+ */
+public class RequestParams extends com.ralnolor.home.net.RequestParams {
+}

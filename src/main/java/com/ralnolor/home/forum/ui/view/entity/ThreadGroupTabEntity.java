@@ -1,0 +1,27 @@
+package com.ralnolor.home.forum.ui.view.entity;
+
+import com.ralnolor.home.ui.view.entity.LBaseEntity;
+
+/**
+ * One tab of a forum group page; type is the list type sent back when the tab loads.
+ */
+public class ThreadGroupTabEntity extends LBaseEntity {
+    private int type;
+    private String name;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

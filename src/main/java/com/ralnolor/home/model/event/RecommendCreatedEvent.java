@@ -1,0 +1,7 @@
+package com.ralnolor.home.model.event;
+
+/**
+ * 推荐页已创建
+ */
+public class RecommendCreatedEvent {
+}

@@ -1,0 +1,16 @@
+package com.ralnolor.home.support.swiperecyclerview;
+
+/**
+ * 侧滑菜单项点击监听
+ */
+public interface OnSwipeMenuItemClickListener {
+
+    /**
+     * @param menuBridge   the clicked menu, can close it
+     * @param position     adapter position of the row
+     * @param menuPosition index of the item inside its menu
+     * @param direction    {@link SwipeMenuRecyclerView#LEFT_DIRECTION} or
+     *                     {@link SwipeMenuRecyclerView#RIGHT_DIRECTION}
+     */
+    void onSwipeMenuItemClick(SwipeMenuBridge menuBridge, int position, int menuPosition, int direction);
+}
