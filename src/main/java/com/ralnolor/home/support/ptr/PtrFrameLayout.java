@@ -1,6 +1,7 @@
 package com.ralnolor.home.support.ptr;
 
 import android.content.Context;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -606,7 +607,7 @@ public class PtrFrameLayout extends ViewGroup {
             if (!finish) {
                 lastFlingY = curY;
                 movePos(deltaY);
-                post(this);
+                ViewCompat.postOnAnimation(PtrFrameLayout.this, this);
             } else {
                 // Lands exactly on the target, whatever the last frame gave.
                 if (indicator.getCurrentPosY() != to) {
@@ -657,7 +658,7 @@ public class PtrFrameLayout extends ViewGroup {
                 scroller.forceFinished(true);
             }
             scroller.startScroll(0, 0, 0, distance, duration);
-            post(this);
+            ViewCompat.postOnAnimation(PtrFrameLayout.this, this);
             isRunning = true;
         }
     }

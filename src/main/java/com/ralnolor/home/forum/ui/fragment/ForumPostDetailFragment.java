@@ -336,7 +336,7 @@ public class ForumPostDetailFragment extends LBaseFragment {
                 KeyboardUtil.hideKeyboard(editText);
             }
         });
-        replyPopup.showAtLocation(editText, Gravity.BOTTOM, 0, 0);
+        replyPopup.showAtLocation(getView(), Gravity.BOTTOM, 0, 0);
         editText.postDelayed(new Runnable() {
             @Override
             public void run() {
