@@ -47,10 +47,6 @@ final class Assets {
         return baseUrl + "/files/home.apk";
     }
 
-    String patchUrl() {
-        return baseUrl + "/files/dynamic.jar";
-    }
-
     /** URL of a generated image; an uploaded image name gives its upload URL. */
     String imageUrl(String name, int w, int h) {
         if (uploads.containsKey(name)) {

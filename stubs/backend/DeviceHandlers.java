@@ -7,8 +7,8 @@ import java.util.Date;
 
 /**
  * Stand-in for the app's backend services (part of the backend stand-in server): server time,
- * device registration (with the hot-fix patch it offers) and the upgrade check (with the APK it
- * offers). The APK and the patch are served by the server itself, with their md5.
+ * device registration and the upgrade check (with the APK it offers, served by the server itself
+ * with its md5). The hot-fix patch file is served at /files/dynamic.jar; no reply names it.
  */
 final class DeviceHandlers extends Area {
 
@@ -32,20 +32,10 @@ final class DeviceHandlers extends Area {
         return o;
     }
 
-    /**
-     * DeviceServiceResponseBean {devid}: one number per device id (di). It also describes the
-     * hot-fix patch as "fix" {url, md5, version, releaseInfo}.
-     */
+    /** DeviceServiceResponseBean {devid}: one number per device id (di). */
     private JsonObject deviceService(Req r) {
         JsonObject o = new JsonObject();
         o.addProperty("devid", store.deviceId(r.param("di")));
-        JsonObject fix = new JsonObject();
-        String version = store.patch == null || store.patch.version == null ? "1" : store.patch.version;
-        fix.addProperty("url", assets.patchUrl());
-        fix.addProperty("md5", Assets.md5(assets.patch));
-        fix.addProperty("version", version);
-        fix.addProperty("releaseInfo", r.param("v", "") + "@" + r.param("di", ""));
-        o.add("fix", fix);
         return o;
     }
 

@@ -5,8 +5,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ralnolor.home.router.ExtraKeys;
+import com.ralnolor.home.router.RoutePaths;
 import com.ralnolor.home.router.Router;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -43,8 +46,14 @@ public class CommonUtil {
                 .replace("&#39;", "'").replace("&amp;", "&");
     }
 
+    /**
+     * 打开链接：站内链接交给Router，http(s)网页链接用内置浏览器(/browser?url=)打开
+     */
     public static void openUrl(Context context, String url) {
         if (!TextUtils.isEmpty(url)) {
+            if (url.startsWith("http://") || url.startsWith("https://")) {
+                url = Router.buildUrlWithParams(RoutePaths.PATH_BROWSER, Collections.singletonMap(ExtraKeys.KEY_URL, url));
+            }
             Router.openUrl(context, url);
         }
     }

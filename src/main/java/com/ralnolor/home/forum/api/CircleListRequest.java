@@ -135,7 +135,8 @@ public class CircleListRequest extends BaseRequest<CircleListBean, CircleListEnt
         if (item != null) {
             DaoSession dbHolder = DatabaseHolder.getDao();
             CircleItemEntityDao dao = dbHolder.getCircleItemEntityDao();
-            dao.insert(item);
+            // An edited post comes back with the tid of its stored row, which it replaces.
+            dao.insertOrReplace(item);
         }
     }
 

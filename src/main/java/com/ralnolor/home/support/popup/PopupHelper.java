@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
 import com.ralnolor.home.util.Callback;
@@ -151,7 +152,12 @@ public class PopupHelper implements PopupWindow.OnDismissListener {
      */
     public PopupHelper createPopup() {
         if (contentView == null && layoutId != 0) {
-            contentView = LayoutInflater.from(activity).inflate(layoutId, null);
+            // Inflated against a parent so the layout root keeps its size (e.g. 36dp high), which
+            // the popup takes unless a size was given.
+            contentView = LayoutInflater.from(activity).inflate(layoutId, new FrameLayout(activity), false);
+            ViewGroup.LayoutParams lp = contentView.getLayoutParams();
+            width = width == ViewGroup.LayoutParams.WRAP_CONTENT ? lp.width : width;
+            height = height == ViewGroup.LayoutParams.WRAP_CONTENT ? lp.height : height;
         }
         popupWindow = new PopupWindow(contentView, width, height, focusable);
         // A background is needed for outside touches and back to reach the window.

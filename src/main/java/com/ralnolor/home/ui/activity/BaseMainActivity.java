@@ -47,7 +47,9 @@ public class BaseMainActivity extends LBaseActivity {
         handleIntent(getIntent());
         Intent intent = new Intent(this, LService.class);
         startService(intent);
-        PushHelper.register(this);
+        if (PrefsUtils.getBoolean(getApplicationContext(), "push_switch", true)) {
+            PushHelper.register(this);
+        }
     }
 
     @Override

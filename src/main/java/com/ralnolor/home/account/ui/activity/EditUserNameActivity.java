@@ -107,6 +107,11 @@ public class EditUserNameActivity extends LBaseActivity {
                     @Override
                     public void onNext(ModifyNickResponseEntity responseEntity) {
                         super.onNext(responseEntity);
+                        // A refused nickname (status other than 1) is a failure: the old one stays.
+                        if (responseEntity.get_status() != 1) {
+                            onFailure(responseEntity.get_status(), responseEntity.get_info());
+                            return;
+                        }
                         // The stored nickname comes from the server response, not from the input
                         // field.
                         UserEntity user = UserManager.getInstance().getUser();

@@ -728,6 +728,10 @@ public abstract class BaseCircleListFragment extends LBaseFragment implements Li
                         CircleItemEntity item = postedFake.toCircleItem();
                         // 将该数据展示到列表
                         if (adapter != null && recyclerView != null) {
+                            // An edited post moves to the top instead of showing twice.
+                            if (adapter.getData().contains(item)) {
+                                adapter.remove(adapter.getData().indexOf(item));
+                            }
                             adapter.addData(0, item);
                             recyclerView.scrollToItem(0);
                         }
