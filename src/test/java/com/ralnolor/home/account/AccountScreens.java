@@ -3,15 +3,14 @@ package com.ralnolor.home.account;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnolor.home.R;
+import com.ralnolor.home.Screens;
 import com.ralnolor.home.TestBackend;
 import com.ralnolor.home.account.model.manager.UserManager;
 import com.ralnolor.home.account.ui.fragment.MessageTabFragment;
@@ -22,14 +21,10 @@ import com.ralnolor.home.application.LApplication;
 import com.ralnolor.home.ui.activity.MainActivity;
 import com.ralnolor.home.ui.view.MainPagerIndicator;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,9 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * them, the one below paused and stopped, brought back when the top one finishes, all closed after
  * the test so the next one starts in the foreground), taps, and the saved-user app starts.
  */
-final class AccountScreens {
-
-    private static final List<ActivityController<?>> stack = new ArrayList<>();
+final class AccountScreens extends Screens {
 
     private AccountScreens() {
     }
@@ -76,22 +69,13 @@ final class AccountScreens {
                 .getString(key, null);
     }
 
-    /** WeChat installed as the platform reports it, and the sign-in stand-in answering for the user. */
-    static void weChatSignsInAs(String uid) {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-        System.setProperty("home.wechat.identity", "wx-union-" + uid + ",wx-open-" + uid + ",wx-access");
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = launch(type, intent).get();
+        layout(activity);
+        return activity;
     }
 
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        stack.add(controller);
-        layout(controller.get());
-        return controller.get();
-    }
-
-    static MainActivity startMain() {
+    public static MainActivity startMain() {
         return start(MainActivity.class, null);
     }
 
@@ -104,7 +88,7 @@ final class AccountScreens {
 
     /** Signs user 1001 in through the me tab's login entry; gives the me tab's view. */
     static View signInFromMeTab(MainActivity main) {
-        weChatSignsInAs("1001");
+        weChatAs("1001");
         View me = showTab(main, 3, MyTabFragment.class).getView();
         tap(me.findViewById(R.id.login_btn));
         TestBackend.waitFor(() -> UserManager.getInstance().isLoggedIn());
@@ -113,14 +97,14 @@ final class AccountScreens {
 
     /** Starts the screen the given one asked for over the top screen. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T startNext(Activity from) {
+    public static <T extends Activity> T startNext(Activity from) {
         return startOver(shadowOf(from).getNextStartedActivity());
     }
 
     /** Starts the screen of the intent over the top screen. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T startOver(Intent next) {
-        ActivityController<?> below = stack.get(stack.size() - 1);
+        ActivityController<?> below = started.get(started.size() - 1);
         below.pause();
         try {
             T top = start((Class<T>) Class.forName(next.getComponent().getClassName()), next);
@@ -133,16 +117,16 @@ final class AccountScreens {
 
     /** The top screen has finished: it goes away and the one below comes back. */
     static void back() {
-        ActivityController<?> top = stack.remove(stack.size() - 1);
+        ActivityController<?> top = started.remove(started.size() - 1);
         top.pause();
-        stack.get(stack.size() - 1).restart().resume();
+        started.get(started.size() - 1).restart().resume();
         top.stop().destroy();
-        layout(stack.get(stack.size() - 1).get());
+        layout(started.get(started.size() - 1).get());
     }
 
     /** The user leaves the app and comes back to the top screen. */
     static void backgroundAndBack() {
-        ActivityController<?> top = stack.get(stack.size() - 1);
+        ActivityController<?> top = started.get(started.size() - 1);
         top.pause().stop();
         ShadowLooper.idleMainLooper();
         top.restart().resume();
@@ -150,35 +134,14 @@ final class AccountScreens {
     }
 
     /** Closes the screens of a test (stop, then destroy). */
-    static void closeAll() {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            ActivityController<?> c = stack.get(i);
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
-        stack.clear();
-        ShadowLooper.idleMainLooper();
+    public static void closeAll() {
+        Screens.closeAll();
         System.clearProperty("home.wechat.identity");
-    }
-
-    /** A user's tap, past the app's 400 ms double-tap guard; a disabled view takes no tap. */
-    static void tap(View view) {
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        if (view.isEnabled()) {
-            view.performClick();
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     /** A layout pass of the screen, so list rows exist. */
     static void layout(Activity activity) {
-        ShadowLooper.idleMainLooper();
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        ShadowLooper.idleMainLooper();
+        layout(activity.getWindow().getDecorView());
     }
 
     /** Taps the main screen's tab (0 home, 1 forum, 2 message, 3 me) and returns its page. */
@@ -186,17 +149,6 @@ final class AccountScreens {
         tap(find(main.getWindow().getDecorView(), MainPagerIndicator.class).getTabView(index));
         layout(main);
         return page(main, type);
-    }
-
-    /** The main screen's page of the given type (all four exist from the start). */
-    static <T extends Fragment> T page(MainActivity main, Class<T> type) {
-        Fragment mainFragment = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        for (Fragment f : mainFragment.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
     }
 
     /** Shows the message tab and its list at the given selector index (0 replies, 1 circle, 2 likes). */
@@ -226,22 +178,5 @@ final class AccountScreens {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The first view of the type under root, depth first. */
-    static <T> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

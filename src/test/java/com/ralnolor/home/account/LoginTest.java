@@ -49,7 +49,7 @@ public class LoginTest {
 
     @Test
     public void loginRouteSignsInAndSavesTheUser() {
-        weChatSignsInAs("1001");
+        weChatAs("1001");
         MainActivity main = startMain();
         Router.openUrl(main, Router.buildUrl("/login"));
         LoginActivity login = startNext(main);
@@ -65,7 +65,7 @@ public class LoginTest {
 
     @Test
     public void meTabLoginEntrySignsIn() {
-        weChatSignsInAs("1001");
+        weChatAs("1001");
         MainActivity main = startMain();
         View me = showTab(main, 3, MyTabFragment.class).getView();
         assertEquals(View.VISIBLE, me.findViewById(R.id.nologin_layout).getVisibility());
@@ -90,13 +90,13 @@ public class LoginTest {
         tap(loginButton);
         assertEquals(main.getString(R.string.weix_not_installed), ShadowToast.getTextOfLatestToast());
 
-        weChatSignsInAs("1001");
+        weChatAs("1001");
         System.clearProperty("home.wechat.identity");
         tap(loginButton);
         assertFalse(UserManager.getInstance().isLoggedIn());
 
         // a refused authorisation does not block the next attempt
-        weChatSignsInAs("1001");
+        weChatAs("1001");
         tap(loginButton);
         TestBackend.waitFor(() -> UserManager.getInstance().isLoggedIn());
     }

@@ -122,7 +122,7 @@ public class MessageTest {
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         }
         // signing in there fills the list
-        weChatSignsInAs("1001");
+        weChatAs("1001");
         LoginActivity login = startOver(next);
         tap(login.findViewById(R.id.login_btn));
         TestBackend.waitFor(login::isFinishing);

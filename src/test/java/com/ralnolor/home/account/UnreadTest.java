@@ -55,7 +55,7 @@ public class UnreadTest {
 
     @Test
     public void badgeAndSelectorsShowTheUnreadCounts() {
-        weChatSignsInAs("1002");
+        weChatAs("1002");
         main = startMain();
         Router.openUrl(main, Router.buildUrl("/login"));
         LoginActivity login = startNext(main);

@@ -62,12 +62,12 @@ public class ArticleChannelTest {
     public void firstLoadPagesByOldestIdAndBannerOpensItsArticle() {
         MainActivity main = startMain();
         RecyclerView list = list(channel(main, 1));
-        await(() -> aids(list).size() == 20);
+        until(() -> aids(list).size() == 20);
         assertEquals(101L, (long) aids(list).get(0));
         assertEquals(20, DatabaseHolder.getDao().getFeedItemEntityDao().loadAll().size());
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         layout(list);
-        await(() -> aids(list).size() == 24);
+        until(() -> aids(list).size() == 24);
         assertEquals(124L, (long) aids(list).get(23));
 
         list.scrollToPosition(0);
@@ -83,7 +83,7 @@ public class ArticleChannelTest {
     @Test
     public void cachedRowsAreSyncedMissingRemovedChangedUpdated() {
         RecyclerView list = list(channel(restartWithChangedCache(false), 1));
-        await(() -> aids(list).size() == 19 && "家居频道 · 3评论".equals(stored(101).getSubInfo()));
+        until(() -> aids(list).size() == 19 && "家居频道 · 3评论".equals(stored(101).getSubInfo()));
         assertEquals(101L, (long) aids(list).get(0));
         assertEquals("家居频道 · 3评论", ((FeedItemEntity) items(list).get(0)).getSubInfo());
         assertNull(stored(999));
@@ -93,17 +93,17 @@ public class ArticleChannelTest {
     public void openedArticleUpdatesOrRemovesItsRowAndShowsRead() {
         MainActivity main = restartWithChangedCache(true);
         RecyclerView list = list(channel(main, 1));
-        await(() -> aids(list).size() == 20);
+        until(() -> aids(list).size() == 20);
 
         open(main, list, 1);
-        await(() -> "家居频道 · 3评论".equals(((FeedItemEntity) items(list).get(1)).getSubInfo()));
+        until(() -> "家居频道 · 3评论".equals(((FeedItemEntity) items(list).get(1)).getSubInfo()));
         assertEquals("家居频道 · 3评论", stored(101).getSubInfo());
         layout(list);
         assertEquals(color(R.color.color04), title(list, 1).getCurrentTextColor());
         assertEquals(color(R.color.main_text_color), title(list, 2).getCurrentTextColor());
 
         FeedDetailActivity missing = open(main, list, 0);
-        await(missing::isFinishing);
+        until(missing::isFinishing);
         assertEquals(main.getString(R.string.artical_not_exist), ShadowToast.getTextOfLatestToast());
         assertEquals(101L, (long) aids(list).get(0));
         assertEquals(19, aids(list).size());
@@ -117,7 +117,7 @@ public class ArticleChannelTest {
         PrefsUtils.remove(RuntimeEnvironment.getApplication(), "time_millis_refresh_oninit2");
         PopupWindow firstRunTip = latestPopup();
         RecyclerView list = list(channel(startMain(), 1));
-        await(() -> aids(list).size() == 20 && latestPopup() != firstRunTip);
+        until(() -> aids(list).size() == 20 && latestPopup() != firstRunTip);
         assertEquals(Arrays.asList(101L, 102L, 103L), aids(list).subList(0, 3));
         assertEquals(120L, (long) aids(list).get(19));
         PopupWindow tip = latestPopup();
@@ -128,7 +128,7 @@ public class ArticleChannelTest {
     /** A first run stores the channel's newest page (articles 101-120), then the app is closed. */
     private static void firstRunStoresChannel() {
         RecyclerView first = list(channel(startMain(), 1));
-        await(() -> aids(first).size() == 20);
+        until(() -> aids(first).size() == 20);
         closeAll();
     }
 

@@ -50,7 +50,7 @@ public class ArticleDetailTest {
         MainActivity main = startMain();
         FeedDetailActivity detail = openLink(main, "/feed_detail?aid=101");
         ListView list = (ListView) detail.findViewById(R.id.listview);
-        await(() -> list.getAdapter().getCount() > 5);
+        until(() -> list.getAdapter().getCount() > 5);
         List<String> rows = rowTexts(list);
         assertTrue(rows.get(0).contains("小户型收纳的十个办法"));
         assertTrue(rows.get(1).contains("先说结论"));
@@ -69,7 +69,7 @@ public class ArticleDetailTest {
     public void imageOpensThePreviewAndTheBarChangesTextSizeAndShares() {
         FeedDetailActivity detail = openLink(startMain(), "/feed_detail?aid=101");
         ListView list = (ListView) detail.findViewById(R.id.listview);
-        await(() -> list.getAdapter().getCount() > 5);
+        until(() -> list.getAdapter().getCount() > 5);
         tap(list.getAdapter().getView(2, null, list).findViewById(R.id.iv_pic));
         assertEquals(ImagePreviewActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
@@ -78,7 +78,7 @@ public class ArticleDetailTest {
         tap(detail.findViewById(R.id.tv_font));
         tap(shownInWindow(detail, R.id.tv_big));
         tap(shownInWindow(detail, R.id.tv_ok));
-        await(() -> textSize(list) > standard);
+        until(() -> textSize(list) > standard);
 
         tap(detail.findViewById(R.id.tv_share));
         assertTrue(shownInWindow(detail, R.id.layout_share_weichat).isShown());

@@ -62,11 +62,11 @@ public class CardChannelTest {
         MainActivity main = startMain();
         FeedListFragment page = channel(main, 0);
         RecyclerView list = page.getView().findViewById(R.id.recycler_view);
-        await(() -> tpls(list).size() == 3);
+        until(() -> tpls(list).size() == 3);
         assertEquals(1, DatabaseHolder.getDao().getFeedDatasEntityDao().loadAll().size());
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         layout(list);
-        await(() -> tpls(list).size() == 6);
+        until(() -> tpls(list).size() == 6);
         assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6), tpls(list));
 
         list.scrollToPosition(0);
@@ -111,12 +111,12 @@ public class CardChannelTest {
         MainActivity main = startMain();
         FeedListFragment page = channel(main, 0);
         RecyclerView list = page.getView().findViewById(R.id.recycler_view);
-        await(() -> tpls(list).size() == 1);
+        until(() -> tpls(list).size() == 1);
         MainPagerIndicator tabs = all(main.getWindow().getDecorView(), MainPagerIndicator.class).get(0);
         tap(tabs.getTabView(1));
         tap(tabs.getTabView(0));
         tap(tabs.getTabView(0));
-        await(() -> tpls(list).size() > 1 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        until(() -> tpls(list).size() > 1 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         return tpls(list);
     }
 

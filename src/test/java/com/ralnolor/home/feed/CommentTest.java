@@ -98,12 +98,12 @@ public class CommentTest {
         ((EditText) dialog.findViewById(R.id.edit_text)).setText(text);
         assertTrue(sendButton.isEnabled());
         tap(sendButton);
-        await(() -> !dialog.isShowing());
+        until(() -> !dialog.isShowing());
     }
 
     private static ListView loaded(FeedDetailActivity detail) {
         ListView list = (ListView) detail.findViewById(R.id.listview);
-        await(() -> list.getAdapter().getCount() > 6);
+        until(() -> list.getAdapter().getCount() > 6);
         return list;
     }
 

@@ -63,7 +63,7 @@ public class HomeChannelsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         startMain();
-        await(() -> ShadowDialog.getLatestDialog() instanceof FeedRefreshTipDialog);
+        until(() -> ShadowDialog.getLatestDialog() instanceof FeedRefreshTipDialog);
         Dialog tip = ShadowDialog.getLatestDialog();
         tap(tip.findViewById(R.id.btn_iknow));
         assertFalse(tip.isShowing());
@@ -78,7 +78,7 @@ public class HomeChannelsTest {
         cacheChannels(1, 9);
         MainActivity main = startMain();
         ViewPager pager = channelPager(main);
-        await(() -> pager.getAdapter().getCount() == 4);
+        until(() -> pager.getAdapter().getCount() == 4);
         assertEquals(Arrays.asList("推荐", "家居", "装修", "美食"), titles(pager));
         assertTrue(channel(main, 0) instanceof FeedListFragment);
         RecommendCategoryFragment second = channel(main, 1);
@@ -93,12 +93,12 @@ public class HomeChannelsTest {
         cacheChannels(1, 9);
         DatabaseHolder.getDao().getFeedDatasEntityDao().deleteAll();
         MainActivity main = startMain();
-        await(() -> ShadowToast.getLatestToast() != null);
+        until(() -> ShadowToast.getLatestToast() != null);
         assertEquals(main.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("推荐", "旧频道"), titles(channelPager(main)));
         android.view.View cards = channel(main, 0).getView();
         String loadError = main.getString(R.string.empty_load_error);
-        await(() -> all(cards, TextView.class).stream().anyMatch(t -> loadError.contentEquals(t.getText()) && t.isShown()));
+        until(() -> all(cards, TextView.class).stream().anyMatch(t -> loadError.contentEquals(t.getText()) && t.isShown()));
     }
 
     private static void cacheChannels(long... ids) {

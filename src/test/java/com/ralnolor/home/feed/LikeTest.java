@@ -48,11 +48,11 @@ public class LikeTest {
         signInFrom(detail, "1001");
 
         tap(block.findViewById(R.id.btn_like));
-        await(() -> block.findViewById(R.id.btn_like).isSelected());
+        until(() -> block.findViewById(R.id.btn_like).isSelected());
         assertLiked(row(list, LIKE_BLOCK), "2");
         TextView commentLike = commentLikes(list);
         tap(commentLike);
-        await(() -> "1".contentEquals(commentLike.getText()));
+        until(() -> "1".contentEquals(commentLike.getText()));
         assertEquals("1", commentLikes(list).getText().toString());
 
         ListView again = loaded(openLink(main, "/feed_detail?aid=101"));
@@ -62,7 +62,7 @@ public class LikeTest {
 
     private static ListView loaded(FeedDetailActivity detail) {
         ListView list = (ListView) detail.findViewById(R.id.listview);
-        await(() -> list.getAdapter().getCount() > LIKE_BLOCK + 5);
+        until(() -> list.getAdapter().getCount() > LIKE_BLOCK + 5);
         return list;
     }
 

@@ -50,13 +50,13 @@ public class MessageListsTest {
     public void messageTabListsRepliesToMeAndLikesAndOpensTheLikedArticle() {
         MainActivity main = startMain();
         weChatAs("1001");
-        tap(mainPage(main, MyTabFragment.class).getView().findViewById(R.id.login_btn));
-        await(() -> UserManager.getInstance().isLoggedIn());
+        tap(page(main, MyTabFragment.class).getView().findViewById(R.id.login_btn));
+        until(() -> UserManager.getInstance().isLoggedIn());
         tap(all(main.getWindow().getDecorView(), MainPagerIndicator.class).get(0).getTabView(2));
 
-        MessageTabFragment messages = mainPage(main, MessageTabFragment.class);
+        MessageTabFragment messages = page(main, MessageTabFragment.class);
         BaseQuickAdapter<?, ?> replies = adapter(list(messages, MessageReplyFragment.class));
-        await(() -> replies.getData().size() == 2);
+        until(() -> replies.getData().size() == 2);
         List<Long> replyIds = new ArrayList<>();
         for (Object o : replies.getData()) {
             replyIds.add(((CommentEntity) o).getId());
@@ -67,7 +67,7 @@ public class MessageListsTest {
         pages.setCurrentItem(2, false);
         RecyclerView list = list(messages, MessageLikeFragment.class);
         BaseQuickAdapter<?, ?> likes = adapter(list);
-        await(() -> !likes.getData().isEmpty());
+        until(() -> !likes.getData().isEmpty());
         int article = -1;
         for (int i = 0; i < likes.getData().size(); i++) {
             MessageLikeItemEntity like = (MessageLikeItemEntity) likes.getData().get(i);

@@ -35,7 +35,7 @@ public class CircleDetailTest {
     public void seeMoreOpensThePostWithPagedRepliesAndReplying() {
         ForumRig.signIn();
         RecyclerView tab = ForumRig.circleList(ForumRig.mainOnForumTab());
-        ForumRig.click(ForumRig.circleRow(tab, 3001).findViewById(R.id.see_more_reply));
+        ForumRig.tap(ForumRig.circleRow(tab, 3001).findViewById(R.id.see_more_reply));
         CircleDetailActivity detail = ForumRig.next(CircleDetailActivity.class);
         assertTrue(detail.getIntent().getBooleanExtra("to_comments", false));
 
@@ -52,12 +52,12 @@ public class CircleDetailTest {
         }
         assertEquals(replies, rids.size());
 
-        ForumRig.click(detail.findViewById(R.id.comment_btn));
+        ForumRig.tap(detail.findViewById(R.id.comment_btn));
         ForumRig.send("沙发很好看");
         TestBackend.waitFor(() -> adapter.getData().size() == 3 + replies);
         assertEquals("沙发很好看", ((CircleCommentEntity) adapter.getItem(2)).getComment().getText());
 
-        ForumRig.click(ForumRig.row(list, 3).findViewById(R.id.tv_reply));
+        ForumRig.tap(ForumRig.row(list, 3).findViewById(R.id.tv_reply));
         assertEquals("回复阿花:", ((EditText) ForumRig.topWindow().findViewById(R.id.edit_text)).getHint().toString());
         ForumRig.send("网上买的");
         TestBackend.waitFor(() -> adapter.getData().size() == 4 + replies);

@@ -34,7 +34,7 @@ public class CircleListTest {
         ViewGroup headers = (ViewGroup) ForumRig.row(tab, 0);
         TestBackend.waitFor(() -> ForumRig.find(headers, CircleGroupView.class) != null);
         RecyclerView groups = ForumRig.find(headers, CircleGroupView.class).findViewById(R.id.recycler_view);
-        ForumRig.click(ForumRig.row(groups, 0));
+        ForumRig.tap(ForumRig.row(groups, 0));
 
         CircleListActivity group = ForumRig.next(CircleListActivity.class);
         assertEquals("晒晒我家", ((TextView) group.findViewById(R.id.tv_title)).getText().toString());
@@ -48,7 +48,7 @@ public class CircleListTest {
             assertTrue("not of group 1: " + tid, tid == 3001 || tid == 3002 || tid > 3200);
         }
 
-        ForumRig.click(group.findViewById(R.id.iv_back));
+        ForumRig.tap(group.findViewById(R.id.iv_back));
         assertTrue(group.isFinishing());
     }
 }

@@ -65,14 +65,14 @@ public class CircleRowTest {
     /** reply.htm: a comment on the post, then a reply to that comment; an empty box cannot send. */
     @Test
     public void commentThenReplyToTheComment() {
-        ForumRig.click(ForumRig.circleRow(list, 3002).findViewById(R.id.reply_icon));
-        ForumRig.click(ForumRig.topWindow().findViewById(R.id.reply_btn));
+        ForumRig.tap(ForumRig.circleRow(list, 3002).findViewById(R.id.reply_icon));
+        ForumRig.tap(ForumRig.topWindow().findViewById(R.id.reply_btn));
         ForumRig.send("花真好看");
         CircleItemEntity item = ForumRig.circle(list, 3002);
         TestBackend.waitFor(() -> item.getCommentNum() == 2);
         assertEquals("花真好看", item.getComments().get(0).getComment().getText());
 
-        ForumRig.click(ForumRig.circleRow(list, 3002).findViewById(R.id.reply_info_1));
+        ForumRig.tap(ForumRig.circleRow(list, 3002).findViewById(R.id.reply_info_1));
         assertEquals("回复小李:", ((EditText) ForumRig.topWindow().findViewById(R.id.edit_text)).getHint().toString());
         ForumRig.send("谢谢");
         TestBackend.waitFor(() -> item.getCommentNum() == 3);
@@ -85,10 +85,10 @@ public class CircleRowTest {
     @Test
     public void deleteOwnPostAfterConfirming() {
         assertEquals(View.GONE, ForumRig.circleRow(list, 3002).findViewById(R.id.tv_del).getVisibility());
-        ForumRig.click(ForumRig.circleRow(list, 3004).findViewById(R.id.tv_del));
+        ForumRig.tap(ForumRig.circleRow(list, 3004).findViewById(R.id.tv_del));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定删除这条动态吗？", ((TextView) confirm.findViewById(R.id.content)).getText().toString());
-        ForumRig.click(confirm.findViewById(R.id.left_btn));
+        ForumRig.tap(confirm.findViewById(R.id.left_btn));
         TestBackend.waitFor(() -> ForumRig.circle(list, 3004) == null);
         assertNull(DatabaseHolder.getDao().getCircleItemEntityDao().load(3004L));
         assertNotEquals(null, ForumRig.circle(list, 3001));
@@ -98,14 +98,14 @@ public class CircleRowTest {
     @Test
     public void imageOpensThePreview() {
         NineGridImageView grid = ForumRig.circleRow(list, 3001).findViewById(R.id.ngl_images);
-        ForumRig.click(grid.getChildAt(1));
+        ForumRig.tap(grid.getChildAt(1));
         ImagePreviewActivity preview = ForumRig.next(ImagePreviewActivity.class);
         assertEquals(1, preview.getIntent().getIntExtra(ImagePreviewBuilder.KEY_POSITION, -1));
         assertEquals(2, preview.getIntent().getParcelableArrayListExtra(ImagePreviewBuilder.KEY_IMAGE_PATHS).size());
     }
 
     private void like(long tid) {
-        ForumRig.click(ForumRig.circleRow(list, tid).findViewById(R.id.reply_icon));
-        ForumRig.click(ForumRig.topWindow().findViewById(R.id.like_btn));
+        ForumRig.tap(ForumRig.circleRow(list, tid).findViewById(R.id.reply_icon));
+        ForumRig.tap(ForumRig.topWindow().findViewById(R.id.like_btn));
     }
 }

@@ -62,7 +62,7 @@ public class CircleTabTest {
             names.add(name.getText().toString());
         }
         assertEquals("[晒晒我家, 装修日记]", names.toString());
-        ForumRig.click(headers.getChildAt(0).findViewById(R.id.btn_ok));
+        ForumRig.tap(headers.getChildAt(0).findViewById(R.id.btn_ok));
         assertEquals(1, headers.getChildCount());
 
         ForumRig.scrollToEnd(list);
@@ -88,16 +88,16 @@ public class CircleTabTest {
     public void loggedOutRowActionsOpenLogin() {
         MainActivity main = ForumRig.mainOnForumTab();
         RecyclerView list = ForumRig.circleList(main);
-        ForumRig.click(ForumRig.circleRow(list, 3003).findViewById(R.id.reply_icon));
-        ForumRig.click(ForumRig.topWindow().findViewById(R.id.like_btn));
+        ForumRig.tap(ForumRig.circleRow(list, 3003).findViewById(R.id.reply_icon));
+        ForumRig.tap(ForumRig.topWindow().findViewById(R.id.like_btn));
         ForumRig.next(LoginActivity.class);
 
-        ForumRig.click(ForumRig.circleRow(list, 3003).findViewById(R.id.reply_icon));
-        ForumRig.click(ForumRig.topWindow().findViewById(R.id.reply_btn));
+        ForumRig.tap(ForumRig.circleRow(list, 3003).findViewById(R.id.reply_icon));
+        ForumRig.tap(ForumRig.topWindow().findViewById(R.id.reply_btn));
         ForumRig.send("想说两句");
         ForumRig.next(LoginActivity.class);
 
-        ForumRig.click(ForumRig.tabView(main).findViewById(R.id.iv_select_pic));
+        ForumRig.tap(ForumRig.tabView(main).findViewById(R.id.iv_select_pic));
         ForumRig.next(LoginActivity.class);
         assertEquals(0, ForumRig.circle(list, 3003).getLikeNum());
     }

@@ -59,22 +59,22 @@ public class ForumPostDetailTest {
         assertEquals(replies, ids.size());
 
         View bottom = ForumRig.row(list, indexOf(adapter, ThreadDetailBottomEntity.class, 0));
-        ForumRig.click(bottom.findViewById(R.id.tv_like));
+        ForumRig.tap(bottom.findViewById(R.id.tv_like));
         TextView likes = bottom.findViewById(R.id.tv_like);
         TestBackend.waitFor(() -> "1赞".equals(likes.getText().toString()));
-        ForumRig.click(bottom.findViewById(R.id.btn_wx_chat));
+        ForumRig.tap(bottom.findViewById(R.id.btn_wx_chat));
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("UMShareAPI");
         String shared = logs.get(logs.size() - 1).msg;
         assertTrue(shared, shared.startsWith("share to WEIXIN from ForumPostDetailActivity: text=实木地板和复合地板怎么选"));
 
-        ForumRig.click(detail.findViewById(R.id.btn_comment));
+        ForumRig.tap(detail.findViewById(R.id.btn_comment));
         ForumRig.send("推荐复合地板");
         TestBackend.waitFor(() -> allReplies(adapter).size() == replies + 1);
         assertEquals("推荐复合地板", ((ReplyEntity) allReplies(adapter).get(0)).getComment().getText());
         assertEquals("23条回复", ((TextView) detail.findViewById(R.id.tv_comment_num)).getText().toString());
 
         int first = adapter.getData().indexOf(allReplies(adapter).get(0));
-        ForumRig.click(ForumRig.row(list, first).findViewById(R.id.tv_reply));
+        ForumRig.tap(ForumRig.row(list, first).findViewById(R.id.tv_reply));
         assertEquals("回复小李:", ((EditText) ForumRig.topWindow().findViewById(R.id.edit_text)).getHint().toString());
         ForumRig.send("谢谢建议");
         TestBackend.waitFor(() -> allReplies(adapter).size() == replies + 2);

@@ -2,7 +2,6 @@ package com.ralnolor.home.forum;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,9 +20,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import com.ralnolor.home.R;
+import com.ralnolor.home.Screens;
 import com.ralnolor.home.TestBackend;
-import com.ralnolor.home.account.model.manager.UserManager;
-import com.ralnolor.home.account.ui.activity.LoginActivity;
 import com.ralnolor.home.forum.service.PostThreadService;
 import com.ralnolor.home.forum.ui.activity.PostActivity;
 import com.ralnolor.home.forum.ui.fragment.CircleTabFragment;
@@ -42,7 +40,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -59,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Shared steps of the forum tests: a backend seeded with enough posts and replies for second pages,
  * sign-in through the login screen, starting screens the way the app does and working their views.
  */
-final class ForumRig {
+final class ForumRig extends Screens {
     /** Circle posts 3201..3221 of user 1001 in group 1, all older than the seeded ones. */
     static final int EXTRA = 21;
 
@@ -102,23 +99,12 @@ final class ForumRig {
         return o;
     }
 
-    /** Signs user 1001 in through the login screen's WeChat button. */
-    static void signIn() {
-        System.setProperty("home.wechat.identity", "wx-union-1001,wx-open-1001,tok");
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login.findViewById(R.id.login_btn));
-        TestBackend.waitFor(() -> UserManager.getInstance().isLoggedIn());
-    }
-
     /** The main screen as the launcher starts it, on the community tab. */
     static MainActivity mainOnForumTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = ForumRig.main.get();
         idle();
-        click(find(main.getWindow().getDecorView(), MainPagerIndicator.class).getTabView(1));
+        tap(find(main.getWindow().getDecorView(), MainPagerIndicator.class).getTabView(1));
         return main;
     }
 
@@ -181,14 +167,6 @@ final class ForumRig {
         throw new AssertionError("no community tab");
     }
 
-    /** A tap after the app's double-tap guard (400 ms) has passed. */
-    static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue("tapped a disabled view", v.isEnabled());
-        v.performClick();
-        idle();
-    }
-
     static void type(EditText edit, String text) {
         edit.setText(text);
         idle();
@@ -218,7 +196,7 @@ final class ForumRig {
     /** Writes the post in the editor, publishes it and runs the PostThreadService it starts. */
     static void publish(PostActivity editor, String text) {
         type((EditText) editor.findViewById(R.id.et_title), text);
-        click(editor.findViewById(R.id.tv_right));
+        tap(editor.findViewById(R.id.tv_right));
         assertTrue(editor.isFinishing());
         Intent start;
         do {
@@ -234,7 +212,7 @@ final class ForumRig {
         View send = popup.findViewById(R.id.send_btn);
         assertFalse("send enabled while empty", send.isEnabled());
         type((EditText) popup.findViewById(R.id.edit_text), text);
-        click(send);
+        tap(send);
     }
 
     /** Gives an answer that should not come a second to arrive. */
@@ -263,17 +241,6 @@ final class ForumRig {
         return holder.itemView;
     }
 
-    static void layout(View v) {
-        idle();
-        View root = v.getRootView();
-        int w = Math.max(root.getWidth(), 480);
-        int h = Math.max(root.getHeight(), 800);
-        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, w, h);
-        idle();
-    }
-
     /** Brings the list's last row into view, which makes it ask for the next page. */
     static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -284,11 +251,6 @@ final class ForumRig {
     static View topWindow() {
         ArrayList<View> views = WindowManagerGlobal.getInstance().getWindowViews();
         return views.get(views.size() - 1);
-    }
-
-    static <V extends View> V find(View root, Class<V> cls) {
-        List<V> found = all(root, cls, new ArrayList<>());
-        return found.isEmpty() ? null : found.get(0);
     }
 
     /** Every view of a class in the tree, in order. */

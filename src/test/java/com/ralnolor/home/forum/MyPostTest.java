@@ -58,12 +58,12 @@ public class MyPostTest {
         assertEquals(posts, tids.size());
         assertEquals(3102, ((PostItemEntity) adapter.getItem(1)).getTid());
 
-        ForumRig.click(ForumRig.row(list, 1));
+        ForumRig.tap(ForumRig.row(list, 1));
         assertEquals("3102", ForumRig.next(ForumPostDetailActivity.class).getIntent().getStringExtra("tid"));
 
         View row = ForumRig.row(list, 0);
         ForumRig.swipeLeft(row);
-        ForumRig.click(((ViewGroup) row.findViewById(R.id.swipe_right)).getChildAt(0));
+        ForumRig.tap(((ViewGroup) row.findViewById(R.id.swipe_right)).getChildAt(0));
         PostActivity editor = ForumRig.next(PostActivity.class);
         assertEquals("3001", editor.getIntent().getStringExtra("tid"));
         TextView text = (TextView) editor.findViewById(R.id.et_title);

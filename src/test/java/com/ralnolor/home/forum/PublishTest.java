@@ -103,7 +103,7 @@ public class PublishTest {
         MainActivity main = ForumRig.mainOnForumTab();
         RecyclerView tab = ForumRig.circleList(main);
         PostActivity editor = pick(main, ForumRig.tabView(main), picture("chair.png"));
-        ForumRig.click(editor.findViewById(R.id.image11).findViewById(R.id.tv_del));
+        ForumRig.tap(editor.findViewById(R.id.image11).findViewById(R.id.tv_del));
         ForumRig.publish(editor, "只有文字");
         BaseQuickAdapter adapter = (BaseQuickAdapter) tab.getAdapter();
         TestBackend.waitFor(() -> "只有文字".equals(((CircleItemEntity) adapter.getItem(0)).getContent()));
@@ -113,8 +113,8 @@ public class PublishTest {
 
     /** The publish button, the album in SelectImagePopup and the album's answer: the editor opens. */
     private static PostActivity pick(Activity host, View list, String... pictures) {
-        ForumRig.click(list.findViewById(R.id.iv_select_pic));
-        ForumRig.click(ForumRig.topWindow().findViewById(R.id.from_album));
+        ForumRig.tap(list.findViewById(R.id.iv_select_pic));
+        ForumRig.tap(ForumRig.topWindow().findViewById(R.id.from_album));
         Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         shadowOf(host).receiveResult(album, Activity.RESULT_OK,

@@ -6,7 +6,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -14,26 +13,23 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralnolor.home.R;
-import com.ralnolor.home.TestBackend;
+import com.ralnolor.home.Screens;
 import com.ralnolor.home.ui.activity.MainActivity;
 import com.ralnolor.home.ui.activity.SettingActivity;
 import com.ralnolor.home.ui.activity.SettingCheckUpgradeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,9 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * and services it asks for, answering permission requests, the passing of time) and closes the
  * screens after each test.
  */
-final class Shell {
+final class Shell extends Screens {
 
-    private static final List<ActivityController<?>> started = new ArrayList<>();
     private static final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
 
     private Shell() {
@@ -54,42 +49,9 @@ final class Shell {
         return RuntimeEnvironment.getApplication();
     }
 
-    static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        ShadowLooper.idleMainLooper();
-        return controller;
-    }
-
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return launch(type, intent).get();
-    }
-
     /** A link opened the way the system does: MainActivity (its VIEW filter) with the link as data. */
     static Intent link(String url) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClassName(app(), MainActivity.class.getName());
-    }
-
-    /** The next screen the activity started (permission requests aside), or null. */
-    static Intent nextScreen(Activity from) {
-        ShadowActivity shadow = shadowOf(from);
-        for (Intent next; (next = shadow.getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null) {
-                return next;
-            }
-        }
-        return null;
-    }
-
-    /** Starts the screen the activity started. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T startNext(Activity from) {
-        Intent next = nextScreen(from);
-        try {
-            return start((Class<T>) Class.forName(next.getComponent().getClassName()), next);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Hands the app's starts of this service to it, as the system does (one running instance). */
@@ -132,26 +94,6 @@ final class Shell {
             ShadowLooper.idleMainLooper();
         }
         return asked;
-    }
-
-    /** Lets time pass on the main thread. */
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Waits for the condition while both the clock and the network move on. */
-    static void until(BooleanSupplier condition) {
-        TestBackend.waitFor(() -> {
-            idle(100);
-            return condition.getAsBoolean();
-        });
-    }
-
-    /** A user's tap, past the app's 400 ms double-tap guard. */
-    static void tap(View view) {
-        idle(500);
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     /** The topmost window (screen, dialog or popup) holding a view with this id, or null. */
@@ -221,15 +163,9 @@ final class Shell {
         return startNext(settings);
     }
 
-    /** Closes the screens of a test (pause, stop, destroy), so the next test starts in the foreground. */
-    static void closeAll() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            ActivityController<?> c = started.get(i);
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
-        started.clear();
+    /** Closes the screens and the services of a test. */
+    public static void closeAll() {
+        Screens.closeAll();
         for (ServiceController<?> service : services.values()) {
             service.destroy();
         }

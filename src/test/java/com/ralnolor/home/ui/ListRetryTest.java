@@ -20,7 +20,7 @@ import java.io.IOException;
 
 import backend.BackendServer;
 
-import static com.ralnolor.home.ui.UiSteps.click;
+import static com.ralnolor.home.ui.UiSteps.tap;
 import static com.ralnolor.home.ui.UiSteps.find;
 import static com.ralnolor.home.ui.UiSteps.fragmentView;
 import static com.ralnolor.home.ui.UiSteps.until;
@@ -43,7 +43,7 @@ public class ListRetryTest {
         int port = server.port();
         server.stop();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(find(main.getWindow().getDecorView(), MainPagerIndicator.class).getTabView(1));
+        tap(find(main.getWindow().getDecorView(), MainPagerIndicator.class).getTabView(1));
         View page = fragmentView(main, CircleTabFragment.class);
         ListEmptyView empty = find(page, ListEmptyView.class);
         View retry = empty.findViewById(R.id.tv_empty_button);
@@ -52,7 +52,7 @@ public class ListRetryTest {
 
         // The network is back: the retry loads the posts in place of the error.
         server = BackendServer.start(port);
-        click(retry);
+        tap(retry);
         RecyclerView list = find(page, RecyclerView.class);
         until(() -> list.getAdapter().getItemCount() > 2);
         assertTrue(!empty.isShown());

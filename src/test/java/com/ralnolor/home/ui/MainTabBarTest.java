@@ -22,9 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.ralnolor.home.ui.UiSteps.click;
+import static com.ralnolor.home.ui.UiSteps.tap;
 import static com.ralnolor.home.ui.UiSteps.find;
-import static com.ralnolor.home.ui.UiSteps.later;
+import static com.ralnolor.home.ui.UiSteps.idle;
 import static com.ralnolor.home.ui.UiSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,7 +51,7 @@ public class MainTabBarTest {
         LPtrFrameLayout feed = find(pages, LPtrFrameLayout.class);
         RecyclerView rows = find(feed, RecyclerView.class);
         until(() -> rows.getAdapter().getItemCount() > 1);
-        later(1500);
+        idle(1500);
         until(() -> !feed.isRefreshing());
         List<String> header = new ArrayList<>();
         feed.addPtrUIHandler(new PtrUIHandler() {
@@ -75,18 +75,18 @@ public class MainTabBarTest {
             }
         });
 
-        click(bar.getTabView(2));
+        tap(bar.getTabView(2));
         assertEquals(2, pages.getCurrentItem());
         assertTrue(bar.getTabView(2).isSelected());
         assertFalse(bar.getTabView(0).isSelected());
-        click(bar.getTabView(0));
+        tap(bar.getTabView(0));
         assertEquals(0, pages.getCurrentItem());
         assertTrue(bar.getTabView(0).isSelected());
         assertEquals("switching to a tab is no repeated tap", "[]", header.toString());
 
         // A second tap on the current home tab pulls the feed down; the feed's answer ends the
         // refresh once the header is fully out, and the header goes back up.
-        click(bar.getTabView(0));
+        tap(bar.getTabView(0));
         until(() -> header.contains("reset"));
         assertEquals("[prepare, begin@0, complete@" + feed.getHeaderHeight() + ", reset]", header.toString());
         assertEquals(0, pages.getCurrentItem());
@@ -95,7 +95,7 @@ public class MainTabBarTest {
         assertEquals("下拉刷新", ((LPtrHeaderView) feed.getHeaderView()).getTitle().toString());
 
         header.clear();
-        click(bar.getTabView(0));
+        tap(bar.getTabView(0));
         assertEquals("a further repeated tap refreshes again", "[prepare, begin@0]", header.subList(0, 2).toString());
     }
 }

@@ -23,11 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-import static com.ralnolor.home.ui.UiSteps.click;
+import static com.ralnolor.home.ui.UiSteps.tap;
 import static com.ralnolor.home.ui.UiSteps.drag;
 import static com.ralnolor.home.ui.UiSteps.find;
 import static com.ralnolor.home.ui.UiSteps.idle;
-import static com.ralnolor.home.ui.UiSteps.later;
 import static com.ralnolor.home.ui.UiSteps.nextStarted;
 import static com.ralnolor.home.ui.UiSteps.openLink;
 import static com.ralnolor.home.ui.UiSteps.signIn;
@@ -57,7 +56,7 @@ public class SwipeMenuAndPopupTest {
         float y = row.getTop() + row.getHeight() / 2f;
 
         drag(list, y, 300, 260, 180, 100, 40);
-        later(300);
+        idle(300);
         assertTrue(row.isRightMenuOpen());
         View edit = ((ViewGroup) row.findViewById(R.id.swipe_right)).getChildAt(0);
         float x = row.getWidth() - row.getScrollX() + edit.getLeft() + edit.getWidth() / 2f;
@@ -75,7 +74,7 @@ public class SwipeMenuAndPopupTest {
         until(() -> replyIcon(list) != null);
         View icon = replyIcon(list);
 
-        click(icon);
+        tap(icon);
         View panel = window(R.id.reply_btn);
         WindowManager.LayoutParams at = (WindowManager.LayoutParams) panel.getLayoutParams();
         int[] iconAt = new int[2];
@@ -87,7 +86,7 @@ public class SwipeMenuAndPopupTest {
         assertEquals(Math.round(36 * dp), at.height);
         assertEquals(iconAt[1] + icon.getHeight() / 2, at.y + at.height / 2);
 
-        click(panel.findViewById(R.id.reply_btn));
+        tap(panel.findViewById(R.id.reply_btn));
         assertFalse(panel.isAttachedToWindow());
         View box = window(R.id.edit_text);
         WindowManager.LayoutParams boxAt = (WindowManager.LayoutParams) box.getLayoutParams();

@@ -2,20 +2,14 @@ package com.ralnolor.home.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.ralnolor.home.R;
-import com.ralnolor.home.TestBackend;
-import com.ralnolor.home.account.model.manager.UserManager;
-import com.ralnolor.home.account.ui.activity.LoginActivity;
+import com.ralnolor.home.Screens;
 import com.ralnolor.home.router.Router;
 import com.ralnolor.home.ui.activity.MainActivity;
 
@@ -23,30 +17,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the UI-piece tests share: starting screens the way the app does, taps, drags and lookups. */
-final class UiSteps {
+final class UiSteps extends Screens {
 
     private UiSteps() {
-    }
-
-    /** Signs user 1001 in through the login screen's WeChat button. */
-    static void signIn() {
-        System.setProperty("home.wechat.identity", "wx-union-1001,wx-open-1001,tok");
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-        click(Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.login_btn));
-        TestBackend.waitFor(() -> UserManager.getInstance().isLoggedIn());
     }
 
     /** Opens an xs:// link the way a deep link reaches the app (through the main screen). */
@@ -78,29 +60,6 @@ final class UiSteps {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
-    /** The first view of the class in a depth-first walk, or null. */
-    static <T extends View> T find(View root, Class<T> cls) {
-        if (cls.isInstance(root)) {
-            return cls.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A tap once the app's double-tap guard (400 ms) has passed. */
-    static void click(View v) {
-        later(500);
-        v.performClick();
-        idle();
-    }
-
     /** A finger press, moves and lift on the view, at its own coordinates. */
     static void drag(View v, float y, float... xs) {
         long t = SystemClock.uptimeMillis();
@@ -111,18 +70,6 @@ final class UiSteps {
             e.recycle();
         }
         idle();
-    }
-
-    /** Waits for network answers while the clock runs on (delayed steps such as the header's minimum show time). */
-    static void until(BooleanSupplier condition) {
-        TestBackend.waitFor(() -> {
-            later(50);
-            return condition.getAsBoolean();
-        });
-    }
-
-    static void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     static void idle() {
