@@ -216,9 +216,7 @@ final class ForumHandlers extends Area {
         if (tid <= 0 && quoted != null) {
             tid = quoted.tid;
         }
-        if (store.thread(tid) == null) {
-            throw new ApiError(ApiError.NOT_FOUND, "帖子不存在");
-        }
+        existingThread(tid);
         Model.Reply reply = store.addReply(tid, u.uid, msg, quoted == null ? 0 : quoted.rid);
         return shapes.reply(reply, u.uid);
     }
@@ -237,9 +235,7 @@ final class ForumHandlers extends Area {
             kind = "reply";
             id = rid;
         } else if (tid > 0) {
-            if (store.thread(tid) == null) {
-                throw new ApiError(ApiError.NOT_FOUND, "帖子不存在");
-            }
+            existingThread(tid);
             kind = "thread";
             id = tid;
         } else {
@@ -257,13 +253,7 @@ final class ForumHandlers extends Area {
     /** CircleDelResultBean {del}: the owner deletes a post with its replies. */
     private JsonObject delete(Req r) {
         Model.User u = auth(r);
-        Model.Thread t = store.thread(r.longParam("tid", 0));
-        if (t == null) {
-            throw new ApiError(ApiError.NOT_FOUND, "帖子不存在");
-        }
-        if (!t.uid.equals(u.uid)) {
-            throw new ApiError(ApiError.FORBIDDEN, "只能删除自己的帖子");
-        }
+        Model.Thread t = ownThread(r.longParam("tid", 0), u, "只能删除自己的帖子");
         store.deleteThread(t);
         JsonObject o = new JsonObject();
         o.addProperty("del", 1);
@@ -286,13 +276,7 @@ final class ForumHandlers extends Area {
         }
         Model.Thread t;
         if (tid > 0) {
-            t = store.thread(tid);
-            if (t == null) {
-                throw new ApiError(ApiError.NOT_FOUND, "帖子不存在");
-            }
-            if (!t.uid.equals(u.uid)) {
-                throw new ApiError(ApiError.FORBIDDEN, "只能编辑自己的帖子");
-            }
+            t = ownThread(tid, u, "只能编辑自己的帖子");
             t.content = content;
             if (!title.isEmpty()) {
                 t.title = title;
@@ -321,13 +305,7 @@ final class ForumHandlers extends Area {
     /** Adds the uploaded images (image_N files) to a post of one's own: {tid, images}. */
     private JsonObject newImages(Req r) {
         Model.User u = auth(r);
-        Model.Thread t = store.thread(r.longParam("tid", 0));
-        if (t == null) {
-            throw new ApiError(ApiError.NOT_FOUND, "帖子不存在");
-        }
-        if (!t.uid.equals(u.uid)) {
-            throw new ApiError(ApiError.FORBIDDEN, "只能编辑自己的帖子");
-        }
+        Model.Thread t = ownThread(r.longParam("tid", 0), u, "只能编辑自己的帖子");
         List<String> images = saveImages(r);
         List<String> all = new ArrayList<>(t.images);
         all.addAll(images);
@@ -336,6 +314,24 @@ final class ForumHandlers extends Area {
         o.addProperty("tid", t.tid);
         o.add("images", shapes.combinedList(images));
         return o;
+    }
+
+    /** The thread with this tid; refused when there is none. */
+    private Model.Thread existingThread(long tid) {
+        Model.Thread t = store.thread(tid);
+        if (t == null) {
+            throw new ApiError(ApiError.NOT_FOUND, "帖子不存在");
+        }
+        return t;
+    }
+
+    /** The user's own thread with this tid; refused with the given text when it is someone else's. */
+    private Model.Thread ownThread(long tid, Model.User u, String refusal) {
+        Model.Thread t = existingThread(tid);
+        if (!t.uid.equals(u.uid)) {
+            throw new ApiError(ApiError.FORBIDDEN, refusal);
+        }
+        return t;
     }
 
     /** Keeps the uploaded files in image_N order and returns their names. */

@@ -18,23 +18,19 @@ import java.util.Map;
  */
 final class Req {
 
-    final String method;
-    final String path;
     final Map<String, String> query;
     final Map<String, String> form = new LinkedHashMap<>();
     final Map<String, byte[]> files = new LinkedHashMap<>();
     final Map<String, String> fileNames = new LinkedHashMap<>();
     Map<String, String> xs = Collections.emptyMap();
 
-    private Req(String method, String path, Map<String, String> query) {
-        this.method = method;
-        this.path = path;
+    private Req(Map<String, String> query) {
         this.query = query;
     }
 
     static Req read(HttpExchange exchange) throws IOException {
         String rawQuery = exchange.getRequestURI().getRawQuery();
-        Req req = new Req(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), parseForm(rawQuery));
+        Req req = new Req(parseForm(rawQuery));
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (body.length > 0) {

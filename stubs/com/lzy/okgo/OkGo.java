@@ -23,7 +23,6 @@ public class OkGo {
     private Application context;
     private final Handler delivery = new Handler(Looper.getMainLooper());
     private OkHttpClient okHttpClient;
-    private int retryCount = 0;
 
     private OkGo() {
     }
@@ -81,19 +80,6 @@ public class OkGo {
         return this;
     }
 
-    /** Times a request that failed with an I/O error is sent again (default 0). */
-    public OkGo setRetryCount(int retryCount) {
-        if (retryCount < 0) {
-            throw new IllegalArgumentException("retryCount must be > 0");
-        }
-        this.retryCount = retryCount;
-        return this;
-    }
-
-    public int getRetryCount() {
-        return retryCount;
-    }
-
     /** Cancels the queued and running calls of OkGo's client whose tag equals the given one. */
     public void cancelTag(Object tag) {
         cancelTag(getOkHttpClient(), tag);
@@ -112,16 +98,6 @@ public class OkGo {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
-        }
-    }
-
-    public void cancelAll() {
-        cancelAll(getOkHttpClient());
-    }
-
-    public static void cancelAll(OkHttpClient client) {
-        if (client != null) {
-            client.dispatcher().cancelAll();
         }
     }
 }

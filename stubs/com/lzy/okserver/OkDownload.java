@@ -8,9 +8,7 @@ import com.lzy.okgo.request.base.Request;
 import com.lzy.okserver.download.DownloadTask;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -62,28 +60,5 @@ public class OkDownload {
 
     public ExecutorService getExecutor() {
         return executor;
-    }
-
-    public DownloadTask getTask(String tag) {
-        synchronized (taskMap) {
-            return taskMap.get(tag);
-        }
-    }
-
-    public boolean hasTask(String tag) {
-        return getTask(tag) != null;
-    }
-
-    public List<DownloadTask> getTaskList() {
-        synchronized (taskMap) {
-            return new ArrayList<>(taskMap.values());
-        }
-    }
-
-    /** Forgets the task of this tag; the task itself and its file are left alone. */
-    public DownloadTask removeTask(String tag) {
-        synchronized (taskMap) {
-            return taskMap.remove(tag);
-        }
     }
 }

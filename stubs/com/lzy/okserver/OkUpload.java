@@ -50,14 +50,10 @@ public class OkUpload {
         return executor;
     }
 
-    public UploadTask<?> getTask(String tag) {
-        synchronized (taskMap) {
-            return taskMap.get(tag);
-        }
-    }
-
     public boolean hasTask(String tag) {
-        return getTask(tag) != null;
+        synchronized (taskMap) {
+            return taskMap.containsKey(tag);
+        }
     }
 
     public List<UploadTask<?>> getTaskList() {

@@ -25,10 +25,7 @@ public class MobclickAgent {
 
     /** Scenario of the app, given with the configuration. */
     public enum EScenarioType {
-        E_UM_NORMAL,
-        E_UM_GAME,
-        E_UM_ANALYTICS_OEM,
-        E_UM_GAME_OEM
+        E_UM_NORMAL
     }
 
     /** Configuration handed to startWithConfigure: app key, channel, scenario, crash catching. */

@@ -2,17 +2,12 @@
 // nothing; onError prints the failure.
 package com.lzy.okgo.callback;
 
-import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 
 public abstract class AbsCallback<T> implements Callback<T> {
     @Override
     public void onStart(Request<T, ? extends Request> request) {
-    }
-
-    @Override
-    public void onCacheSuccess(Response<T> response) {
     }
 
     @Override
@@ -25,13 +20,5 @@ public abstract class AbsCallback<T> implements Callback<T> {
 
     @Override
     public void onFinish() {
-    }
-
-    @Override
-    public void uploadProgress(Progress progress) {
-    }
-
-    @Override
-    public void downloadProgress(Progress progress) {
     }
 }

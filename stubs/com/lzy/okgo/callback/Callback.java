@@ -3,7 +3,6 @@
 package com.lzy.okgo.callback;
 
 import com.lzy.okgo.convert.Converter;
-import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 
@@ -12,13 +11,7 @@ public interface Callback<T> extends Converter<T> {
 
     void onSuccess(Response<T> response);
 
-    void onCacheSuccess(Response<T> response);
-
     void onError(Response<T> response);
 
     void onFinish();
-
-    void uploadProgress(Progress progress);
-
-    void downloadProgress(Progress progress);
 }

@@ -21,14 +21,6 @@ public class FileConvert implements Converter<File> {
     private String folder;
     private String fileName;
 
-    public FileConvert() {
-        this(null);
-    }
-
-    public FileConvert(String fileName) {
-        this(Environment.getExternalStorageDirectory() + DM_TARGET_FOLDER, fileName);
-    }
-
     /** A null file name is taken from the response (Content-Disposition or the URL's last segment). */
     public FileConvert(String folder, String fileName) {
         this.folder = folder;

@@ -49,11 +49,6 @@ public class UploadManager {
         return new ArrayList<>(records.values());
     }
 
-    public synchronized Progress get(String tag) {
-        load();
-        return records.get(tag);
-    }
-
     /** Inserts the record or replaces the one with the same tag. */
     public synchronized boolean replace(Progress progress) {
         if (progress == null || progress.tag == null) {
@@ -74,20 +69,6 @@ public class UploadManager {
             return false;
         }
         records.put(progress.tag, progress);
-        store();
-        return true;
-    }
-
-    public synchronized void delete(String tag) {
-        load();
-        if (records.remove(tag) != null) {
-            store();
-        }
-    }
-
-    public synchronized boolean clear() {
-        load();
-        records.clear();
         store();
         return true;
     }

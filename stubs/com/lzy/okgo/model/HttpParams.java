@@ -25,13 +25,6 @@ public class HttpParams implements Serializable {
     public HttpParams() {
     }
 
-    public void put(HttpParams params) {
-        if (params != null) {
-            urlParamsMap.putAll(params.urlParamsMap);
-            fileParamsMap.putAll(params.fileParamsMap);
-        }
-    }
-
     public void put(Map<String, String> params, boolean... isReplace) {
         if (params == null || params.isEmpty()) {
             return;
@@ -59,30 +52,16 @@ public class HttpParams implements Serializable {
     }
 
     public void put(String key, File file) {
-        put(key, file, file == null ? null : file.getName());
-    }
-
-    public void put(String key, File file, String fileName) {
         if (key == null || file == null) {
             return;
         }
-        String name = fileName == null ? file.getName() : fileName;
+        String name = file.getName();
         List<FileWrapper> files = fileParamsMap.get(key);
         if (files == null) {
             files = new ArrayList<>();
             fileParamsMap.put(key, files);
         }
         files.add(new FileWrapper(file, name, HttpUtils.guessMimeType(name)));
-    }
-
-    public void remove(String key) {
-        urlParamsMap.remove(key);
-        fileParamsMap.remove(key);
-    }
-
-    public void clear() {
-        urlParamsMap.clear();
-        fileParamsMap.clear();
     }
 
     @Override

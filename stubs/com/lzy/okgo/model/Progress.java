@@ -1,5 +1,5 @@
 // Stand-in for OkGo 3 (com.lzy.okgo.model.Progress): the state of an upload or download (status,
-// sizes, speed, the task's extra payloads), as the OkServer tasks and their listeners see it.
+// sizes, speed, the task's extra payload), as the OkServer tasks and their listeners see it.
 package com.lzy.okgo.model;
 
 import android.os.SystemClock;
@@ -33,12 +33,8 @@ public class Progress implements Serializable {
     public long currentSize;
     public transient long speed;
     public int status;
-    public int priority;
-    public long date;
     public transient Request<?, ? extends Request> request;
     public Serializable extra1;
-    public Serializable extra2;
-    public Serializable extra3;
     public transient Throwable exception;
 
     private transient long tempSize;
@@ -48,8 +44,6 @@ public class Progress implements Serializable {
     public Progress() {
         lastRefreshTime = SystemClock.elapsedRealtime();
         totalSize = -1;
-        priority = 0;
-        date = System.currentTimeMillis();
     }
 
     /** Told when enough has moved for a new report. */
@@ -137,7 +131,6 @@ public class Progress implements Serializable {
                 + ", currentSize=" + currentSize
                 + ", speed=" + speed
                 + ", status=" + status
-                + ", priority=" + priority
                 + ", folder=" + folder
                 + ", filePath=" + filePath
                 + ", fileName=" + fileName

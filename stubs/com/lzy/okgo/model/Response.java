@@ -1,36 +1,24 @@
 // Stand-in for OkGo 3 (com.lzy.okgo.model.Response): the outcome of a request handed to the
-// callback, with the converted body or the exception, and the raw OkHttp call and response.
+// callback, with the converted body or the exception, and the HTTP status of the raw response.
 package com.lzy.okgo.model;
-
-import okhttp3.Call;
-import okhttp3.Headers;
 
 public final class Response<T> {
     private T body;
     private Throwable throwable;
-    private boolean isFromCache;
-    private Call rawCall;
     private okhttp3.Response rawResponse;
 
-    public static <T> Response<T> success(boolean isFromCache, T body, Call rawCall, okhttp3.Response rawResponse) {
+    public static <T> Response<T> success(T body, okhttp3.Response rawResponse) {
         Response<T> response = new Response<>();
-        response.isFromCache = isFromCache;
         response.body = body;
-        response.rawCall = rawCall;
         response.rawResponse = rawResponse;
         return response;
     }
 
-    public static <T> Response<T> error(boolean isFromCache, Call rawCall, okhttp3.Response rawResponse, Throwable throwable) {
+    public static <T> Response<T> error(okhttp3.Response rawResponse, Throwable throwable) {
         Response<T> response = new Response<>();
-        response.isFromCache = isFromCache;
-        response.rawCall = rawCall;
         response.rawResponse = rawResponse;
         response.throwable = throwable;
         return response;
-    }
-
-    public Response() {
     }
 
     /** HTTP status code, or -1 when no response arrived. */
@@ -38,43 +26,11 @@ public final class Response<T> {
         return rawResponse == null ? -1 : rawResponse.code();
     }
 
-    public String message() {
-        return rawResponse == null ? null : rawResponse.message();
-    }
-
-    public Headers headers() {
-        return rawResponse == null ? null : rawResponse.headers();
-    }
-
-    public boolean isSuccessful() {
-        return throwable == null;
-    }
-
     public T body() {
         return body;
     }
 
-    public void setBody(T body) {
-        this.body = body;
-    }
-
     public Throwable getException() {
         return throwable;
-    }
-
-    public void setException(Throwable throwable) {
-        this.throwable = throwable;
-    }
-
-    public Call getRawCall() {
-        return rawCall;
-    }
-
-    public okhttp3.Response getRawResponse() {
-        return rawResponse;
-    }
-
-    public boolean isFromCache() {
-        return isFromCache;
     }
 }

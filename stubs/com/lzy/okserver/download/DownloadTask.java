@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Future;
 
-import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -35,7 +34,6 @@ public class DownloadTask implements Runnable {
     public final Map<Object, DownloadListener> listeners = new LinkedHashMap<>();
 
     private transient Future<?> future;
-    private transient Call call;
 
     public DownloadTask(String tag, Request<File, ? extends Request> request) {
         progress = new Progress();
@@ -47,33 +45,13 @@ public class DownloadTask implements Runnable {
         progress.request = request;
     }
 
-    public DownloadTask folder(String folder) {
-        progress.folder = folder;
-        return this;
-    }
-
     public DownloadTask fileName(String fileName) {
         progress.fileName = fileName;
         return this;
     }
 
-    public DownloadTask priority(int priority) {
-        progress.priority = priority;
-        return this;
-    }
-
     public DownloadTask extra1(Serializable extra1) {
         progress.extra1 = extra1;
-        return this;
-    }
-
-    public DownloadTask extra2(Serializable extra2) {
-        progress.extra2 = extra2;
-        return this;
-    }
-
-    public DownloadTask extra3(Serializable extra3) {
-        progress.extra3 = extra3;
         return this;
     }
 
@@ -92,20 +70,6 @@ public class DownloadTask implements Runnable {
             }
         }
         return this;
-    }
-
-    public void unRegister(DownloadListener listener) {
-        if (listener != null) {
-            synchronized (listeners) {
-                listeners.remove(listener.tag);
-            }
-        }
-    }
-
-    public void unRegister(String tag) {
-        synchronized (listeners) {
-            listeners.remove(tag);
-        }
     }
 
     /**
@@ -156,23 +120,6 @@ public class DownloadTask implements Runnable {
         }
     }
 
-    public DownloadTask remove() {
-        return remove(false);
-    }
-
-    public DownloadTask remove(boolean isDeleteFile) {
-        pause();
-        if (call != null) {
-            call.cancel();
-        }
-        if (isDeleteFile) {
-            deleteFile();
-        }
-        OkDownload.getInstance().removeTask(progress.tag);
-        postOnRemove();
-        return this;
-    }
-
     private void resetProgress() {
         progress.status = Progress.NONE;
         progress.currentSize = 0;
@@ -221,8 +168,7 @@ public class DownloadTask implements Runnable {
         }
         Response response;
         try {
-            call = request.getRawCall();
-            response = call.execute();
+            response = request.getRawCall().execute();
         } catch (IOException e) {
             postOnError(e);
             return;
@@ -361,20 +307,6 @@ public class DownloadTask implements Runnable {
                 for (DownloadListener listener : listenerList()) {
                     listener.onProgress(progress);
                     listener.onFinish(file, progress);
-                }
-            }
-        });
-    }
-
-    private void postOnRemove() {
-        HttpUtils.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                for (DownloadListener listener : listenerList()) {
-                    listener.onRemove(progress);
-                }
-                synchronized (listeners) {
-                    listeners.clear();
                 }
             }
         });

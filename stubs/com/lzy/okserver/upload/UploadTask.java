@@ -21,9 +21,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Future;
 
-import okhttp3.Call;
 import okhttp3.Response;
 
 public class UploadTask<T> implements Runnable {
@@ -32,8 +30,6 @@ public class UploadTask<T> implements Runnable {
     public Progress progress;
     public final Map<Object, UploadListener<T>> listeners = new LinkedHashMap<>();
 
-    private transient Future<?> future;
-    private transient Call call;
     private boolean saved;
 
     public UploadTask(String tag, Request<T, ? extends Request> request) {
@@ -45,23 +41,8 @@ public class UploadTask<T> implements Runnable {
         progress.request = request;
     }
 
-    public UploadTask<T> priority(int priority) {
-        progress.priority = priority;
-        return this;
-    }
-
     public UploadTask<T> extra1(Serializable extra1) {
         progress.extra1 = extra1;
-        return this;
-    }
-
-    public UploadTask<T> extra2(Serializable extra2) {
-        progress.extra2 = extra2;
-        return this;
-    }
-
-    public UploadTask<T> extra3(Serializable extra3) {
-        progress.extra3 = extra3;
         return this;
     }
 
@@ -81,20 +62,6 @@ public class UploadTask<T> implements Runnable {
         return this;
     }
 
-    public void unRegister(UploadListener<T> listener) {
-        if (listener != null) {
-            synchronized (listeners) {
-                listeners.remove(listener.tag);
-            }
-        }
-    }
-
-    public void unRegister(String tag) {
-        synchronized (listeners) {
-            listeners.remove(tag);
-        }
-    }
-
     /** Starts the upload unless it is already waiting or running. */
     public synchronized void start() {
         if (progress.status == Progress.WAITING || progress.status == Progress.LOADING) {
@@ -107,48 +74,7 @@ public class UploadTask<T> implements Runnable {
         progress.status = Progress.WAITING;
         updateRecord();
         postOnStart();
-        future = OkUpload.getInstance().getExecutor().submit(this);
-    }
-
-    public void restart() {
-        pause();
-        synchronized (this) {
-            progress.status = Progress.NONE;
-            progress.currentSize = 0;
-            progress.fraction = 0;
-            progress.speed = 0;
-            updateRecord();
-        }
-        start();
-    }
-
-    /** Stops a waiting or running upload; a running one is cancelled and must be sent again. */
-    public synchronized void pause() {
-        if (progress.status == Progress.WAITING) {
-            if (future != null) {
-                future.cancel(false);
-            }
-        } else if (progress.status == Progress.LOADING) {
-            if (call != null) {
-                call.cancel();
-            }
-        } else {
-            return;
-        }
-        progress.speed = 0;
-        progress.status = Progress.PAUSE;
-        updateRecord();
-        postOnProgress();
-    }
-
-    /** Stops the task and forgets it, in OkUpload and in UploadManager. */
-    public UploadTask<T> remove() {
-        pause();
-        UploadManager.getInstance().delete(progress.tag);
-        OkUpload.getInstance().removeTask(progress.tag);
-        saved = false;
-        postOnRemove();
-        return this;
+        OkUpload.getInstance().getExecutor().submit(this);
     }
 
     @Override
@@ -181,14 +107,8 @@ public class UploadTask<T> implements Runnable {
         }
         Response response;
         try {
-            synchronized (this) {
-                call = request.getRawCall();
-            }
-            response = call.execute();
+            response = request.getRawCall().execute();
         } catch (IOException e) {
-            if (progress.status == Progress.PAUSE) {
-                return;
-            }
             postOnError(e);
             return;
         }
@@ -276,20 +196,6 @@ public class UploadTask<T> implements Runnable {
                 for (UploadListener<T> listener : listenerList()) {
                     listener.onProgress(progress);
                     listener.onFinish(body, progress);
-                }
-            }
-        });
-    }
-
-    private void postOnRemove() {
-        HttpUtils.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                for (UploadListener<T> listener : listenerList()) {
-                    listener.onRemove(progress);
-                }
-                synchronized (listeners) {
-                    listeners.clear();
                 }
             }
         });

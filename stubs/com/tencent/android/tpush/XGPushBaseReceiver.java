@@ -10,14 +10,12 @@ import android.content.Intent;
 public abstract class XGPushBaseReceiver extends BroadcastReceiver {
     public static final int SUCCESS = 0;
 
-    public static final String ACTION_PUSH_MESSAGE = "com.tencent.android.tpush.action.PUSH_MESSAGE";
     public static final String ACTION_FEEDBACK = "com.tencent.android.tpush.action.FEEDBACK";
 
     static final String EXTRA_TYPE = "com.tencent.android.tpush.type";
     static final String EXTRA_ERROR_CODE = "com.tencent.android.tpush.errorCode";
     static final String EXTRA_TOKEN = "com.tencent.android.tpush.token";
     static final String EXTRA_ACCESS_ID = "com.tencent.android.tpush.accessId";
-    static final String EXTRA_TAG_NAME = "com.tencent.android.tpush.tagName";
     static final String EXTRA_MSG_ID = "com.tencent.android.tpush.msgId";
     static final String EXTRA_TITLE = "com.tencent.android.tpush.title";
     static final String EXTRA_CONTENT = "com.tencent.android.tpush.content";
@@ -27,9 +25,6 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 
     static final String TYPE_REGISTER = "register";
     static final String TYPE_UNREGISTER = "unregister";
-    static final String TYPE_SET_TAG = "settag";
-    static final String TYPE_DELETE_TAG = "deltag";
-    static final String TYPE_TEXT = "text";
     static final String TYPE_SHOWED = "showed";
     static final String TYPE_CLICKED = "clicked";
 
@@ -68,15 +63,6 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
                 break;
             case TYPE_UNREGISTER:
                 onUnregisterResult(context, errorCode);
-                break;
-            case TYPE_SET_TAG:
-                onSetTagResult(context, errorCode, intent.getStringExtra(EXTRA_TAG_NAME));
-                break;
-            case TYPE_DELETE_TAG:
-                onDeleteTagResult(context, errorCode, intent.getStringExtra(EXTRA_TAG_NAME));
-                break;
-            case TYPE_TEXT:
-                onTextMessage(context, new XGPushTextMessage(title, content, customContent));
                 break;
             case TYPE_SHOWED:
                 onNotifactionShowedResult(context, new XGPushShowedResult(msgId, title, content, customContent));

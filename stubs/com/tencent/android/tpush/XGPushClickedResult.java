@@ -5,7 +5,6 @@ package com.tencent.android.tpush;
 
 public class XGPushClickedResult {
     public static final int NOTIFACTION_CLICKED_TYPE = 0;
-    public static final int NOTIFACTION_DELETED_TYPE = 2;
 
     private final long msgId;
     private final String title;
@@ -24,25 +23,9 @@ public class XGPushClickedResult {
         this.actionType = actionType;
     }
 
-    public long getMsgId() {
-        return msgId;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
     /** The notification's custom key/values as a JSON text, or null. */
     public String getCustomContent() {
         return customContent;
-    }
-
-    public String getActivityName() {
-        return activityName;
     }
 
     public long getActionType() {

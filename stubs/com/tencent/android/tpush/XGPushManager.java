@@ -3,8 +3,8 @@
 // unregisterPush answers the same way, and both tell the app's XGPushBaseReceiver as the SDK does
 // (a broadcast to the app's own package). A push is delivered with deliverNotification (shown in
 // the notification bar; opening it starts the app's launcher activity, whose
-// onActivityStarted then returns the click result) or deliverTextMessage (handed to the
-// receiver's onTextMessage). These two stand in for the push server and are not SDK calls.
+// onActivityStarted then returns the click result). It stands in for the push server and is not
+// an SDK call.
 package com.tencent.android.tpush;
 
 import android.app.Activity;
@@ -95,11 +95,7 @@ public class XGPushManager {
 
         XGPushClickedResult result = new XGPushClickedResult(msgId, title, content, customContent,
                 activity.getClass().getName(), XGPushClickedResult.NOTIFACTION_CLICKED_TYPE);
-        Intent clicked = feedback(XGPushBaseReceiver.TYPE_CLICKED);
-        clicked.putExtra(XGPushBaseReceiver.EXTRA_MSG_ID, msgId);
-        clicked.putExtra(XGPushBaseReceiver.EXTRA_TITLE, title);
-        clicked.putExtra(XGPushBaseReceiver.EXTRA_CONTENT, content);
-        clicked.putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, customContent);
+        Intent clicked = putMessage(feedback(XGPushBaseReceiver.TYPE_CLICKED), msgId, title, content, customContent);
         clicked.putExtra(XGPushBaseReceiver.EXTRA_ACTIVITY, activity.getClass().getName());
         clicked.putExtra(XGPushBaseReceiver.EXTRA_ACTION_TYPE, (long) XGPushClickedResult.NOTIFACTION_CLICKED_TYPE);
         sendToReceiver(activity.getApplicationContext(), clicked);
@@ -119,12 +115,8 @@ public class XGPushManager {
         Context app = context.getApplicationContext();
         long msgId = MSG_IDS.incrementAndGet();
 
-        Intent open = launchIntent(app);
+        Intent open = putMessage(launchIntent(app), msgId, title, content, customContent);
         open.putExtra(EXTRA_FROM_NOTIFICATION, true);
-        open.putExtra(XGPushBaseReceiver.EXTRA_MSG_ID, msgId);
-        open.putExtra(XGPushBaseReceiver.EXTRA_TITLE, title);
-        open.putExtra(XGPushBaseReceiver.EXTRA_CONTENT, content);
-        open.putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, customContent);
         open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -151,29 +143,21 @@ public class XGPushManager {
                 .setAutoCancel(true);
         manager.notify((int) msgId, builder.build());
 
-        Intent showed = feedback(XGPushBaseReceiver.TYPE_SHOWED);
-        showed.putExtra(XGPushBaseReceiver.EXTRA_MSG_ID, msgId);
-        showed.putExtra(XGPushBaseReceiver.EXTRA_TITLE, title);
-        showed.putExtra(XGPushBaseReceiver.EXTRA_CONTENT, content);
-        showed.putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, customContent);
-        sendToReceiver(app, showed);
+        sendToReceiver(app, putMessage(feedback(XGPushBaseReceiver.TYPE_SHOWED), msgId, title, content, customContent));
         return msgId;
-    }
-
-    /** Stand-in for the push server: hands a pass-through message to the receiver's onTextMessage. */
-    public static void deliverTextMessage(Context context, String title, String content, String customContent) {
-        Intent intent = new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE);
-        intent.putExtra(XGPushBaseReceiver.EXTRA_TYPE, XGPushBaseReceiver.TYPE_TEXT);
-        intent.putExtra(XGPushBaseReceiver.EXTRA_TITLE, title);
-        intent.putExtra(XGPushBaseReceiver.EXTRA_CONTENT, content);
-        intent.putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, customContent);
-        sendToReceiver(context.getApplicationContext(), intent);
     }
 
     private static Intent feedback(String type) {
         Intent intent = new Intent(XGPushBaseReceiver.ACTION_FEEDBACK);
         intent.putExtra(XGPushBaseReceiver.EXTRA_TYPE, type);
         return intent;
+    }
+
+    private static Intent putMessage(Intent intent, long msgId, String title, String content, String customContent) {
+        return intent.putExtra(XGPushBaseReceiver.EXTRA_MSG_ID, msgId)
+                .putExtra(XGPushBaseReceiver.EXTRA_TITLE, title)
+                .putExtra(XGPushBaseReceiver.EXTRA_CONTENT, content)
+                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, customContent);
     }
 
     /** Broadcast to the app's own package, where its manifest receiver takes the SDK's actions. */

@@ -15,10 +15,6 @@ public class XGPushRegisterResult {
         return token;
     }
 
-    public long getAccessId() {
-        return accessId;
-    }
-
     @Override
     public String toString() {
         return "XGPushRegisterResult [accessId=" + accessId + ", token=" + token + "]";

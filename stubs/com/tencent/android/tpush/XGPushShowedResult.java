@@ -15,20 +15,8 @@ public class XGPushShowedResult {
         this.customContent = customContent;
     }
 
-    public long getMsgId() {
-        return msgId;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getCustomContent() {
-        return customContent;
     }
 
     @Override

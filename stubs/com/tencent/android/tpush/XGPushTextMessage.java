@@ -13,14 +13,6 @@ public class XGPushTextMessage {
         this.customContent = customContent;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
     /** The message's custom key/values as a JSON text, or null. */
     public String getCustomContent() {
         return customContent;

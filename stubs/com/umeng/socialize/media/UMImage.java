@@ -18,10 +18,6 @@ public class UMImage {
         this.resId = resId;
     }
 
-    public String toUrl() {
-        return url;
-    }
-
     @Override
     public String toString() {
         return url != null ? "UMImage(" + url + ")" : "UMImage(res 0x" + Integer.toHexString(resId) + ")";

@@ -23,10 +23,6 @@ public class UMWeb {
         this.thumb = thumb;
     }
 
-    public String toUrl() {
-        return url;
-    }
-
     @Override
     public String toString() {
         return "UMWeb(url=" + url + ", title=" + title + ", description=" + description + ", thumb=" + thumb + ")";

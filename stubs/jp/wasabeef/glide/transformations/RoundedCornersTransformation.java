@@ -26,8 +26,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     public enum CornerType {
         ALL,
-        TOP_LEFT, TOP_RIGHT, BOTTOM_LEFT, BOTTOM_RIGHT,
-        TOP, BOTTOM, LEFT, RIGHT
+        TOP
     }
 
     private final int radius;
@@ -67,49 +66,9 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     /** Corner radii in Path order: top-left, top-right, bottom-right, bottom-left (x and y each). */
     private float[] radii() {
-        float r = radius;
-        float tl = 0;
-        float tr = 0;
-        float br = 0;
-        float bl = 0;
-        switch (cornerType) {
-            case TOP_LEFT:
-                tl = r;
-                break;
-            case TOP_RIGHT:
-                tr = r;
-                break;
-            case BOTTOM_LEFT:
-                bl = r;
-                break;
-            case BOTTOM_RIGHT:
-                br = r;
-                break;
-            case TOP:
-                tl = r;
-                tr = r;
-                break;
-            case BOTTOM:
-                bl = r;
-                br = r;
-                break;
-            case LEFT:
-                tl = r;
-                bl = r;
-                break;
-            case RIGHT:
-                tr = r;
-                br = r;
-                break;
-            case ALL:
-            default:
-                tl = r;
-                tr = r;
-                br = r;
-                bl = r;
-                break;
-        }
-        return new float[]{tl, tl, tr, tr, br, br, bl, bl};
+        float top = radius;
+        float bottom = cornerType == CornerType.TOP ? 0 : radius;
+        return new float[]{top, top, top, top, bottom, bottom, bottom, bottom};
     }
 
     @Override

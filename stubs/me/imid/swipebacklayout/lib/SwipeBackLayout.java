@@ -40,7 +40,7 @@ public class SwipeBackLayout extends FrameLayout {
     private static final int SHADOW_WIDTH = 12; // dp
 
     private int mEdgeFlag;
-    private float mScrollThreshold = DEFAULT_SCROLL_THRESHOLD;
+    private final float mScrollThreshold = DEFAULT_SCROLL_THRESHOLD;
     private Activity mActivity;
     private boolean mEnable = true;
     private View mContentView;
@@ -55,7 +55,7 @@ public class SwipeBackLayout extends FrameLayout {
     private final int mShadowWidth;
     private final int mOverscroll;
     private float mScrimOpacity;
-    private int mScrimColor = DEFAULT_SCRIM_COLOR;
+    private final int mScrimColor = DEFAULT_SCRIM_COLOR;
     private boolean mInLayout;
     private final Rect mTmpRect = new Rect();
     private int mTrackingEdge;
@@ -106,25 +106,8 @@ public class SwipeBackLayout extends FrameLayout {
         mDragHelper.setEdgeTrackingEnabled(mEdgeFlag);
     }
 
-    public void setScrimColor(int color) {
-        mScrimColor = color;
-        invalidate();
-    }
-
-    /** Share of the content's size past which a released drag finishes the activity. */
-    public void setScrollThresHold(float threshold) {
-        if (threshold >= 1.0f || threshold <= 0) {
-            throw new IllegalArgumentException("Threshold value should be between 0 and 1.0");
-        }
-        mScrollThreshold = threshold;
-    }
-
     public void addSwipeListener(SwipeListener listener) {
         mListeners.add(listener);
-    }
-
-    public void removeSwipeListener(SwipeListener listener) {
-        mListeners.remove(listener);
     }
 
     /** Slides the content out by the first tracked edge and finishes the activity. */

@@ -1,7 +1,6 @@
 // Stand-in for SwipeBackLayout (me.imid.swipebacklayout.lib.Utils): turns an activity's window
-// translucent (so the activity below shows while this one is dragged away) and back, through the
-// platform's hidden Activity.convertToTranslucent / convertFromTranslucent. Where the platform
-// refuses, the activity stays as it is.
+// translucent (so the activity below shows while this one is dragged away) through the platform's
+// hidden Activity.convertToTranslucent. Where the platform refuses, the activity stays as it is.
 package me.imid.swipebacklayout.lib;
 
 import android.app.Activity;
@@ -13,16 +12,6 @@ public class Utils {
     private static final String TAG = "SwipeBackLayout";
 
     private Utils() {
-    }
-
-    public static void convertActivityFromTranslucent(Activity activity) {
-        try {
-            Method method = Activity.class.getDeclaredMethod("convertFromTranslucent");
-            method.setAccessible(true);
-            method.invoke(activity);
-        } catch (Throwable t) {
-            Log.d(TAG, "convertFromTranslucent not available: " + t);
-        }
     }
 
     public static void convertActivityToTranslucent(Activity activity) {

@@ -40,10 +40,6 @@ public class CircleItemEntityDao extends AbstractDao<CircleItemEntity, Long> {
     }
 
 
-    public CircleItemEntityDao(DaoConfig config) {
-        super(config);
-    }
-
     public CircleItemEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

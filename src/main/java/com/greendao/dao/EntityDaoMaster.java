@@ -60,10 +60,6 @@ public class EntityDaoMaster extends AbstractDaoMaster {
      * Calls {@link #createAllTables(Database, boolean)} in {@link #onCreate(Database)}.
      */
     public static abstract class SchemaOpenHelper extends DatabaseOpenHelper {
-        public SchemaOpenHelper(Context context, String name) {
-            super(context, name, SCHEMA_VERSION);
-        }
-
         public SchemaOpenHelper(Context context, String name, CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
         }
@@ -77,10 +73,6 @@ public class EntityDaoMaster extends AbstractDaoMaster {
 
     /** Drops and recreates all tables on upgrade; they only hold cached lists. */
     public static class UpgradingOpenHelper extends SchemaOpenHelper {
-        public UpgradingOpenHelper(Context context, String name) {
-            super(context, name);
-        }
-
         public UpgradingOpenHelper(Context context, String name, CursorFactory factory) {
             super(context, name, factory);
         }

@@ -35,10 +35,6 @@ public class FeedDatasEntityDao extends AbstractDao<FeedDatasEntity, Long> {
     }
 
 
-    public FeedDatasEntityDao(DaoConfig config) {
-        super(config);
-    }
-
     public FeedDatasEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

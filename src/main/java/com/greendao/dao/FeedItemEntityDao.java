@@ -38,10 +38,6 @@ public class FeedItemEntityDao extends AbstractDao<FeedItemEntity, Long> {
     }
 
 
-    public FeedItemEntityDao(DaoConfig config) {
-        super(config);
-    }
-
     public FeedItemEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -1,9 +1,9 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base.BaseQuickAdapter):
 // a RecyclerView.Adapter over a list of items that binds each row through convert(holder, item),
-// with header and footer views, an empty view shown when the list is empty, a load-more footer row
-// that asks its RequestLoadMoreListener for the next page when it comes into view, and item and
-// child-view click listeners. Rows of the special types (header, footer, empty, load-more) have
-// their own view types; the data rows use getDefItemViewType.
+// with header views, an empty view shown when the list is empty, a load-more footer row that asks
+// its RequestLoadMoreListener for the next page when it comes into view, and item and child-view
+// click listeners. Rows of the special types (header, empty, load-more) have their own view types;
+// the data rows use getDefItemViewType.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -44,16 +44,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected List<T> mData;
 
     private LinearLayout mHeaderLayout;
-    private LinearLayout mFooterLayout;
     private FrameLayout mEmptyLayout;
-    private boolean mIsUseEmpty = true;
 
     private LoadMoreView mLoadMoreView;
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private boolean mNextLoadEnable = false;
     private boolean mLoadMoreEnable = false;
     private boolean mLoading = false;
-    private int mPreLoadNumber = 1;
 
     private RecyclerView mRecyclerView;
     private OnItemClickListener mOnItemClickListener;
@@ -68,10 +65,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public BaseQuickAdapter(@Nullable List<T> data) {
         this(0, data);
-    }
-
-    public BaseQuickAdapter(@LayoutRes int layoutResId) {
-        this(layoutResId, null);
     }
 
     /** Binds one data row. */
@@ -95,10 +88,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnItemClickListener(@Nullable OnItemClickListener listener) {
         mOnItemClickListener = listener;
-    }
-
-    public final OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
     }
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
@@ -127,12 +116,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.mLoadMoreView = loadingView;
     }
 
-    public void setPreLoadNumber(int preLoadNumber) {
-        if (preLoadNumber > 1) {
-            mPreLoadNumber = preLoadNumber;
-        }
-    }
-
     /** 1 while the load-more row is part of the list, else 0. */
     public int getLoadMoreViewCount() {
         if (mRequestLoadMoreListener == null || !mLoadMoreEnable || mLoadMoreView == null) {
@@ -148,15 +131,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public int getLoadMoreViewPosition() {
-        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
+        return getHeaderLayoutCount() + mData.size();
     }
 
     public boolean isLoading() {
         return mLoading;
-    }
-
-    public boolean isLoadMoreEnable() {
-        return mLoadMoreEnable;
     }
 
     public void setEnableLoadMore(boolean enable) {
@@ -182,10 +161,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mNextLoadEnable = true;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
         notifyItemChanged(getLoadMoreViewPosition());
-    }
-
-    public void loadMoreEnd() {
-        loadMoreEnd(false);
     }
 
     /** There is nothing more: shows the end view, or removes the row when gone is true. */
@@ -218,7 +193,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getLoadMoreViewCount() == 0) {
             return;
         }
-        if (position < getItemCount() - mPreLoadNumber) {
+        if (position < getItemCount() - 1) {
             return;
         }
         if (mLoadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_DEFAULT) {
@@ -326,7 +301,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    // ---------------------------------------------------------------- header, footer, empty view
+    // ---------------------------------------------------------------- header, empty view
 
     public int addHeaderView(View header) {
         return addHeaderView(header, -1);
@@ -363,41 +338,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    public int addFooterView(View footer) {
-        if (mFooterLayout == null) {
-            mFooterLayout = new LinearLayout(footer.getContext());
-            mFooterLayout.setOrientation(LinearLayout.VERTICAL);
-            mFooterLayout.setLayoutParams(new RecyclerView.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
-        if (footer.getParent() instanceof ViewGroup) {
-            ((ViewGroup) footer.getParent()).removeView(footer);
-        }
-        int index = mFooterLayout.getChildCount();
-        mFooterLayout.addView(footer, index);
-        if (mFooterLayout.getChildCount() == 1 && getEmptyViewCount() == 0) {
-            notifyItemInserted(getHeaderLayoutCount() + mData.size());
-        }
-        return index;
-    }
-
-    public void removeFooterView(View footer) {
-        if (getFooterLayoutCount() == 0) {
-            return;
-        }
-        mFooterLayout.removeView(footer);
-        if (mFooterLayout.getChildCount() == 0 && getEmptyViewCount() == 0) {
-            notifyItemRemoved(getHeaderLayoutCount() + mData.size());
-        }
-    }
-
     /** 1 when there is at least one header view (they share one row), else 0. */
     public int getHeaderLayoutCount() {
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
-    }
-
-    public int getFooterLayoutCount() {
-        return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
     }
 
     /** The view shown, as the only row, while the list is empty. */
@@ -420,21 +363,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         mEmptyLayout.removeAllViews();
         mEmptyLayout.addView(emptyView);
-        mIsUseEmpty = true;
         if (insert && getEmptyViewCount() == 1) {
             notifyItemInserted(0);
         }
     }
 
-    public void isUseEmpty(boolean isUseEmpty) {
-        mIsUseEmpty = isUseEmpty;
-    }
-
     public int getEmptyViewCount() {
         if (mEmptyLayout == null || mEmptyLayout.getChildCount() == 0) {
-            return 0;
-        }
-        if (!mIsUseEmpty) {
             return 0;
         }
         return mData.size() != 0 ? 0 : 1;
@@ -447,7 +382,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getEmptyViewCount() == 1) {
             return 1;
         }
-        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
+        return getHeaderLayoutCount() + mData.size() + getLoadMoreViewCount();
     }
 
     @Override
@@ -463,10 +398,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int adapterCount = mData.size();
         if (adjPosition < adapterCount) {
             return getDefItemViewType(adjPosition);
-        }
-        adjPosition -= adapterCount;
-        if (adjPosition < getFooterLayoutCount()) {
-            return FOOTER_VIEW;
         }
         return LOADING_VIEW;
     }
@@ -491,9 +422,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case EMPTY_VIEW:
                 holder = createBaseViewHolder(mEmptyLayout);
                 break;
-            case FOOTER_VIEW:
-                holder = createBaseViewHolder(mFooterLayout);
-                break;
             default:
                 holder = onCreateDefViewHolder(parent, viewType);
                 bindViewClickListener(holder);
@@ -512,7 +440,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 break;
             case HEADER_VIEW:
             case EMPTY_VIEW:
-            case FOOTER_VIEW:
                 break;
             default:
                 convert(holder, getItem(position - getHeaderLayoutCount()));
@@ -554,7 +481,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     protected boolean isFixedViewType(int type) {
-        return type == EMPTY_VIEW || type == HEADER_VIEW || type == FOOTER_VIEW || type == LOADING_VIEW;
+        return type == EMPTY_VIEW || type == HEADER_VIEW || type == LOADING_VIEW;
     }
 
     // ---------------------------------------------------------------- holders

@@ -3,30 +3,19 @@
 // clicks on child views to its BaseQuickAdapter's OnItemChildClickListener.
 package com.chad.library.adapter.base;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
-import android.support.annotation.ColorInt;
-import android.support.annotation.DrawableRes;
 import android.support.annotation.IdRes;
-import android.support.annotation.StringRes;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
-import android.widget.Checkable;
-import android.widget.ImageView;
 import android.widget.TextView;
-
-import java.util.LinkedHashSet;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views;
-    private final LinkedHashSet<Integer> childClickViewIds;
     private BaseQuickAdapter adapter;
 
     public BaseViewHolder(final View view) {
         super(view);
         this.views = new SparseArray<>();
-        this.childClickViewIds = new LinkedHashSet<>();
     }
 
     /** The view with this id in the row, or null when the row has none. */
@@ -48,83 +37,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setText(@IdRes int viewId, @StringRes int strId) {
-        TextView view = getView(viewId);
-        view.setText(strId);
-        return this;
-    }
-
-    public BaseViewHolder setTextColor(@IdRes int viewId, @ColorInt int textColor) {
-        TextView view = getView(viewId);
-        view.setTextColor(textColor);
-        return this;
-    }
-
-    public BaseViewHolder setImageResource(@IdRes int viewId, @DrawableRes int imageResId) {
-        ImageView view = getView(viewId);
-        view.setImageResource(imageResId);
-        return this;
-    }
-
-    public BaseViewHolder setImageDrawable(@IdRes int viewId, Drawable drawable) {
-        ImageView view = getView(viewId);
-        view.setImageDrawable(drawable);
-        return this;
-    }
-
-    public BaseViewHolder setImageBitmap(@IdRes int viewId, Bitmap bitmap) {
-        ImageView view = getView(viewId);
-        view.setImageBitmap(bitmap);
-        return this;
-    }
-
-    public BaseViewHolder setBackgroundColor(@IdRes int viewId, @ColorInt int color) {
-        View view = getView(viewId);
-        view.setBackgroundColor(color);
-        return this;
-    }
-
-    public BaseViewHolder setBackgroundRes(@IdRes int viewId, @DrawableRes int backgroundRes) {
-        View view = getView(viewId);
-        view.setBackgroundResource(backgroundRes);
-        return this;
-    }
-
     /** VISIBLE when visible, else GONE. */
     public BaseViewHolder setGone(@IdRes int viewId, boolean visible) {
         View view = getView(viewId);
         if (view != null) {
             view.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
-        return this;
-    }
-
-    /** VISIBLE when visible, else INVISIBLE. */
-    public BaseViewHolder setVisible(@IdRes int viewId, boolean visible) {
-        View view = getView(viewId);
-        if (view != null) {
-            view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-        }
-        return this;
-    }
-
-    public BaseViewHolder setTag(@IdRes int viewId, Object tag) {
-        View view = getView(viewId);
-        view.setTag(tag);
-        return this;
-    }
-
-    public BaseViewHolder setChecked(@IdRes int viewId, boolean checked) {
-        View view = getView(viewId);
-        if (view instanceof Checkable) {
-            ((Checkable) view).setChecked(checked);
-        }
-        return this;
-    }
-
-    public BaseViewHolder setOnClickListener(@IdRes int viewId, View.OnClickListener listener) {
-        View view = getView(viewId);
-        view.setOnClickListener(listener);
         return this;
     }
 
@@ -135,7 +53,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     @SuppressWarnings("unchecked")
     public BaseViewHolder addOnClickListener(@IdRes final int... viewIds) {
         for (int viewId : viewIds) {
-            childClickViewIds.add(viewId);
             View view = getView(viewId);
             if (view == null) {
                 continue;
@@ -158,10 +75,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             });
         }
         return this;
-    }
-
-    public LinkedHashSet<Integer> getChildClickViewIds() {
-        return childClickViewIds;
     }
 
     protected BaseViewHolder setAdapter(BaseQuickAdapter adapter) {

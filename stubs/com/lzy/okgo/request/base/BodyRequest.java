@@ -38,11 +38,6 @@ public abstract class BodyRequest<T, R extends BodyRequest> extends Request<T, R
         return (R) this;
     }
 
-    public R params(String key, File file, String fileName) {
-        params.put(key, file, fileName);
-        return (R) this;
-    }
-
     /** Told how much of the body has been written while it is sent. */
     public R uploadInterceptor(ProgressRequestBody.UploadInterceptor interceptor) {
         this.uploadInterceptor = interceptor;
@@ -66,11 +61,9 @@ public abstract class BodyRequest<T, R extends BodyRequest> extends Request<T, R
 
     @Override
     protected RequestBody wrapRequestBody(RequestBody body) {
-        if (body == null || (uploadInterceptor == null && callback == null)) {
+        if (body == null || uploadInterceptor == null) {
             return body;
         }
-        ProgressRequestBody<T> progressBody = new ProgressRequestBody<>(body, callback);
-        progressBody.setInterceptor(uploadInterceptor);
-        return progressBody;
+        return new ProgressRequestBody(body, uploadInterceptor);
     }
 }

@@ -1,11 +1,8 @@
 // Stand-in for OkGo 3 (com.lzy.okgo.request.base.ProgressRequestBody): wraps a request body and
-// reports how much of it has been written, to an UploadInterceptor (on the writing thread) and to
-// the callback's uploadProgress (on the main thread).
+// reports how much of it has been written to an UploadInterceptor (on the writing thread).
 package com.lzy.okgo.request.base;
 
-import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.model.Progress;
-import com.lzy.okgo.utils.HttpUtils;
 
 import java.io.IOException;
 
@@ -17,21 +14,16 @@ import okio.ForwardingSink;
 import okio.Okio;
 import okio.Sink;
 
-public class ProgressRequestBody<T> extends RequestBody {
+public class ProgressRequestBody extends RequestBody {
     private final RequestBody requestBody;
-    private final Callback<T> callback;
-    private UploadInterceptor interceptor;
+    private final UploadInterceptor interceptor;
 
     public interface UploadInterceptor {
         void uploadProgress(Progress progress);
     }
 
-    ProgressRequestBody(RequestBody requestBody, Callback<T> callback) {
+    ProgressRequestBody(RequestBody requestBody, UploadInterceptor interceptor) {
         this.requestBody = requestBody;
-        this.callback = callback;
-    }
-
-    public void setInterceptor(UploadInterceptor interceptor) {
         this.interceptor = interceptor;
     }
 
@@ -57,20 +49,6 @@ public class ProgressRequestBody<T> extends RequestBody {
         bufferedSink.flush();
     }
 
-    private void report(final Progress progress) {
-        if (interceptor != null) {
-            interceptor.uploadProgress(progress);
-        }
-        if (callback != null) {
-            HttpUtils.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    callback.uploadProgress(progress);
-                }
-            });
-        }
-    }
-
     private final class CountingSink extends ForwardingSink {
         private final Progress progress;
 
@@ -86,7 +64,7 @@ public class ProgressRequestBody<T> extends RequestBody {
             Progress.changeProgress(progress, byteCount, new Progress.Action() {
                 @Override
                 public void call(Progress p) {
-                    report(p);
+                    interceptor.uploadProgress(p);
                 }
             });
         }

@@ -30,31 +30,19 @@ public abstract class Request<T, R extends Request> implements Serializable {
     protected String baseUrl;
     protected transient OkHttpClient client;
     protected transient Object tag;
-    protected int retryCount;
     protected HttpParams params = new HttpParams();
     protected LinkedHashMap<String, String> headers = new LinkedHashMap<>();
 
-    protected transient okhttp3.Request mRequest;
-    protected transient Call rawCall;
     protected transient Callback<T> callback;
     protected transient Converter<T> converter;
 
     public Request(String url) {
         this.url = url;
         this.baseUrl = url;
-        this.retryCount = OkGo.getInstance().getRetryCount();
     }
 
     public R tag(Object tag) {
         this.tag = tag;
-        return (R) this;
-    }
-
-    public R retryCount(int retryCount) {
-        if (retryCount < 0) {
-            throw new IllegalArgumentException("retryCount must be > 0");
-        }
-        this.retryCount = retryCount;
         return (R) this;
     }
 
@@ -103,18 +91,6 @@ public abstract class Request<T, R extends Request> implements Serializable {
         return tag;
     }
 
-    public int getRetryCount() {
-        return retryCount;
-    }
-
-    public HttpParams getParams() {
-        return params;
-    }
-
-    public Map<String, String> getHeaders() {
-        return headers;
-    }
-
     /** The first value of a plain parameter, or null. */
     public String getUrlParam(String key) {
         List<String> values = params.urlParamsMap.get(key);
@@ -129,10 +105,6 @@ public abstract class Request<T, R extends Request> implements Serializable {
             converter = callback;
         }
         return converter;
-    }
-
-    public Callback<T> getCallback() {
-        return callback;
     }
 
     public OkHttpClient getClient() {
@@ -158,11 +130,8 @@ public abstract class Request<T, R extends Request> implements Serializable {
 
     /** A new OkHttp call for this request, on the request's client. */
     public Call getRawCall() {
-        RequestBody body = generateRequestBody();
-        body = wrapRequestBody(body);
-        mRequest = generateRequest(body);
-        rawCall = getClient().newCall(mRequest);
-        return rawCall;
+        RequestBody body = wrapRequestBody(generateRequestBody());
+        return getClient().newCall(generateRequest(body));
     }
 
     /** Lets a body request report upload progress; a plain request sends the body as it is. */
@@ -198,17 +167,9 @@ public abstract class Request<T, R extends Request> implements Serializable {
                     return;
                 }
                 call.enqueue(new okhttp3.Callback() {
-                    private int currentRetry = 0;
-
                     @Override
                     public void onFailure(Call failed, IOException e) {
                         if (failed.isCanceled()) {
-                            return;
-                        }
-                        if (currentRetry < retryCount) {
-                            currentRetry++;
-                            rawCall = failed.clone();
-                            rawCall.enqueue(this);
                             return;
                         }
                         deliverError(delivery, failed, null, e);
@@ -241,7 +202,7 @@ public abstract class Request<T, R extends Request> implements Serializable {
     }
 
     private void deliverSuccess(Handler delivery, final Call call, okhttp3.Response rawResponse, T body) {
-        final Response<T> response = Response.success(false, body, call, rawResponse);
+        final Response<T> response = Response.success(body, rawResponse);
         delivery.post(new Runnable() {
             @Override
             public void run() {
@@ -257,7 +218,7 @@ public abstract class Request<T, R extends Request> implements Serializable {
     }
 
     private void deliverError(Handler delivery, final Call call, okhttp3.Response rawResponse, Throwable t) {
-        final Response<T> response = Response.error(false, call, rawResponse, t);
+        final Response<T> response = Response.error(rawResponse, t);
         delivery.post(new Runnable() {
             @Override
             public void run() {

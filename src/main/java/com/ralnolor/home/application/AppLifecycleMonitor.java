@@ -34,10 +34,6 @@ public class AppLifecycleMonitor implements Application.ActivityLifecycleCallbac
         listeners.remove(listener);
     }
 
-    public boolean isForeground() {
-        return startedCount > 0;
-    }
-
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         AppManager.getInstance().addActivity(activity);

@@ -2,7 +2,6 @@ package com.ralnolor.home.base;
 
 import com.lzy.okgo.request.base.Request;
 import com.ralnolor.home.model.BaseCallback;
-import com.ralnolor.home.model.ItemData;
 import com.ralnolor.home.model.bean.LBaseBean;
 import com.ralnolor.home.ui.view.entity.LBaseEntity;
 
@@ -14,9 +13,5 @@ public abstract class BaseRequest<B extends LBaseBean, E extends LBaseEntity, R 
 
     public BaseRequest(R request, BaseCallback<E> callback) {
         super(request, callback);
-    }
-
-    public BaseRequest(R request, ItemData itemData, BaseCallback<E> callback) {
-        super(request, itemData, callback);
     }
 }

@@ -27,20 +27,12 @@ public class ItemData {
         this.cacheMode = count;
     }
 
-    public boolean isPullDown() {
-        return pullDown;
-    }
-
     public void setPullDown(boolean pullDown) {
         this.pullDown = pullDown;
     }
 
     public void setSelected(boolean selected) {
         this.pullDown = selected;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public void setUrl(String url) {

@@ -89,10 +89,6 @@ public abstract class BaseRequest<B extends LBaseBean, E extends LBaseEntity, R 
         cancel();
     }
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
     @SuppressWarnings("unchecked")
     private void loadCache(final boolean thenNetwork) {
         // EntityCache.loadFromCache reports through onResult, its overrides through onError or

@@ -94,7 +94,7 @@ public class UpgradeService extends Service {
                     Logger.debug("auto check fail:" + error);
                 } else if (type == TYPE_MANUAL) {
                     Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT).show();
-                    // the settings screen waits for a reply to hide its progress
+                    // The settings screen waits for a reply to hide its progress.
                     org.greenrobot.eventbus.EventBus.getDefault().post(new ApkInfoHolder());
                 }
             }

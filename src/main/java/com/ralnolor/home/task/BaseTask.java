@@ -2,7 +2,6 @@ package com.ralnolor.home.task;
 
 import com.lzy.okgo.request.base.Request;
 import com.ralnolor.home.model.BaseCallback;
-import com.ralnolor.home.model.ItemData;
 import com.ralnolor.home.model.bean.LBaseBean;
 import com.ralnolor.home.ui.view.entity.LBaseEntity;
 
@@ -15,9 +14,5 @@ public abstract class BaseTask<B extends LBaseBean, E extends LBaseEntity, R ext
 
     public BaseTask(R request, BaseCallback<E> callback) {
         super(request, callback);
-    }
-
-    public BaseTask(R request, ItemData itemData, BaseCallback<E> callback) {
-        super(request, itemData, callback);
     }
 }

@@ -15,7 +15,7 @@ import java.io.File;
  * util.PackageUtils is a subclass: the same helpers under that name.
  */
 public class PackageUtil {
-    public static final String WECHAT_PACKAGE = "com.tencent.mm";
+    private static final String WECHAT_PACKAGE = "com.tencent.mm";
 
     /**
      * 打开系统安装界面。7.0起通过FileProvider（authority为packageName + ".fileprovider"）给出文件

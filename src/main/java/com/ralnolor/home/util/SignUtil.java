@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.ralnolor.home.application.BaseApplication;
+import com.ralnolor.home.hotfix.Md5Util;
 import com.ralnolor.home.model.cache2.PrefsUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -134,15 +135,6 @@ public class SignUtil {
     }
 
     private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(StringUtils.toSafeString(text).getBytes(UTF8));
-            StringBuilder sb = new StringBuilder(32);
-            for (byte b : digest) {
-                sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return Md5Util.md5Bytes(StringUtils.toSafeString(text).getBytes(UTF8));
     }
 }

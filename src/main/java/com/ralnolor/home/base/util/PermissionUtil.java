@@ -30,34 +30,30 @@ public class PermissionUtil {
     public static void requestPermissions(Activity activity, final PermissionCallback callback) {
         final RxPermissions rxPermissions = new RxPermissions(activity);
         Observable.fromArray(PERMISSIONS)
-                .concatMap(new Function<String, Observable<Object[]>>() {
+                .concatMap(new Function<String, Observable<Boolean>>() {
                     @Override
-                    public Observable<Object[]> apply(final String permission) {
+                    public Observable<Boolean> apply(final String permission) {
                         return rxPermissions.request(permission)
                                 .onErrorReturnItem(Boolean.FALSE)
-                                .map(new Function<Boolean, Object[]>() {
+                                .doOnNext(new Consumer<Boolean>() {
                                     @Override
-                                    public Object[] apply(Boolean granted) {
-                                        return new Object[]{permission, granted};
+                                    public void accept(Boolean granted) {
+                                        if (callback != null) {
+                                            callback.onResult(permission, granted);
+                                        }
                                     }
                                 });
                     }
                 })
-                .subscribe(new Consumer<Object[]>() {
+                .ignoreElements()
+                .subscribe(new Action() {
                     @Override
-                    public void accept(Object[] result) {
-                        if (callback != null) {
-                            callback.onResult((String) result[0], (Boolean) result[1]);
-                        }
+                    public void run() {
+                        EventBus.getDefault().post(new PermissionRequestEndEvent());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        EventBus.getDefault().post(new PermissionRequestEndEvent());
-                    }
-                }, new Action() {
-                    @Override
-                    public void run() {
                         EventBus.getDefault().post(new PermissionRequestEndEvent());
                     }
                 });

@@ -2,6 +2,7 @@ package com.ralnolor.home.model.cache2;
 
 import android.content.Context;
 
+import com.ralnolor.home.hotfix.Md5Util;
 import com.ralnolor.home.log.Logger;
 
 import java.io.File;
@@ -10,7 +11,7 @@ import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
-import java.security.MessageDigest;
+import java.nio.charset.Charset;
 
 /**
  * 磁盘对象缓存：每个key一个文件，内容为序列化的值及其过期时间。
@@ -21,6 +22,7 @@ public class CacheStore {
     private static final String DEFAULT_DIR = "CacheStore";
     private static final String FILE_PREFIX = "cs_";
     private static final Object LOCK = new Object();
+    private static final Charset UTF8 = Charset.forName("UTF-8");
 
     private final File dir;
 
@@ -129,20 +131,7 @@ public class CacheStore {
     }
 
     private File fileOf(String key) {
-        return new File(dir, FILE_PREFIX + md5(key));
-    }
-
-    private static String md5(String key) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return String.valueOf(key.hashCode());
-        }
+        return new File(dir, FILE_PREFIX + Md5Util.md5Bytes(key.getBytes(UTF8)));
     }
 
     private static void closeQuietly(java.io.Closeable closeable) {

@@ -1,7 +1,6 @@
 package com.ralnolor.home.model.cache2;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.Base64;
 
 import java.nio.charset.Charset;
@@ -13,10 +12,10 @@ public class SecurePrefs {
     private static final String PREFS_NAME = "secure_prefs";
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
-    private final SharedPreferences prefs;
+    private final Context context;
 
     private SecurePrefs(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        this.context = context.getApplicationContext();
     }
 
     public static SecurePrefs get(Context context) {
@@ -25,9 +24,9 @@ public class SecurePrefs {
 
     public void put(String key, String value) {
         if (value == null) {
-            prefs.edit().remove(key).apply();
+            PrefsUtils.remove(context, key, PREFS_NAME);
         } else {
-            prefs.edit().putString(key, Base64.encodeToString(value.getBytes(UTF8), Base64.NO_WRAP)).apply();
+            PrefsUtils.put(context, key, Base64.encodeToString(value.getBytes(UTF8), Base64.NO_WRAP), PREFS_NAME);
         }
     }
 }

@@ -42,9 +42,6 @@ public final class Album {
     public static AlbumConfig getAlbumConfig() {
         if (albumConfig == null) {
             albumConfig = new AlbumConfig.Build().setImageLoader(new LocalImageLoader()).build();
-        } else if (albumConfig.getImageLoader() == null) {
-            albumConfig = new AlbumConfig.Build().setImageLoader(new LocalImageLoader())
-                    .setLocale(albumConfig.getLocale()).build();
         }
         return albumConfig;
     }

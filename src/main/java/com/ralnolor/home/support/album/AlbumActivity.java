@@ -325,13 +325,6 @@ public class AlbumActivity extends Activity {
         adapter.notifyDataSetChanged();
     }
 
-    /**
-     * The chosen paths so far, in the order they were ticked.
-     */
-    public List<String> getCheckedImages() {
-        return checkedImages;
-    }
-
     private class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private static final int TYPE_CAMERA = 1;

@@ -2,9 +2,7 @@ package com.ralnolor.home.support.banner;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -33,17 +31,11 @@ public class BannerView<T> extends RelativeLayout {
     private final int[] indicatorRes = new int[]{R.drawable.ui_banner_dot_normal, R.drawable.ui_banner_dot_selected};
 
     private LoopPagerAdapter<T> pageAdapter;
-    private List<T> datas;
     private boolean canLoop = true;
     private PageIndicatorListener pageIndicatorListener;
-    private ViewPager.OnPageChangeListener onPageChangeListener;
 
     public BannerView(Context context) {
-        this(context, null);
-    }
-
-    public BannerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         viewPager = new CBLoopViewPager(context);
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
@@ -57,28 +49,12 @@ public class BannerView<T> extends RelativeLayout {
         addView(indicatorLayout, lp);
 
         // The pager reports raw loop positions; the dots need the data index.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                if (onPageChangeListener != null) {
-                    onPageChangeListener.onPageScrolled(realPosition(position), positionOffset, positionOffsetPixels);
-                }
-            }
-
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 int real = realPosition(position);
                 if (pageIndicatorListener != null && real < indicators.size()) {
                     pageIndicatorListener.onPageSelected(real);
-                } else if (onPageChangeListener != null) {
-                    onPageChangeListener.onPageSelected(real);
-                }
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                if (onPageChangeListener != null) {
-                    onPageChangeListener.onPageScrollStateChanged(state);
                 }
             }
         });
@@ -101,17 +77,15 @@ public class BannerView<T> extends RelativeLayout {
      * Builds the pages: one holder from the creator per page, bound to the matching item.
      */
     public BannerView<T> setPages(ViewHolderCreator holderCreator, List<T> datas) {
-        this.datas = datas;
         pageAdapter = new LoopPagerAdapter<>(holderCreator, datas);
         viewPager.setAdapter(pageAdapter, canLoop);
-        setPageIndicator();
+        setPageIndicator(datas == null ? 0 : datas.size());
         return this;
     }
 
-    private void setPageIndicator() {
+    private void setPageIndicator(int size) {
         indicatorLayout.removeAllViews();
         indicators.clear();
-        int size = datas == null ? 0 : datas.size();
         if (size <= 1) {
             pageIndicatorListener = null;
             indicatorLayout.setVisibility(GONE);
@@ -127,32 +101,6 @@ public class BannerView<T> extends RelativeLayout {
             indicatorLayout.addView(dot);
         }
         pageIndicatorListener = new PageIndicatorListener(indicators, indicatorRes);
-        pageIndicatorListener.setListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                if (onPageChangeListener != null) {
-                    onPageChangeListener.onPageSelected(position);
-                }
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-            }
-        });
-    }
-
-    /**
-     * Redraws the pages after the data list given to setPages changed.
-     */
-    public void notifyDataSetChanged() {
-        if (pageAdapter != null) {
-            pageAdapter.notifyDataSetChanged();
-            setPageIndicator();
-        }
     }
 
     /**
@@ -164,10 +112,6 @@ public class BannerView<T> extends RelativeLayout {
         return this;
     }
 
-    public boolean isCanLoop() {
-        return canLoop;
-    }
-
     /**
      * Gets the data index of a tapped page.
      */
@@ -176,27 +120,7 @@ public class BannerView<T> extends RelativeLayout {
         return this;
     }
 
-    /**
-     * Page changes, with data indexes.
-     */
-    public BannerView<T> setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        this.onPageChangeListener = listener;
-        return this;
-    }
-
-    public int getCurrentItem() {
-        return viewPager.getRealItem();
-    }
-
-    public void setCurrentItem(int index) {
-        viewPager.setCurrentItem(viewPager.getFristItem() + index, false);
-    }
-
     public CBLoopViewPager getViewPager() {
         return viewPager;
-    }
-
-    public View getIndicatorLayout() {
-        return indicatorLayout;
     }
 }

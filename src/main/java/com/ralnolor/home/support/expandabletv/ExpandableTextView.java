@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,7 +13,7 @@ import com.ralnolor.home.R;
 
 /**
  * 可展开收起的文字：超过 maxCollapsedLines 行时收起，显示“全文/收起”按钮。
- * 子View expandable_text 显示文字，expand_collapse 是按钮；布局里没有时自动创建。
+ * 布局里的子View expandable_text 显示文字，expand_collapse 是按钮。
  * In a list, the expanded state of each row is kept in the SparseBooleanArray passed to setText
  * (true = collapsed), keyed by the row position.
  */
@@ -31,50 +30,20 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
     private SparseBooleanArray collapsedStatus;
     private int position;
-    private OnExpandStateChangeListener listener;
-
-    public ExpandableTextView(Context context) {
-        this(context, null);
-    }
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
-            maxCollapsedLines = typedArray.getInt(R.styleable.ExpandableTextView_maxCollapsedLines, MAX_COLLAPSED_LINES);
-            typedArray.recycle();
-        }
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
+        maxCollapsedLines = typedArray.getInt(R.styleable.ExpandableTextView_maxCollapsedLines, MAX_COLLAPSED_LINES);
+        typedArray.recycle();
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        findViews();
-    }
-
-    private void findViews() {
-        if (textView != null) {
-            return;
-        }
         textView = (TextView) findViewById(R.id.expandable_text);
-        if (textView == null) {
-            textView = new TextView(getContext());
-            textView.setId(R.id.expandable_text);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            textView.setTextColor(0xFF1A1A1A);
-            addView(textView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        }
-        View toggle = findViewById(R.id.expand_collapse);
-        if (toggle instanceof TextView) {
-            toggleView = (TextView) toggle;
-        } else {
-            toggleView = new TextView(getContext());
-            toggleView.setId(R.id.expand_collapse);
-            toggleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            toggleView.setTextColor(0xFF3399FF);
-            addView(toggleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        }
+        toggleView = (TextView) findViewById(R.id.expand_collapse);
         toggleView.setText(collapsed ? R.string.expand_full_text : R.string.expand_collapse);
         toggleView.setOnClickListener(this);
     }
@@ -91,14 +60,10 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         }
         textView.setMaxLines(collapsed ? maxCollapsedLines : Integer.MAX_VALUE);
         requestLayout();
-        if (listener != null) {
-            listener.onExpandStateChanged(textView, !collapsed);
-        }
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        findViews();
         // Only after a text change: measure the full text to learn whether a toggle is needed.
         if (!relayout || getVisibility() == View.GONE) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -118,18 +83,6 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public void setOnExpandStateChangeListener(OnExpandStateChangeListener listener) {
-        this.listener = listener;
-    }
-
-    public void setText(CharSequence text) {
-        findViews();
-        relayout = true;
-        textView.setText(text);
-        setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
-        requestLayout();
-    }
-
     /**
      * For list rows: the row's collapsed state is read from and stored in collapsedStatus under
      * position, so a recycled view shows each row as the user left it.
@@ -138,20 +91,10 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         this.collapsedStatus = collapsedStatus;
         this.position = position;
         collapsed = collapsedStatus.get(position, true);
-        findViews();
         toggleView.setText(collapsed ? R.string.expand_full_text : R.string.expand_collapse);
-        setText(text);
-    }
-
-    public CharSequence getText() {
-        return textView == null ? "" : textView.getText();
-    }
-
-    public boolean isCollapsed() {
-        return collapsed;
-    }
-
-    public interface OnExpandStateChangeListener {
-        void onExpandStateChanged(TextView textView, boolean isExpanded);
+        relayout = true;
+        textView.setText(text);
+        setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        requestLayout();
     }
 }

@@ -23,7 +23,6 @@ public class ImagePreviewActivity extends Activity {
 
     private List<ThumbViewInfo> images;
     private ImagePreviewBuilder.IndicatorType indicatorType = ImagePreviewBuilder.IndicatorType.Number;
-    private ViewPager viewPager;
     private TextView indexView;
     private LinearLayout dotsLayout;
 
@@ -45,7 +44,7 @@ public class ImagePreviewActivity extends Activity {
             indicatorType = (ImagePreviewBuilder.IndicatorType) type;
         }
 
-        viewPager = (ViewPager) findViewById(R.id.preview_pager);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.preview_pager);
         indexView = (TextView) findViewById(R.id.tv_preview_index);
         dotsLayout = (LinearLayout) findViewById(R.id.layout_preview_dots);
 
@@ -83,13 +82,6 @@ public class ImagePreviewActivity extends Activity {
             ((ImageView) dotsLayout.getChildAt(i)).setImageResource(
                     i == position ? R.drawable.ui_banner_dot_selected : R.drawable.ui_banner_dot_normal);
         }
-    }
-
-    /**
-     * Index of the image shown now.
-     */
-    public int getCurrentIndex() {
-        return viewPager.getCurrentItem();
     }
 
     @Override

@@ -35,16 +35,8 @@ public class NineGridImageView<T> extends ViewGroup {
     private NineGridAdapter<T> adapter;
     private NineGridItemClickListener<T> itemImageClickListener;
 
-    public NineGridImageView(Context context) {
-        this(context, null);
-    }
-
     public NineGridImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public NineGridImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         gap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NineGridImageView);
@@ -209,21 +201,5 @@ public class NineGridImageView<T> extends ViewGroup {
 
     public void setItemImageClickListener(NineGridItemClickListener<T> itemImageViewClickListener) {
         this.itemImageClickListener = itemImageViewClickListener;
-    }
-
-    public void setGap(int gap) {
-        this.gap = gap;
-    }
-
-    public void setSingleImgSize(int singleImgSize) {
-        this.singleImgSize = singleImgSize;
-    }
-
-    public void setMaxSize(int maxSize) {
-        this.maxSize = maxSize;
-    }
-
-    public void setShowStyle(int showStyle) {
-        this.showStyle = showStyle;
     }
 }

@@ -45,10 +45,6 @@ public abstract class BasePopupWindow extends PopupWindow {
         setHeight(height);
     }
 
-    public View getLayoutView() {
-        return layoutView;
-    }
-
     public View findViewById(int id) {
         return layoutView == null ? null : layoutView.findViewById(id);
     }

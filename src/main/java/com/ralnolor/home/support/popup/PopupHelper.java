@@ -82,22 +82,6 @@ public class PopupHelper implements PopupWindow.OnDismissListener {
         return setContentView(layoutId, width, height);
     }
 
-    public PopupHelper setContentView(View view) {
-        this.contentView = view;
-        this.layoutId = 0;
-        return this;
-    }
-
-    public PopupHelper setWidth(int width) {
-        this.width = width;
-        return this;
-    }
-
-    public PopupHelper setHeight(int height) {
-        this.height = height;
-        return this;
-    }
-
     public PopupHelper setFocusable(boolean focusable) {
         this.focusable = focusable;
         return this;
@@ -202,11 +186,6 @@ public class PopupHelper implements PopupWindow.OnDismissListener {
         return contentView;
     }
 
-    public PopupWindow getPopupWindow() {
-        ensureCreated();
-        return popupWindow;
-    }
-
     public View findViewById(int id) {
         ensureCreated();
         return contentView == null ? null : contentView.findViewById(id);
@@ -229,16 +208,6 @@ public class PopupHelper implements PopupWindow.OnDismissListener {
         dismissedByCode = false;
         applyDim();
         popupWindow.showAtLocation(parent, gravity, x, y);
-    }
-
-    public void showAsDropDown(View anchor, int xOff, int yOff) {
-        if (!canShow()) {
-            return;
-        }
-        ensureCreated();
-        dismissedByCode = false;
-        applyDim();
-        popupWindow.showAsDropDown(anchor, xOff, yOff);
     }
 
     /**
@@ -344,10 +313,6 @@ public class PopupHelper implements PopupWindow.OnDismissListener {
                 break;
         }
         return y;
-    }
-
-    public boolean isShowing() {
-        return popupWindow != null && popupWindow.isShowing();
     }
 
     /**

@@ -27,12 +27,8 @@ public class PtrFrameLayout extends ViewGroup {
     public final static byte PTR_STATUS_LOADING = 3;
     public final static byte PTR_STATUS_COMPLETE = 4;
 
-    private static final byte FLAG_AUTO_REFRESH_AT_ONCE = 0x01;
-    private static final byte FLAG_AUTO_REFRESH_BUT_LATER = 0x01 << 1;
-    private static final byte MASK_AUTO_REFRESH = 0x03;
-
     private byte status = PTR_STATUS_INIT;
-    private int flag = 0;
+    private boolean autoRefreshing = false;
 
     protected View contentView;
     private View headerView;
@@ -49,7 +45,7 @@ public class PtrFrameLayout extends ViewGroup {
 
     private final List<PtrUIHandler> uiHandlers = new ArrayList<>();
     private PtrHandler ptrHandler;
-    private PtrIndicator indicator = new PtrIndicator();
+    private final PtrIndicator indicator = new PtrIndicator();
     private ScrollChecker scrollChecker;
     private int touchSlop;
     private MotionEvent lastMoveEvent;
@@ -113,10 +109,6 @@ public class PtrFrameLayout extends ViewGroup {
 
     public View getHeaderView() {
         return headerView;
-    }
-
-    public View getContentView() {
-        return contentView;
     }
 
     @Override
@@ -187,7 +179,7 @@ public class PtrFrameLayout extends ViewGroup {
 
     // ------------------------------------------------------------------ touch
 
-    public boolean dispatchTouchEventSupper(MotionEvent e) {
+    private boolean dispatchTouchEventSupper(MotionEvent e) {
         return super.dispatchTouchEvent(e);
     }
 
@@ -282,8 +274,7 @@ public class PtrFrameLayout extends ViewGroup {
             sendCancelEvent();
         }
 
-        if ((indicator.hasJustLeftStartPosition() && status == PTR_STATUS_INIT)
-                || (indicator.goDownCrossFinishPosition() && status == PTR_STATUS_COMPLETE && isEnabledNextPtrAtOnce())) {
+        if (indicator.hasJustLeftStartPosition() && status == PTR_STATUS_INIT) {
             status = PTR_STATUS_PREPARE;
             for (PtrUIHandler handler : handlers()) {
                 handler.onUIRefreshPrepare(this);
@@ -297,14 +288,9 @@ public class PtrFrameLayout extends ViewGroup {
             }
         }
 
-        if (status == PTR_STATUS_PREPARE) {
-            if (isUnderTouch && !isAutoRefresh() && pullToRefresh
-                    && indicator.crossRefreshLineFromTopToBottom()) {
-                tryToPerformRefresh();
-            }
-            if (performAutoRefreshButLater() && indicator.hasJustReachedHeaderHeightFromTopToBottom()) {
-                tryToPerformRefresh();
-            }
+        if (status == PTR_STATUS_PREPARE && isUnderTouch && !autoRefreshing && pullToRefresh
+                && indicator.crossRefreshLineFromTopToBottom()) {
+            tryToPerformRefresh();
         }
 
         if (headerView != null) {
@@ -318,10 +304,6 @@ public class PtrFrameLayout extends ViewGroup {
         for (PtrUIHandler handler : handlers()) {
             handler.onUIPositionChange(this, isUnderTouch, status, indicator);
         }
-    }
-
-    private boolean isEnabledNextPtrAtOnce() {
-        return false;
     }
 
     private void onRelease(boolean stayForLoading) {
@@ -350,15 +332,14 @@ public class PtrFrameLayout extends ViewGroup {
         }
     }
 
-    private boolean tryToPerformRefresh() {
+    private void tryToPerformRefresh() {
         if (status != PTR_STATUS_PREPARE) {
-            return false;
+            return;
         }
-        if ((indicator.isOverOffsetToKeepHeaderWhileLoading() && isAutoRefresh()) || indicator.isOverOffsetToRefresh()) {
+        if ((indicator.isOverOffsetToKeepHeaderWhileLoading() && autoRefreshing) || indicator.isOverOffsetToRefresh()) {
             status = PTR_STATUS_LOADING;
             performRefresh();
         }
-        return false;
     }
 
     private void performRefresh() {
@@ -375,26 +356,22 @@ public class PtrFrameLayout extends ViewGroup {
      * Back at the start after a refresh (or a pull that did not refresh): tells the UI handlers
      * and goes idle.
      */
-    private boolean tryToNotifyReset() {
+    private void tryToNotifyReset() {
         if ((status == PTR_STATUS_COMPLETE || status == PTR_STATUS_PREPARE) && indicator.isInStartPosition()) {
             for (PtrUIHandler handler : handlers()) {
                 handler.onUIReset(this);
             }
             status = PTR_STATUS_INIT;
-            flag = 0;
-            return true;
-        }
-        return false;
-    }
-
-    protected void onPtrScrollAbort() {
-        if (indicator.hasLeftStartPosition() && isAutoRefresh()) {
-            onRelease(true);
+            autoRefreshing = false;
         }
     }
 
-    protected void onPtrScrollFinish() {
-        if (indicator.hasLeftStartPosition() && isAutoRefresh()) {
+    /**
+     * The header's scroll ended (finished or cut short by a touch): an auto refresh is released
+     * as if the user had let go.
+     */
+    private void onPtrScrollEnd() {
+        if (indicator.hasLeftStartPosition() && autoRefreshing) {
             onRelease(true);
         }
     }
@@ -419,9 +396,9 @@ public class PtrFrameLayout extends ViewGroup {
 
     private void performRefreshComplete() {
         status = PTR_STATUS_COMPLETE;
-        // An auto refresh still scrolling down finishes its scroll first; onPtrScrollFinish then
+        // An auto refresh still scrolling down finishes its scroll first; onPtrScrollEnd then
         // releases it.
-        if (scrollChecker.isRunning && isAutoRefresh()) {
+        if (scrollChecker.isRunning && autoRefreshing) {
             return;
         }
         notifyUIRefreshComplete();
@@ -433,45 +410,26 @@ public class PtrFrameLayout extends ViewGroup {
                 handler.onUIRefreshComplete(this);
             }
         }
-        indicator.onUIRefreshComplete();
         tryScrollBackToTop(durationToCloseHeader);
         tryToNotifyReset();
     }
 
-    public void autoRefresh() {
-        autoRefresh(true, durationToCloseHeader);
-    }
-
-    public void autoRefresh(boolean atOnce) {
-        autoRefresh(atOnce, durationToCloseHeader);
-    }
-
     /**
-     * Shows the header and starts a refresh as if the user had pulled; ignored unless idle.
+     * Shows the header and starts a refresh at once, as if the user had pulled; ignored unless
+     * idle.
      */
-    public void autoRefresh(boolean atOnce, int duration) {
+    public void autoRefresh() {
         if (status != PTR_STATUS_INIT) {
             return;
         }
-        flag |= atOnce ? FLAG_AUTO_REFRESH_AT_ONCE : FLAG_AUTO_REFRESH_BUT_LATER;
+        autoRefreshing = true;
         status = PTR_STATUS_PREPARE;
         for (PtrUIHandler handler : handlers()) {
             handler.onUIRefreshPrepare(this);
         }
-        int to = indicator.getOffsetToKeepHeaderWhileLoading();
-        scrollChecker.tryToScrollTo(to, duration);
-        if (atOnce) {
-            status = PTR_STATUS_LOADING;
-            performRefresh();
-        }
-    }
-
-    public boolean isAutoRefresh() {
-        return (flag & MASK_AUTO_REFRESH) > 0;
-    }
-
-    private boolean performAutoRefreshButLater() {
-        return (flag & MASK_AUTO_REFRESH) == FLAG_AUTO_REFRESH_BUT_LATER;
+        scrollChecker.tryToScrollTo(indicator.getOffsetToKeepHeaderWhileLoading(), durationToCloseHeader);
+        status = PTR_STATUS_LOADING;
+        performRefresh();
     }
 
     private void sendCancelEvent() {
@@ -508,20 +466,9 @@ public class PtrFrameLayout extends ViewGroup {
         }
     }
 
-    public void removePtrUIHandler(PtrUIHandler handler) {
-        uiHandlers.remove(handler);
-    }
-
     private List<PtrUIHandler> handlers() {
         // A copy, so a handler may add or remove handlers while being notified.
         return new ArrayList<>(uiHandlers);
-    }
-
-    public void setPtrIndicator(PtrIndicator slider) {
-        if (slider != null && indicator != slider) {
-            slider.setHeaderHeight(indicator.getHeaderHeight());
-            indicator = slider;
-        }
     }
 
     public PtrIndicator getPtrIndicator() {
@@ -530,10 +477,6 @@ public class PtrFrameLayout extends ViewGroup {
 
     public void setKeepHeaderWhenRefresh(boolean keepOrNot) {
         keepHeaderWhenRefresh = keepOrNot;
-    }
-
-    public boolean isKeepHeaderWhenRefresh() {
-        return keepHeaderWhenRefresh;
     }
 
     /**
@@ -548,10 +491,6 @@ public class PtrFrameLayout extends ViewGroup {
         this.pullToRefresh = pullToRefresh;
     }
 
-    public boolean isPullToRefresh() {
-        return pullToRefresh;
-    }
-
     public void setLoadingMinTime(int time) {
         loadingMinTime = time;
     }
@@ -562,10 +501,6 @@ public class PtrFrameLayout extends ViewGroup {
 
     public void setRatioOfHeaderHeightToRefresh(float ratio) {
         indicator.setRatioOfHeaderHeightToRefresh(ratio);
-    }
-
-    public void setOffsetToKeepHeaderWhileLoading(int offset) {
-        indicator.setOffsetToKeepHeaderWhileLoading(offset);
     }
 
     public void setDurationToClose(int duration) {
@@ -580,10 +515,6 @@ public class PtrFrameLayout extends ViewGroup {
         return indicator.getHeaderHeight();
     }
 
-    public byte getStatus() {
-        return status;
-    }
-
     /**
      * Scrolls header and content to a position, one frame at a time.
      */
@@ -592,7 +523,6 @@ public class PtrFrameLayout extends ViewGroup {
         private int lastFlingY;
         private Scroller scroller;
         private boolean isRunning = false;
-        private int start;
         private int to;
 
         ScrollChecker() {
@@ -619,7 +549,7 @@ public class PtrFrameLayout extends ViewGroup {
 
         private void finish() {
             reset();
-            onPtrScrollFinish();
+            onPtrScrollEnd();
         }
 
         private void reset() {
@@ -640,7 +570,7 @@ public class PtrFrameLayout extends ViewGroup {
                 if (!scroller.isFinished()) {
                     scroller.forceFinished(true);
                 }
-                onPtrScrollAbort();
+                onPtrScrollEnd();
                 reset();
             }
         }
@@ -649,9 +579,8 @@ public class PtrFrameLayout extends ViewGroup {
             if (indicator.isAlreadyHere(to)) {
                 return;
             }
-            start = indicator.getCurrentPosY();
             this.to = to;
-            int distance = to - start;
+            int distance = to - indicator.getCurrentPosY();
             removeCallbacks(this);
             lastFlingY = 0;
             if (!scroller.isFinished()) {

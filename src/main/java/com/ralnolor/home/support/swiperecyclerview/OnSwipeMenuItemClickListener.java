@@ -9,8 +9,7 @@ public interface OnSwipeMenuItemClickListener {
      * @param menuBridge   the clicked menu, can close it
      * @param position     adapter position of the row
      * @param menuPosition index of the item inside its menu
-     * @param direction    {@link SwipeMenuRecyclerView#LEFT_DIRECTION} or
-     *                     {@link SwipeMenuRecyclerView#RIGHT_DIRECTION}
+     * @param direction    1 for the left menu, -1 for the right one
      */
     void onSwipeMenuItemClick(SwipeMenuBridge menuBridge, int position, int menuPosition, int direction);
 }

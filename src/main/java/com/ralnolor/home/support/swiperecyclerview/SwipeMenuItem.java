@@ -12,7 +12,6 @@ import com.ralnolor.home.ui.view.entity.ImageEntity;
  */
 public class SwipeMenuItem {
 
-    private final Context context;
     private Drawable background;
     private ImageEntity icon;
     private String title;
@@ -20,14 +19,11 @@ public class SwipeMenuItem {
     private int titleSize = 14;
     private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int height = ViewGroup.LayoutParams.MATCH_PARENT;
-    private int weight = 0;
 
+    /**
+     * The context is not kept; the menu view builds the item with its own.
+     */
     public SwipeMenuItem(Context context) {
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     /**
@@ -35,11 +31,6 @@ public class SwipeMenuItem {
      */
     public SwipeMenuItem setBackground(int color) {
         this.background = new ColorDrawable(color);
-        return this;
-    }
-
-    public SwipeMenuItem setBackgroundDrawable(Drawable drawable) {
-        this.background = drawable;
         return this;
     }
 
@@ -107,12 +98,4 @@ public class SwipeMenuItem {
         return height;
     }
 
-    public SwipeMenuItem setWeight(int weight) {
-        this.weight = weight;
-        return this;
-    }
-
-    public int getWeight() {
-        return weight;
-    }
 }

@@ -30,18 +30,9 @@ public class SwipeMenuLayout extends FrameLayout {
     private float downY;
     private float lastX;
     private boolean dragging;
-    private boolean swipeEnable = true;
-
-    public SwipeMenuLayout(Context context) {
-        this(context, null);
-    }
 
     public SwipeMenuLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SwipeMenuLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         scroller = new OverScroller(context);
     }
@@ -52,18 +43,6 @@ public class SwipeMenuLayout extends FrameLayout {
         leftMenuView = findViewById(R.id.swipe_left);
         rightMenuView = findViewById(R.id.swipe_right);
         contentView = findViewById(R.id.swipe_content);
-    }
-
-    public View getContentView() {
-        return contentView;
-    }
-
-    public void setSwipeEnable(boolean swipeEnable) {
-        this.swipeEnable = swipeEnable;
-    }
-
-    public boolean isSwipeEnable() {
-        return swipeEnable;
     }
 
     private int leftMenuWidth() {
@@ -94,10 +73,6 @@ public class SwipeMenuLayout extends FrameLayout {
 
     public boolean isMenuOpen() {
         return getScrollX() != 0;
-    }
-
-    public boolean isLeftMenuOpen() {
-        return getScrollX() < 0;
     }
 
     public boolean isRightMenuOpen() {
@@ -141,9 +116,6 @@ public class SwipeMenuLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!swipeEnable) {
-            return super.onInterceptTouchEvent(ev);
-        }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = ev.getX();
@@ -206,9 +178,6 @@ public class SwipeMenuLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!swipeEnable) {
-            return super.onTouchEvent(ev);
-        }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = ev.getX();

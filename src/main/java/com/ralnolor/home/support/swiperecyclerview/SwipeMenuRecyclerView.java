@@ -6,19 +6,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ralnolor.home.ui.view.adapter.SwipeItemAdapter;
-
 /**
- * 支持侧滑菜单的RecyclerView。菜单由 SwipeItemAdapter 生成：这里设置的菜单创建器和点击监听会交给
- * 当前及以后设置的 SwipeItemAdapter。按下其它行时，已经打开的菜单先关闭。
+ * 支持侧滑菜单的RecyclerView。菜单由 SwipeItemAdapter 生成。按下其它行时，已经打开的菜单先关闭。
  */
 public class SwipeMenuRecyclerView extends RecyclerView {
-
-    public static final int LEFT_DIRECTION = 1;
-    public static final int RIGHT_DIRECTION = -1;
-
-    private SwipeMenuCreator swipeMenuCreator;
-    private OnSwipeMenuItemClickListener swipeMenuItemClickListener;
 
     public SwipeMenuRecyclerView(Context context) {
         super(context);
@@ -30,36 +21,6 @@ public class SwipeMenuRecyclerView extends RecyclerView {
 
     public SwipeMenuRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    public void setSwipeMenuCreator(SwipeMenuCreator swipeMenuCreator) {
-        this.swipeMenuCreator = swipeMenuCreator;
-        Adapter adapter = getAdapter();
-        if (adapter instanceof SwipeItemAdapter) {
-            ((SwipeItemAdapter) adapter).setSwipeMenuCreator(swipeMenuCreator);
-        }
-    }
-
-    public void setSwipeMenuItemClickListener(OnSwipeMenuItemClickListener listener) {
-        this.swipeMenuItemClickListener = listener;
-        Adapter adapter = getAdapter();
-        if (adapter instanceof SwipeItemAdapter) {
-            ((SwipeItemAdapter) adapter).setSwipeMenuItemClickListener(listener);
-        }
-    }
-
-    @Override
-    public void setAdapter(Adapter adapter) {
-        if (adapter instanceof SwipeItemAdapter) {
-            SwipeItemAdapter swipeAdapter = (SwipeItemAdapter) adapter;
-            if (swipeMenuCreator != null) {
-                swipeAdapter.setSwipeMenuCreator(swipeMenuCreator);
-            }
-            if (swipeMenuItemClickListener != null) {
-                swipeAdapter.setSwipeMenuItemClickListener(swipeMenuItemClickListener);
-            }
-        }
-        super.setAdapter(adapter);
     }
 
     @Override

@@ -25,22 +25,13 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
     private OnSwipeMenuItemClickListener itemClickListener;
     private int direction;
 
-    public SwipeMenuView(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SwipeMenuView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
     }
 
     /**
-     * @param direction {@link SwipeMenuRecyclerView#LEFT_DIRECTION} or
-     *                  {@link SwipeMenuRecyclerView#RIGHT_DIRECTION}
+     * @param direction 1 for the left menu, -1 for the right one
      */
     public void createMenu(SwipeMenu swipeMenu, int direction) {
         removeAllViews();
@@ -49,7 +40,6 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
         for (int i = 0; i < items.size(); i++) {
             SwipeMenuItem item = items.get(i);
             LayoutParams params = new LayoutParams(item.getWidth(), item.getHeight());
-            params.weight = item.getWeight();
 
             LinearLayout parent = new LinearLayout(getContext());
             parent.setId(i);
@@ -94,17 +84,12 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
         this.viewHolder = viewHolder;
     }
 
-    public int getDirection() {
-        return direction;
-    }
-
     @Override
     public void onClick(View v) {
         if (itemClickListener != null && swipeMenuLayout != null && swipeMenuLayout.isMenuOpen()) {
             int adapterPosition = viewHolder == null ? RecyclerView.NO_POSITION : viewHolder.getAdapterPosition();
             int menuPosition = v.getId();
-            SwipeMenuBridge bridge = new SwipeMenuBridge(swipeMenuLayout, direction, menuPosition, adapterPosition);
-            itemClickListener.onSwipeMenuItemClick(bridge, adapterPosition, menuPosition, direction);
+            itemClickListener.onSwipeMenuItemClick(new SwipeMenuBridge(), adapterPosition, menuPosition, direction);
         }
     }
 }

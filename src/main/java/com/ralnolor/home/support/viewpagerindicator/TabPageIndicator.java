@@ -26,20 +26,13 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     private final LinearLayout tabLayout;
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener listener;
-    private OnTabReselectedListener tabReselectedListener;
     private int selectedTabIndex;
     private Runnable tabSelector;
 
     private final OnClickListener tabClickListener = new OnClickListener() {
         @Override
         public void onClick(View view) {
-            TabView tabView = (TabView) view;
-            final int oldSelected = viewPager.getCurrentItem();
-            final int newSelected = tabView.getIndex();
-            viewPager.setCurrentItem(newSelected);
-            if (oldSelected == newSelected && tabReselectedListener != null) {
-                tabReselectedListener.onTabReselected(newSelected);
-            }
+            viewPager.setCurrentItem(((TabView) view).getIndex());
         }
     };
 
@@ -67,10 +60,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
      */
     protected Drawable getTabBackground() {
         return getResources().getDrawable(R.drawable.ui_tab_indicator_bg);
-    }
-
-    public void setOnTabReselectedListener(OnTabReselectedListener listener) {
-        tabReselectedListener = listener;
     }
 
     @Override
@@ -167,11 +156,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         notifyDataSetChanged();
     }
 
-    public void setViewPager(ViewPager view, int initialPosition) {
-        setViewPager(view);
-        setCurrentItem(initialPosition);
-    }
-
     /**
      * Rebuilds the tabs from the pager adapter's titles; call after the adapter's pages change.
      */
@@ -216,18 +200,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
      */
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.listener = listener;
-    }
-
-    public int getTabCount() {
-        return tabLayout.getChildCount();
-    }
-
-    public View getTabAt(int index) {
-        return tabLayout.getChildAt(index);
-    }
-
-    public interface OnTabReselectedListener {
-        void onTabReselected(int position);
     }
 
     private static class TabView extends TextView {

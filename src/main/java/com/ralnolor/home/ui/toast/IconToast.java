@@ -55,20 +55,6 @@ public class IconToast extends BaseToast {
         return this;
     }
 
-    /**
-     * Same as {@link #setIconDrawable(Drawable)}.
-     */
-    public IconToast setIcon(Drawable drawable) {
-        return setIconDrawable(drawable);
-    }
-
-    /**
-     * Same as {@link #setToastBackground(Drawable)}.
-     */
-    public IconToast setBackground(Drawable drawable) {
-        return setToastBackground(drawable);
-    }
-
     @Override
     protected View createView() {
         return LayoutInflater.from(context).inflate(R.layout.toast_common, null);

@@ -11,10 +11,6 @@ public class FixedScroller extends Scroller {
 
     private int scrollDuration = 250;
 
-    public FixedScroller(Context context) {
-        super(context);
-    }
-
     public FixedScroller(Context context, Interpolator interpolator) {
         super(context, interpolator);
     }
@@ -25,10 +21,6 @@ public class FixedScroller extends Scroller {
      */
     public void setScrollDuration(int duration) {
         this.scrollDuration = duration;
-    }
-
-    public int getScrollDuration() {
-        return scrollDuration;
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.ralnolor.home.ui.view;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -35,11 +34,6 @@ public class ListEmptyView extends FrameLayout implements DataBindable<EmptyInfo
 
     public ListEmptyView(Context context) {
         super(context);
-        initViews();
-    }
-
-    public ListEmptyView(Context context, AttributeSet attrs) {
-        super(context, attrs);
         initViews();
     }
 

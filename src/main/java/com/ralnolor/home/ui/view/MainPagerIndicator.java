@@ -27,10 +27,6 @@ public class MainPagerIndicator extends BasePagerIndicator {
      */
     public static final String KEY_MESSAGE = "message";
 
-    public MainPagerIndicator(Context context) {
-        super(context);
-    }
-
     public MainPagerIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

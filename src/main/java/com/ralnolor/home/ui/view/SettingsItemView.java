@@ -2,7 +2,6 @@ package com.ralnolor.home.ui.view;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,11 +25,6 @@ public class SettingsItemView extends RelativeLayout implements DataBindable<MyI
 
     public SettingsItemView(Context context) {
         super(context);
-        initViews();
-    }
-
-    public SettingsItemView(Context context, AttributeSet attrs) {
-        super(context, attrs);
         initViews();
     }
 

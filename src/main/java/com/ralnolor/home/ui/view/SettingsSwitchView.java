@@ -1,7 +1,6 @@
 package com.ralnolor.home.ui.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -20,11 +19,6 @@ public class SettingsSwitchView extends RelativeLayout implements DataBindable<M
 
     public SettingsSwitchView(Context context) {
         super(context);
-        initViews();
-    }
-
-    public SettingsSwitchView(Context context, AttributeSet attrs) {
-        super(context, attrs);
         initViews();
     }
 

@@ -20,11 +20,6 @@ public class ShareView extends LinearLayout {
 
     private ShareContent content;
 
-    public ShareView(Context context) {
-        super(context);
-        initViews();
-    }
-
     public ShareView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initViews();
@@ -48,10 +43,6 @@ public class ShareView extends LinearLayout {
 
     public void setContent(ShareContent content) {
         this.content = content;
-    }
-
-    public ShareContent getContent() {
-        return content;
     }
 
     private void share(SHARE_MEDIA platform) {

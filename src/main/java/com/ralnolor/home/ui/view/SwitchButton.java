@@ -38,16 +38,8 @@ public class SwitchButton extends View implements View.OnClickListener {
 
     private OnCheckedChangeListener onCheckedChangeListener;
 
-    public SwitchButton(Context context) {
-        this(context, null);
-    }
-
     public SwitchButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SwitchButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setClickable(true);
         setOnClickListener(this);
     }
@@ -195,11 +187,6 @@ public class SwitchButton extends View implements View.OnClickListener {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        postInvalidate();
-    }
-
-    public void setCheckedColor(int color) {
-        checkedColor = color;
         postInvalidate();
     }
 

@@ -46,21 +46,6 @@ public class AccountSaver extends EntityCache<PostRequest<String>, AccountEntity
             public void onFailure(int code, String msg) {
                 callback.onFailure(code, msg);
             }
-
-            @Override
-            public void onResult(AccountEntity entity) {
-                callback.onResult(entity);
-            }
-
-            @Override
-            public void onError(AccountEntity entity) {
-                callback.onError(entity);
-            }
-
-            @Override
-            public void onDataChanged(AccountEntity entity) {
-                callback.onDataChanged(entity);
-            }
         });
     }
 }

@@ -16,7 +16,6 @@ public class PostResponseBean extends LBaseBean {
 	@Override
 	public PostResponseEntity toEntity() {
 		PostResponseEntity entity = new PostResponseEntity();
-		entity.setTid(tid);
 		entity.set_status(get_status());
 		entity.set_info(get_info());
 		return entity;

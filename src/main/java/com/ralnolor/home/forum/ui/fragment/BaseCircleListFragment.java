@@ -480,15 +480,15 @@ public abstract class BaseCircleListFragment extends LBaseFragment implements Li
                         CircleListRequest.updateCircle(item);
 
                         new IconToast(getContext(), getContext().getString(R.string.send_success))
-                                .setIcon(getContext().getResources().getDrawable(R.drawable.icon_toast_success))
-                                .setBackground(getContext().getResources().getDrawable(R.drawable.bg_common_toast_success))
+                                .setIconDrawable(getContext().getResources().getDrawable(R.drawable.icon_toast_success))
+                                .setToastBackground(getContext().getResources().getDrawable(R.drawable.bg_common_toast_success))
                                 .show();
                         // Closing the popup only on success leaves the text in place after a
                         // failed send.
                         dismissCommentPopup();
                     } else {
                         new IconToast(getContext(), getContext().getString(R.string.send_fail))
-                                .setIcon(getContext().getResources().getDrawable(R.drawable.icon_toast_fail))
+                                .setIconDrawable(getContext().getResources().getDrawable(R.drawable.icon_toast_fail))
                                 .show();
                     }
                 }
@@ -497,7 +497,7 @@ public abstract class BaseCircleListFragment extends LBaseFragment implements Li
                 public void onFailure(int code, String errMsg) {
                     super.onFailure(code, errMsg);
                     new IconToast(getContext(), getContext().getString(R.string.network_error))
-                            .setIcon(getContext().getResources().getDrawable(R.drawable.icon_toast_error))
+                            .setIconDrawable(getContext().getResources().getDrawable(R.drawable.icon_toast_error))
                             .show();
                 }
             };

@@ -46,7 +46,7 @@ public class CircleTabFragment extends BaseCircleListFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 显示圈子引导页
-        final boolean shown = PrefsUtils.get(getContext(), "show_circle_guide2", false);
+        final boolean shown = PrefsUtils.getBoolean(getContext(), "show_circle_guide2", false);
         if (!shown) {
             final CircleTipsView tipsView = new CircleTipsView(getContext());
             tipsView.setOnBtnClickListener(new SafeClickListener() {
@@ -58,7 +58,7 @@ public class CircleTabFragment extends BaseCircleListFragment {
             });
             // Relies on the adapter already existing once super.onCreate has returned.
             adapter.addHeaderView(tipsView);
-            PrefsUtils.put(getContext(), "show_circle_guide2", true);
+            PrefsUtils.putBoolean(getContext(), "show_circle_guide2", true);
         }
     }
 

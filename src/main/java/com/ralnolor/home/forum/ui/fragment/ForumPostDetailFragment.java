@@ -94,8 +94,6 @@ public class ForumPostDetailFragment extends LBaseFragment {
     private int currentPage;
     // 回复框
     private PopupHelper replyPopup;
-    // 回复成功后把回复加入列表
-    private BaseCallback<ReplyEntity> replyCallback;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -154,7 +152,7 @@ public class ForumPostDetailFragment extends LBaseFragment {
             }
         });
         // A posted reply is inserted into the list locally, without reloading replies.
-        adapter.setReplyCallback(replyCallback = new BaseCallback<ReplyEntity>() {
+        adapter.setReplyCallback(new BaseCallback<ReplyEntity>() {
             @Override
             public void onNext(ReplyEntity response) {
                 super.onNext(response);
@@ -361,7 +359,7 @@ public class ForumPostDetailFragment extends LBaseFragment {
                     if (replyPopup != null) {
                         replyPopup.dismiss();
                     }
-                    replyCallback.onNext(toReply(entity));
+                    addReply(toReply(entity));
                 } else {
                     new IconToast(getContext(), getContext().getString(R.string.send_fail)).setIconDrawable(getContext().getResources().getDrawable(R.drawable.icon_toast_fail)).show();
                 }

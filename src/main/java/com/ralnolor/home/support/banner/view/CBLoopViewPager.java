@@ -1,8 +1,6 @@
 package com.ralnolor.home.support.banner.view;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
@@ -23,11 +21,7 @@ public class CBLoopViewPager extends android.support.v4.view.ViewPager {
     private float downY;
 
     public CBLoopViewPager(Context context) {
-        this(context, null);
-    }
-
-    public CBLoopViewPager(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -41,21 +35,6 @@ public class CBLoopViewPager extends android.support.v4.view.ViewPager {
         adapter.setViewPager(this);
         super.setAdapter(adapter);
         setCurrentItem(getFristItem(), false);
-    }
-
-    @Override
-    public LoopPagerAdapter getAdapter() {
-        return adapter;
-    }
-
-    @Override
-    public void setAdapter(PagerAdapter adapter) {
-        if (adapter instanceof LoopPagerAdapter) {
-            setAdapter((LoopPagerAdapter) adapter, canLoop);
-        } else {
-            this.adapter = null;
-            super.setAdapter(adapter);
-        }
     }
 
     /**
@@ -74,10 +53,6 @@ public class CBLoopViewPager extends android.support.v4.view.ViewPager {
      */
     public int getRealItem() {
         return adapter == null ? 0 : adapter.getRealPosition(getCurrentItem());
-    }
-
-    public boolean isCanLoop() {
-        return canLoop;
     }
 
     public void setCanLoop(boolean canLoop) {

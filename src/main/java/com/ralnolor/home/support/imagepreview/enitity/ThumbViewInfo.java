@@ -25,17 +25,9 @@ public class ThumbViewInfo implements Parcelable {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     /**
      * On-screen bounds of the thumbnail the preview was opened from.
      */
-    public Rect getBounds() {
-        return bounds;
-    }
-
     public void setBounds(Rect bounds) {
         this.bounds = bounds;
     }

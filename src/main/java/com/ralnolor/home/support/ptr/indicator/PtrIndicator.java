@@ -13,7 +13,6 @@ public class PtrIndicator {
     private int lastPos = POS_START;
     private int headerHeight;
     private int pressedPos = POS_START;
-    private int refreshCompleteY = POS_START;
 
     private final PointF lastMove = new PointF();
     private float offsetX;
@@ -22,15 +21,10 @@ public class PtrIndicator {
     private float ratioOfHeaderHeightToRefresh = 1.2f;
     private float resistance = 1.7f;
     private int offsetToRefresh = 0;
-    private int offsetToKeepHeaderWhileLoading = -1;
     private boolean isUnderTouch = false;
 
     public void setResistance(float resistance) {
         this.resistance = resistance;
-    }
-
-    public float getResistance() {
-        return resistance;
     }
 
     public void setRatioOfHeaderHeightToRefresh(float ratio) {
@@ -38,25 +32,15 @@ public class PtrIndicator {
         offsetToRefresh = (int) (headerHeight * ratio);
     }
 
-    public float getRatioOfHeaderToHeightRefresh() {
-        return ratioOfHeaderHeightToRefresh;
-    }
-
-    public void setOffsetToRefresh(int offset) {
-        ratioOfHeaderHeightToRefresh = headerHeight * 1f / offset;
-        offsetToRefresh = offset;
-    }
-
     public int getOffsetToRefresh() {
         return offsetToRefresh;
     }
 
-    public void setOffsetToKeepHeaderWhileLoading(int offset) {
-        offsetToKeepHeaderWhileLoading = offset;
-    }
-
+    /**
+     * While loading the header is kept at its own height.
+     */
     public int getOffsetToKeepHeaderWhileLoading() {
-        return offsetToKeepHeaderWhileLoading >= 0 ? offsetToKeepHeaderWhileLoading : headerHeight;
+        return headerHeight;
     }
 
     public void onPressDown(float x, float y) {
@@ -76,14 +60,6 @@ public class PtrIndicator {
 
     public void onRelease() {
         isUnderTouch = false;
-    }
-
-    public void onUIRefreshComplete() {
-        refreshCompleteY = currentPos;
-    }
-
-    public boolean goDownCrossFinishPosition() {
-        return currentPos >= refreshCompleteY;
     }
 
     public float getOffsetX() {
@@ -148,20 +124,12 @@ public class PtrIndicator {
         return lastPos < getOffsetToRefresh() && currentPos >= getOffsetToRefresh();
     }
 
-    public boolean hasJustReachedHeaderHeightFromTopToBottom() {
-        return lastPos < headerHeight && currentPos >= headerHeight;
-    }
-
     public boolean isOverOffsetToKeepHeaderWhileLoading() {
         return currentPos > getOffsetToKeepHeaderWhileLoading();
     }
 
     public boolean isAlreadyHere(int to) {
         return currentPos == to;
-    }
-
-    public float getCurrentPercent() {
-        return headerHeight == 0 ? 0 : currentPos * 1f / headerHeight;
     }
 
     public boolean willOverTop(int to) {

@@ -28,10 +28,6 @@ public abstract class BaseListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public List<IAdapterViewEntity> getItems() {
-        return items;
-    }
-
     @Override
     public int getCount() {
         return items == null ? 0 : items.size();

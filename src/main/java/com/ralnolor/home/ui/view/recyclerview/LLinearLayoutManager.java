@@ -17,10 +17,6 @@ public class LLinearLayoutManager extends LinearLayoutManager {
         super(context);
     }
 
-    public LLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        super(context, orientation, reverseLayout);
-    }
-
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext()) {

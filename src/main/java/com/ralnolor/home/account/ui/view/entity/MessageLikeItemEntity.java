@@ -19,48 +19,24 @@ public class MessageLikeItemEntity extends LBaseEntity implements MultiItemEntit
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public long getId() {
         return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
     }
 
     public UserEntity getUser() {
         return user;
     }
 
-    public void setUser(UserEntity user) {
-        this.user = user;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public int getLikeNum() {
         return likeNum;
     }
 
-    public void setLikeNum(int likeNum) {
-        this.likeNum = likeNum;
-    }
-
     public long getTimeInfo() {
         return timeInfo;
-    }
-
-    public void setTimeInfo(long timeInfo) {
-        this.timeInfo = timeInfo;
     }
 
     /**

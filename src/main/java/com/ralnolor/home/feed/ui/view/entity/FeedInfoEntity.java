@@ -63,24 +63,12 @@ public class FeedInfoEntity extends LBaseEntity {
         this.comments = comments;
     }
 
-    public long getTimeInfo() {
-        return timeInfo;
-    }
-
     public void setTimeInfo(long timeInfo) {
         this.timeInfo = timeInfo;
     }
 
-    public ImageEntity getTagIcon() {
-        return tagIcon;
-    }
-
     public void setTagIcon(ImageEntity tagIcon) {
         this.tagIcon = tagIcon;
-    }
-
-    public List<String> getTags() {
-        return tags;
     }
 
     public void setTags(List<String> tags) {

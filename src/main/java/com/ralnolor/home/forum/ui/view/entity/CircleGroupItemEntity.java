@@ -38,10 +38,6 @@ public class CircleGroupItemEntity extends LBaseEntity implements MultiItemEntit
         this.icon = icon;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     public void setDesc(String desc) {
         this.desc = desc;
     }

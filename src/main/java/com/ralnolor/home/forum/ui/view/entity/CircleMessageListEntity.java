@@ -12,10 +12,6 @@ public class CircleMessageListEntity extends LBaseEntity {
     private int total;
     private List<CircleMessageItemEntity> list;
 
-    public int getCount() {
-        return count;
-    }
-
     public void setCount(int count) {
         this.count = count;
     }

@@ -12,10 +12,6 @@ public class CircleReplyListEntity extends LBaseEntity {
     private int total;
     private List<CircleCommentEntity> list;
 
-    public int getCount() {
-        return count;
-    }
-
     public void setCount(int count) {
         this.count = count;
     }

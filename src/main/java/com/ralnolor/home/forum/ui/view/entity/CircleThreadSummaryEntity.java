@@ -48,10 +48,6 @@ public class CircleThreadSummaryEntity extends LBaseEntity {
         this.liked = liked;
     }
 
-    public int getView() {
-        return view;
-    }
-
     public void setView(int view) {
         this.view = view;
     }

@@ -11,16 +11,8 @@ public class DraftEntity extends LBaseEntity {
     private int total;
     private List<DraftItemEntity> items;
 
-    public int getTotal() {
-        return total;
-    }
-
     public void setTotal(int total) {
         this.total = total;
-    }
-
-    public List<DraftItemEntity> getItems() {
-        return items;
     }
 
     public void setItems(List<DraftItemEntity> items) {

@@ -11,10 +11,6 @@ public class DraftItemEntity extends LBaseEntity implements MultiItemEntity {
     private String title;
     private String content;
 
-    public String getTag() {
-        return tag;
-    }
-
     public void setTag(String tag) {
         this.tag = tag;
     }
@@ -23,16 +19,8 @@ public class DraftItemEntity extends LBaseEntity implements MultiItemEntity {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
     @Override

@@ -39,24 +39,12 @@ public class PostItemEntity extends LBaseEntity implements MultiItemEntity {
         this.title = title;
     }
 
-    public int getIsDigest() {
-        return isDigest;
-    }
-
     public void setIsDigest(int isDigest) {
         this.isDigest = isDigest;
     }
 
-    public int getIsHot() {
-        return isHot;
-    }
-
     public void setIsHot(int isHot) {
         this.isHot = isHot;
-    }
-
-    public String getInfo() {
-        return info;
     }
 
     public void setInfo(String info) {
@@ -87,24 +75,12 @@ public class PostItemEntity extends LBaseEntity implements MultiItemEntity {
         this.likeInfo = likeInfo;
     }
 
-    public int getLikeNum() {
-        return likeNum;
-    }
-
     public void setLikeNum(int likeNum) {
         this.likeNum = likeNum;
     }
 
-    public ThreadGroupEntity getGroup() {
-        return group;
-    }
-
     public void setGroup(ThreadGroupEntity group) {
         this.group = group;
-    }
-
-    public UserEntity getUser() {
-        return user;
     }
 
     public void setUser(UserEntity user) {

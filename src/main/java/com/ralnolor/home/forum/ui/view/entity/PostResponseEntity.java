@@ -3,16 +3,7 @@ package com.ralnolor.home.forum.ui.view.entity;
 import com.ralnolor.home.ui.view.entity.LBaseEntity;
 
 /**
- * Result of publishing a thread: the server id of the thread.
+ * Result of publishing a thread; only the status and info are carried.
  */
 public class PostResponseEntity extends LBaseEntity {
-    private long tid;
-
-    public long getTid() {
-        return tid;
-    }
-
-    public void setTid(long tid) {
-        this.tid = tid;
-    }
 }

@@ -11,10 +11,6 @@ public class ReplySingleEntity extends LBaseEntity {
     private String text;
     private UserEntity user;
 
-    public long getRid() {
-        return rid;
-    }
-
     public void setRid(long rid) {
         this.rid = rid;
     }

@@ -29,16 +29,8 @@ public class SendPostItemEntity extends LBaseEntity implements MultiItemEntity {
         this.text = text;
     }
 
-    public String getImg() {
-        return img;
-    }
-
     public void setImg(String img) {
         this.img = img;
-    }
-
-    public String getImgDesc() {
-        return imgDesc;
     }
 
     public void setImgDesc(String imgDesc) {

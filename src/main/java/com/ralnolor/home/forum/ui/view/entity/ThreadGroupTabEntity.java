@@ -9,16 +9,8 @@ public class ThreadGroupTabEntity extends LBaseEntity {
     private int type;
     private String name;
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setName(String name) {

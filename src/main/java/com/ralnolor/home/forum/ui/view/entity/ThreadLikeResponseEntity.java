@@ -9,16 +9,8 @@ public class ThreadLikeResponseEntity extends LBaseEntity {
     private int count;
     private String text;
 
-    public int getCount() {
-        return count;
-    }
-
     public void setCount(int count) {
         this.count = count;
-    }
-
-    public String getText() {
-        return text;
     }
 
     public void setText(String text) {

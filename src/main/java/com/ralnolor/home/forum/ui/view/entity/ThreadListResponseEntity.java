@@ -13,32 +13,16 @@ public class ThreadListResponseEntity extends LBaseEntity {
     private String name;
     private List<PostItemEntity> list;
 
-    public int getTotal() {
-        return total;
-    }
-
     public void setTotal(int total) {
         this.total = total;
-    }
-
-    public int getCount() {
-        return count;
     }
 
     public void setCount(int count) {
         this.count = count;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public List<PostItemEntity> getList() {
-        return list;
     }
 
     public void setList(List<PostItemEntity> list) {

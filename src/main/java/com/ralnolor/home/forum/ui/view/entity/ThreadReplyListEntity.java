@@ -13,10 +13,6 @@ public class ThreadReplyListEntity extends LBaseEntity {
     private List<ReplyEntity> list;
     private List<ReplyEntity> hot;
 
-    public int getCount() {
-        return count;
-    }
-
     public void setCount(int count) {
         this.count = count;
     }
