@@ -6,10 +6,12 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.ralnolor.home.binding.NetworkType;
 
 import com.ralnolor.home.common.config.AppConfig;
 import com.ralnolor.home.common.config.DebugFlags;
+import com.ralnolor.home.common.config.ThirdPartyKeys;
 import com.ralnolor.home.common.config.VersionInfo;
 import com.ralnolor.home.hotfix.HotFixManager;
 import com.ralnolor.home.log.Logger;
@@ -21,7 +23,7 @@ import com.ralnolor.home.task.ForegroundTask;
 /**
  * 应用入口（清单中的application）。
  * onCreate: both instances first, then the configuration, the hot-fix class loader, the one-time
- * set-up (OkGo, image cache, database) and the foreground/background tracking.
+ * set-up (OkGo, image cache, database), the feedback SDK and the foreground/background tracking.
  */
 public class LApplication extends BaseApplication {
     public static LApplication instance;
@@ -39,6 +41,8 @@ public class LApplication extends BaseApplication {
             Logger.error("hotfix install failed: " + e);
         }
         AppInitializer.init(this);
+        // Before any screen, so that a feedback link that starts the app can open it.
+        FeedbackAPI.init(this, ThirdPartyKeys.appKey);
 
         registerActivityLifecycleCallbacks(AppLifecycleMonitor.getInstance());
         AppLifecycleTracker.getInstance().register();

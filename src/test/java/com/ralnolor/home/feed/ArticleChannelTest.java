@@ -59,7 +59,7 @@ public class ArticleChannelTest {
     }
 
     @Test
-    public void firstLoadPagesByOldestIdAndBannerOpensItsArticle() {
+    public void firstLoadPagesByOldestIdAndBannerOpensItsArticleAndStaysAfterPaging() {
         MainActivity main = startMain();
         RecyclerView list = list(channel(main, 1));
         until(() -> aids(list).size() == 20);
@@ -78,6 +78,11 @@ public class ArticleChannelTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(FeedDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("102", next.getStringExtra("aid"));
+
+        closeAll(); // the next start shows the stored channel, its banner too, while no refresh is due
+        RecyclerView again = list(channel(startMain(), 1));
+        until(() -> aids(again).size() == 20);
+        assertEquals(1, headers(again));
     }
 
     @Test

@@ -79,6 +79,7 @@ public class ForumPostDetailTest {
         ForumRig.send("谢谢建议");
         TestBackend.waitFor(() -> allReplies(adapter).size() == replies + 2);
         assertEquals("推荐复合地板", ((ReplyEntity) allReplies(adapter).get(0)).getQuote().getText());
+        assertEquals("24条回复", ((TextView) detail.findViewById(R.id.tv_comment_num)).getText().toString());
     }
 
     /** The reply rows under the "all replies" title. */

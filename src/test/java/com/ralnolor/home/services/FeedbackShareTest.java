@@ -5,15 +5,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.support.v4.view.ViewPager;
+import android.net.Uri;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackActivity;
 import com.ralnolor.home.R;
+import com.ralnolor.home.Screens;
 import com.ralnolor.home.TestBackend;
 import com.ralnolor.home.feed.ui.activity.FeedDetailActivity;
-import com.ralnolor.home.router.Router;
 import com.ralnolor.home.shell.LegacyToast;
 import com.ralnolor.home.ui.activity.MainActivity;
 
@@ -42,20 +42,12 @@ public class FeedbackShareTest {
     }
 
     @Test
-    public void feedbackLinkOpensFeedbackScreen() {
+    public void feedbackLinkThatStartsTheAppOpensFeedbackScreen() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the "me" tab initialises the feedback SDK
-        PushTest.find(main.getWindow().getDecorView(), ViewPager.class).setCurrentItem(3);
-        ShadowLooper.idleMainLooper();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // drop what the start opened
-        }
-
-        Router.openUrl(main, Router.buildUrl("/feedback"));
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(FeedbackActivity.class.getName(), opened.getComponent().getClassName());
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xs://m.homeapp.example/feedback")).setClass(app, MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        assertEquals(FeedbackActivity.class.getName(), Screens.nextScreen(main).getComponent().getClassName());
     }
 
     @Test

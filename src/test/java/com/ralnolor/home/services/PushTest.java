@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ralnolor.home.TestBackend;
+import com.ralnolor.home.model.cache2.PrefsUtils;
 import com.ralnolor.home.feed.ui.activity.FeedDetailActivity;
 import com.ralnolor.home.ui.activity.MainActivity;
 import com.ralnolor.home.ui.activity.SettingActivity;
@@ -63,6 +64,7 @@ public class PushTest {
 
     @Test
     public void notificationWithoutAidKeepsSplashTimer() {
+        PrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), "fontsetting_guide", true); // guides seen before
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, deliver("{\"key\":\"v\"}")).setup().get();
         assertNull(shadowOf(splash).getNextStartedActivity());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);

@@ -8,6 +8,7 @@ import com.ralnolor.home.R;
 import com.ralnolor.home.TestBackend;
 import com.ralnolor.home.common.config.VersionInfo;
 import com.ralnolor.home.helper.ApkUpgradeManager;
+import com.ralnolor.home.model.cache2.PrefsUtils;
 import com.ralnolor.home.service.LService;
 import com.ralnolor.home.service.UpgradeService;
 import com.ralnolor.home.ui.activity.MainActivity;
@@ -77,6 +78,7 @@ public class AutoUpgradeTest {
         runServices(LService.class);
         TestBackend.waitFor(() -> VersionInfo.firstRun); // LService has seen the Wi-Fi
         closeAll();
+        PrefsUtils.putBoolean(app(), "fontsetting_guide", true); // the first-run guides were seen then
         SplashActivity splash = start(SplashActivity.class, null);
         runServices(UpgradeService.class);
         return splash;

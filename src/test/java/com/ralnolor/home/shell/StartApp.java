@@ -17,6 +17,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ralnolor.home.R;
+import com.ralnolor.home.ui.activity.FontSettingGuideActivity;
+import com.ralnolor.home.ui.activity.GuideActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,7 +35,9 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,8 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README "Start the app"): the host's part only. It starts the backend stand-in,
  * launches the app under Robolectric from the manifest's launcher, plays the system (starting the
  * activities and services the app asks for, allowing its permission requests, letting time pass),
- * and prints what the main screen shows; with -Dlink=xs://... it then opens that link the way the
- * system does (MainActivity, the link's VIEW filter, with the link as data) and prints that screen.
+ * goes through the first-run guides as a user (prints each, taps its button) and prints what the
+ * main screen shows; with -Dlink=xs://... it then opens that link the way the system does
+ * (MainActivity, the link's VIEW filter, with the link as data) and prints that screen.
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dlink=...] [-Dport=8088]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +68,7 @@ public class StartApp {
 
     private final Map<String, ActivityController<?>> activities = new HashMap<>();
     private final Map<String, ServiceController<?>> services = new HashMap<>();
+    private final Deque<Intent> below = new ArrayDeque<>();
     private Activity front;
 
     @BeforeClass
@@ -85,6 +91,17 @@ public class StartApp {
             OUT.println("Launcher: " + info.activityInfo.name);
             open(launcher.setClassName(app(), info.activityInfo.name));
             run(2500);
+            // a first start: the guides stand over the main screen; the user reads each and taps its button
+            while (front instanceof GuideActivity || front instanceof FontSettingGuideActivity) {
+                TextView button = (TextView) front.findViewById(front instanceof GuideActivity ? R.id.enter : R.id.tv_next_step);
+                while (!button.isEnabled()) {
+                    run(200);
+                }
+                print("Guide " + front.getClass().getSimpleName(), texts(front.getWindow().getDecorView(), 0));
+                OUT.println("Tapped: " + button.getText());
+                button.performClick();
+                run(500);
+            }
             OUT.println("After the splash: " + front.getClass().getName());
             waitForRows(front.getWindow().getDecorView());
             print("Main screen tabs", texts(front.getWindow().getDecorView(), R.id.tv_tab_text));
@@ -130,7 +147,7 @@ public class StartApp {
             }
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-            running = Robolectric.buildActivity(type, intent).setup();
+            running = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
             activities.put(name, running);
         }
         front = running.get();
@@ -144,12 +161,22 @@ public class StartApp {
             for (String permission : answerPermissions(front, true)) {
                 OUT.println("Permission asked and allowed: " + permission);
             }
+            // the latest start comes first: it goes on top, the ones started with it wait under it
+            List<Intent> started = new ArrayList<>();
             for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
                 if (next.getComponent() != null && app().getPackageName().equals(next.getComponent().getPackageName())) {
-                    open(next);
+                    started.add(next);
                 } else if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                     OUT.println("Started outside the app: " + next);
                 }
+            }
+            for (int i = started.size() - 1; i > 0; i--) {
+                below.push(started.get(i));
+            }
+            if (!started.isEmpty()) {
+                open(started.get(0));
+            } else if (front.isFinishing() && !below.isEmpty()) {
+                open(below.pop());
             }
             for (Intent next; (next = shadowOf(app()).getNextStartedService()) != null; ) {
                 startService(next);
@@ -169,27 +196,17 @@ public class StartApp {
         service.withIntent(intent).startCommand(0, 1);
     }
 
-    /** A dialog or popup the front activity shows over its screen, if any. */
+    /** The dialogs and popups the front activity shows over its screen, the lowest first. */
     private void printOnTop() {
-        View top = topWindow();
-        if (top != front.getWindow().getDecorView() && !texts(top, 0).isEmpty()) {
-            print("On top of it", texts(top, 0));
-        }
-    }
-
-    /** The topmost window of the front activity: its own, or a dialog or popup it shows. */
-    private View topWindow() {
-        List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            Context owner = roots.get(i).getContext();
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            Context owner = window.getContext();
             while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
                 owner = ((ContextWrapper) owner).getBaseContext();
             }
-            if (owner == front) {
-                return roots.get(i);
+            if (owner == front && window != front.getWindow().getDecorView() && !texts(window, 0).isEmpty()) {
+                print("On top of it", texts(window, 0));
             }
         }
-        return front.getWindow().getDecorView();
     }
 
     /** Waits (up to 10 s) until the first list on screen shows its first rows. */

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.ralnolor.home.R;
 import com.ralnolor.home.TestBackend;
@@ -13,6 +15,8 @@ import com.ralnolor.home.feed.ui.activity.FeedDetailActivity;
 import com.ralnolor.home.feed.ui.dialog.FeedRefreshTipDialog;
 import com.ralnolor.home.service.LService;
 import com.ralnolor.home.ui.activity.AboutActivity;
+import com.ralnolor.home.ui.activity.FontSettingGuideActivity;
+import com.ralnolor.home.ui.activity.GuideActivity;
 import com.ralnolor.home.ui.activity.MainActivity;
 import com.ralnolor.home.ui.activity.SplashActivity;
 import com.ralnolor.home.ui.fragment.MainActivityFragment;
@@ -32,8 +36,9 @@ import java.util.Arrays;
 
 import static com.ralnolor.home.shell.Shell.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 (start: splash, main, links, permission, push, back) and job 3 (what follows the permission request). */
+/** Job 1 (start: splash, first-run guides and circle hint, main, links, permission, push, back) and job 3 (what follows the permission request). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LegacyToast.class)
 public class StartTest {
@@ -49,20 +54,42 @@ public class StartTest {
     }
 
     @Test
-    public void launcherShowsSplashForTwoSecondsThenMainScreen() {
+    public void launcherShowsSplashForTwoSecondsThenGuidesOnceThenMainScreenWithCircleHint() {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         SplashActivity splash = start(SplashActivity.class, launch);
         idle(1900);
         assertNull(nextScreen(splash));
         idle(200);
-        MainActivity main = startNext(splash);
+        GuideActivity guide = startNext(splash); // the top of the three started screens
+        Intent fonts = nextScreen(splash);
+        Intent underGuides = nextScreen(splash);
         assertTrue(splash.isFinishing());
+        assertEquals("立即进入", ((TextView) guide.findViewById(R.id.enter)).getText().toString());
+        tap(guide.findViewById(R.id.enter));
+        assertTrue(guide.isFinishing());
+        FontSettingGuideActivity fontGuide = launch(FontSettingGuideActivity.class, fonts).windowFocusChanged(true).get();
+        idle(5000);
+        tap(fontGuide.findViewById(R.id.tv_next_step));
+        assertTrue(fontGuide.isFinishing());
+        MainActivity main = start(MainActivity.class, underGuides);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MainActivityFragment);
         assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 answerPermissions(main, true));
         assertNotNull(runServices(LService.class));
         assertNotNull(XGPushConfig.getToken(main));
+        idle(200);
+        PopupWindow hint = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(hint.isShowing());
+        assertEquals(app().getString(R.string.shell_circle_guide), ((TextView) hint.getContentView()).getText().toString());
+        closeAll();
+
+        splash = start(SplashActivity.class, launch);
+        idle(2100);
+        main = startNext(splash);
+        assertNull(nextScreen(splash));
+        idle(200);
+        assertSame(hint, shadowOf(app()).getLatestPopupWindow());
     }
 
     @Test

@@ -45,10 +45,14 @@ public class FeedListRequest extends BaseRequest<FeedsBean, FeedsEntity, GetRequ
 
     /**
      * Keyed per channel. For example, cid 3 gives "key_feed_list3". FeedDatasRequest builds the
-     * same key for the same cid.
+     * same key for the same cid. A load-more page (pull=up) has no banners and is not cached, so it
+     * does not replace the channel's first page.
      */
     @Override
     protected String getCacheKey(Request callback) {
+        if ("up".equals(getParam("pull", callback))) {
+            return null;
+        }
         return "key_feed_list" + getParam("cid", callback);
     }
 

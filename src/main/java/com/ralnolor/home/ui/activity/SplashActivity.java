@@ -8,17 +8,21 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import com.ralnolor.home.R;
+import com.ralnolor.home.model.cache2.PrefsUtils;
 import com.ralnolor.home.router.Router;
+import com.ralnolor.home.support.bus.event.CircleGuideEvent;
 import com.ralnolor.home.thirdparty.xg.PushHelper;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Opens MainActivity after 2 s, or jumps straight to a feed detail when resumed from a push
- * carrying an aid.
+ * Opens MainActivity after 2 s (under the first-run guides until they have been shown), or jumps
+ * straight to a feed detail when resumed from a push carrying an aid.
  */
 public class SplashActivity extends LBaseActivity {
 
@@ -48,7 +52,15 @@ public class SplashActivity extends LBaseActivity {
 
     private void startMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
-        startActivity(intent);
+        // Until the font guide has been shown: the main screen, the font guide over it, the welcome
+        // guide on top; each guide finishes back to the one under it.
+        if (!PrefsUtils.getBoolean(this, "fontsetting_guide", false)) {
+            startActivities(new Intent[]{intent, new Intent(this, FontSettingGuideActivity.class), new Intent(this, GuideActivity.class)});
+        } else {
+            startActivity(intent);
+        }
+        // Sticky, so the main screen shows the circle hint (once) when it comes up.
+        EventBus.getDefault().postSticky(new CircleGuideEvent());
         // No enter animation; only the splash fades out.
         overridePendingTransition(0, android.R.anim.fade_out);
         finish();

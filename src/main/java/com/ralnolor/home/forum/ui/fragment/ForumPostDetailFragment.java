@@ -263,11 +263,12 @@ public class ForumPostDetailFragment extends LBaseFragment {
     private void addReply(ReplyEntity reply) {
         if (reply != null) {
             reply.setTid(threadId);
-            // The shown count is the summary's count plus one, e.g. 12 comments shows 13.
+            // Each reply adds one to the summary's count, which is shown: 12 comments shows 13, then 14.
             int commentNum = 0;
             if (threadDetail != null) {
                 if (threadDetail.getSummary() != null) {
                     commentNum = threadDetail.getSummary().getComments();
+                    threadDetail.getSummary().setComments(commentNum + 1);
                 }
             }
             commentCountView.setText(String.format(getString(R.string.forum_detail_comment_num), String.valueOf(commentNum + 1)));
