@@ -6,12 +6,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
+import com.ralnolor.home.Screens;
 import com.ralnolor.home.TestBackend;
-import com.ralnolor.home.model.cache2.PrefsUtils;
 import com.ralnolor.home.feed.ui.activity.FeedDetailActivity;
+import com.ralnolor.home.model.cache2.PrefsUtils;
 import com.ralnolor.home.ui.activity.MainActivity;
 import com.ralnolor.home.ui.activity.SettingActivity;
 import com.ralnolor.home.ui.activity.SplashActivity;
@@ -82,7 +81,7 @@ public class PushTest {
         assertNotNull(token);
 
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        SettingsSwitchView push = find(settings.getWindow().getDecorView(), SettingsSwitchView.class);
+        SettingsSwitchView push = Screens.find(settings.getWindow().getDecorView(), SettingsSwitchView.class);
         push.getSwitchButton().performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(XGPushConfig.getToken(app));
@@ -110,20 +109,5 @@ public class PushTest {
         } while (detail != null && !FeedDetailActivity.class.getName().equals(detail.getComponent().getClassName()));
         assertNotNull("no article opened", detail);
         assertEquals(aid, detail.getStringExtra("aid"));
-    }
-
-    static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
