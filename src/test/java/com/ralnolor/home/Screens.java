@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lzy.okgo.OkGo;
 import com.ralnolor.home.account.model.manager.UserManager;
 import com.ralnolor.home.account.ui.activity.LoginActivity;
 import com.ralnolor.home.ui.activity.MainActivity;
@@ -17,10 +18,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +40,9 @@ public class Screens {
 
     /** The screens a test started, the top one last. */
     protected static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** The app's HTTP client before a test put a step in front of its requests. */
+    private static OkHttpClient network;
 
     protected Screens() {
     }
@@ -86,6 +96,56 @@ public class Screens {
         }
         started.clear();
         ShadowLooper.idleMainLooper();
+        restoreNetwork();
+    }
+
+    /** Puts the step in front of every request the app sends from now on, before the backend address is put in. */
+    public static void intercept(Interceptor step) {
+        if (network == null) {
+            network = OkGo.getInstance().getOkHttpClient();
+        }
+        OkHttpClient.Builder client = OkGo.getInstance().getOkHttpClient().newBuilder();
+        client.interceptors().add(0, step);
+        OkGo.getInstance().setOkHttpClient(client.build());
+    }
+
+    /** The network as it was before intercept. */
+    public static void restoreNetwork() {
+        if (network != null) {
+            OkGo.getInstance().setOkHttpClient(network);
+            network = null;
+        }
+    }
+
+    /** A network on which each request waits until the latch opens, then fails as on a lost connection or goes on. */
+    public static Interceptor held(CountDownLatch open, boolean fail) {
+        return chain -> {
+            try {
+                open.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            if (fail) {
+                throw new IOException("connection lost");
+            }
+            return chain.proceed(chain.request());
+        };
+    }
+
+    /** The urls the app's requests ask for from now on, as the app writes them. */
+    public static List<String> recordUrls() {
+        List<String> urls = new CopyOnWriteArrayList<>();
+        intercept(chain -> {
+            urls.add(chain.request().url().toString());
+            return chain.proceed(chain.request());
+        });
+        return urls;
+    }
+
+    /** Waits until the app's requests have ended and their answers have reached the main thread. */
+    public static void untilRequestsEnd() {
+        until(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle(100);
     }
 
     /** Lets time pass on the main thread. */

@@ -34,9 +34,9 @@ public class PatchLoader {
         dynamicDownloader.advance();
 
         boolean ret = dynamicDownloader.start();
-        if (ret){
-            PatchLoader.running = true;
-        }else{
+        // The download thread clears the flag when it ends, which may be before start returns, so
+        // only a download that did not start clears it here.
+        if (!ret){
             PatchLoader.running = false;
         }
     }

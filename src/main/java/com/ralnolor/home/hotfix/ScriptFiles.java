@@ -128,9 +128,11 @@ public class ScriptFiles {
         Object info = null;
         File file = new File(filePath);
         if (file.exists()) {
+            FileInputStream fis = null;
             ObjectInputStream ois = null;
             try {
-                ois = new ObjectInputStream(new FileInputStream(filePath));
+                fis = new FileInputStream(filePath);
+                ois = new ObjectInputStream(fis);
                 info = ois.readObject();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -147,6 +149,13 @@ public class ScriptFiles {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                } else if (fis != null) {
+                    // The header could not be read, so only the file stream is open.
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -156,6 +165,7 @@ public class ScriptFiles {
     public static boolean writeObject(Object info, String filePath) {
         boolean flag = false;
         if (!filePath.equals("")) {
+            FileOutputStream fos = null;
             ObjectOutputStream oos = null;
             try {
                 File file = new File(filePath);
@@ -165,7 +175,8 @@ public class ScriptFiles {
                         return flag;
                     }
                 }
-                oos = new ObjectOutputStream(new FileOutputStream(file, false));
+                fos = new FileOutputStream(file, false);
+                oos = new ObjectOutputStream(fos);
                 oos.writeObject(info);
                 flag = true;
             } catch (FileNotFoundException e) {
@@ -181,6 +192,13 @@ public class ScriptFiles {
                     } catch (IOException e) {
                         e.printStackTrace();
                         flag = false;
+                    }
+                } else if (null != fos) {
+                    // The header could not be written, so only the file stream is open.
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }

@@ -3,10 +3,12 @@ package com.ralnolor.home.account;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnolor.home.R;
 import com.ralnolor.home.TestBackend;
 import com.ralnolor.home.account.ui.activity.LoginActivity;
@@ -14,7 +16,9 @@ import com.ralnolor.home.account.ui.fragment.MessageCircleFragment;
 import com.ralnolor.home.account.ui.fragment.MessageLikeFragment;
 import com.ralnolor.home.account.ui.fragment.MessageReplyFragment;
 import com.ralnolor.home.feed.ui.activity.FeedDetailActivity;
+import com.ralnolor.home.feed.ui.view.entity.CommentSingleEntity;
 import com.ralnolor.home.forum.ui.activity.CircleDetailActivity;
+import com.ralnolor.home.forum.ui.view.entity.CircleMessageItemEntity;
 import com.ralnolor.home.ui.activity.MainActivity;
 
 import org.junit.After;
@@ -24,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import static com.ralnolor.home.account.AccountScreens.*;
@@ -93,6 +99,56 @@ public class MessageTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("回复阿花:", ((EditText) popup.getContentView().findViewById(R.id.edit_text)).getHint().toString());
         assertSent(popup.getContentView(), popup::isShowing);
+    }
+
+    /** A circle message quoting a comment whose user is missing shows the quoted text. */
+    @Test
+    public void circleMessageQuotingAMissingUserShowsTheQuotedText() {
+        main = startMain();
+        signInFromMeTab(main);
+        Fragment list = showList(main, 1, MessageCircleFragment.class);
+        firstRow(main, list);
+        RecyclerView rows = (RecyclerView) list.getView().findViewById(R.id.recycler_view);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        CommentSingleEntity quote = new CommentSingleEntity();
+        quote.setText("原来的评论");
+        ((CircleMessageItemEntity) adapter.getItem(0)).setQuote(quote);
+        adapter.notifyItemChanged(adapter.getHeaderLayoutCount());
+        layout(main);
+        View row = rows.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()).itemView;
+        assertEquals(":  原来的评论", text(row, R.id.tv_comment_reply));
+    }
+
+    /** The user leaves the message centre while a reply to a circle message is on its way; its answer comes later. */
+    @Test
+    public void circleReplyAnsweredAfterLeaving() {
+        main = startMain();
+        signInFromMeTab(main);
+        View row = firstRow(main, showList(main, 1, MessageCircleFragment.class));
+        tap(row.findViewById(R.id.tv_reply));
+        View box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) box.findViewById(R.id.edit_text)).setText("谢谢");
+        CountDownLatch answer = new CountDownLatch(1);
+        intercept(held(answer, false));
+        tap(box.findViewById(R.id.send_btn));
+        closeAll();
+        answer.countDown();
+        untilRequestsEnd();
+    }
+
+    /** The user leaves the message centre while a like of a reply is on its way; its failure is still told. */
+    @Test
+    public void likeFailingAfterLeavingIsStillTold() {
+        main = startMain();
+        signInFromMeTab(main);
+        View row = firstRow(main, showList(main, 0, MessageReplyFragment.class));
+        CountDownLatch answer = new CountDownLatch(1);
+        intercept(held(answer, true));
+        tap(row.findViewById(R.id.tv_like));
+        closeAll();
+        answer.countDown();
+        untilRequestsEnd();
+        assertEquals("fail:connection lost", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

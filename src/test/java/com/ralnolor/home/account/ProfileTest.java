@@ -20,9 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import static com.ralnolor.home.account.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Job 5 (me tab), job 6 (my account with the user info) and job 7 (nickname change). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +49,11 @@ public class ProfileTest {
     @Test
     @Config(application = SavedUserApp.class)
     public void myAccountShowsTheUserInfo() {
+        List<String> urls = recordUrls();
         MainActivity main = startMainSignedIn();
         View me = showTab(main, 3, MyTabFragment.class).getView();
         TestBackend.waitFor(() -> "阿花".equals(text(me, R.id.tv_name)));
+        assertTrue(urls.toString(), urls.stream().anyMatch(u -> u.startsWith("https://gw.api.example/app/v2/user/info.htm?")));
         tap(me.findViewById(R.id.myaccount_layout));
         MyAccountActivity account = startNext(main);
         assertEquals(main.getString(R.string.title_myaccount_txt), text(account.getWindow().getDecorView(), R.id.tv_title));
@@ -66,8 +71,10 @@ public class ProfileTest {
         EditText input = (EditText) edit.findViewById(R.id.et_name);
         assertEquals("小李", input.getText().toString());
         input.setText("新名字");
+        List<String> urls = recordUrls();
         tap(edit.findViewById(R.id.tv_right));
         TestBackend.waitFor(edit::isFinishing);
+        assertTrue(urls.toString(), urls.stream().anyMatch(u -> u.startsWith("https://gw.api.example/app/v2/user/nickname.htm?")));
         back();
 
         assertEquals("新名字", nameRow(account));

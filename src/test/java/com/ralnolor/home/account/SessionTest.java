@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 import static com.ralnolor.home.account.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,9 +52,11 @@ public class SessionTest {
         String first = user().getToken();
         assertEquals(first, saved("token"));
 
-        // the next refresh is accepted only with the token the last one gave
+        // the next refresh is accepted only with the token the last one gave, sent over https
+        List<String> urls = recordUrls();
         backgroundAndBack();
         TestBackend.waitFor(() -> !first.equals(user().getToken()));
+        assertTrue(urls.toString(), urls.stream().anyMatch(u -> u.startsWith("https://gw.api.example/app/v1/token/refresh.htm?")));
         assertTrue(UserManager.getInstance().isLoggedIn());
         assertEquals(user().getToken(), saved("token"));
     }
@@ -76,7 +80,9 @@ public class SessionTest {
         SettingActivity settings = startNext(main);
         View logout = settings.findViewById(R.id.logout);
         assertEquals(View.VISIBLE, logout.getVisibility());
+        List<String> urls = recordUrls();
         tap(logout);
+        until(() -> urls.stream().anyMatch(u -> u.startsWith("https://gw.api.example/app/v1/user/logout.htm?")));
         assertTrue(settings.isFinishing());
         back();
 

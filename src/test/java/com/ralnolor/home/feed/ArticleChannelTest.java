@@ -13,9 +13,11 @@ import com.ralnolor.home.R;
 import com.ralnolor.home.TestBackend;
 import com.ralnolor.home.feed.ui.activity.FeedDetailActivity;
 import com.ralnolor.home.feed.ui.fragment.RecommendCategoryFragment;
+import com.ralnolor.home.feed.ui.view.FeedStyle2View;
 import com.ralnolor.home.feed.ui.view.adapter.RecommendAdapter;
 import com.ralnolor.home.feed.ui.view.entity.FeedItemEntity;
 import com.ralnolor.home.feed.ui.view.entity.RecommendItem;
+import com.ralnolor.home.feed.util.FeedUtils;
 import com.ralnolor.home.helper.DatabaseHolder;
 import com.ralnolor.home.model.cache2.PrefsUtils;
 import com.ralnolor.home.support.banner.BannerView;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static com.ralnolor.home.feed.FeedScreens.*;
@@ -128,6 +131,27 @@ public class ArticleChannelTest {
         PopupWindow tip = latestPopup();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.new_feeds_tips, "2"),
                 ((TextView) tip.getContentView().findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    /** A synced row that is not stored (any more) is written, not lost. */
+    @Test
+    public void syncedRowIsStoredEvenWhenNotStoredBefore() {
+        FeedItemEntity synced = new FeedItemEntity(150, 2, "新文章", "家居频道 · 1评论", 100, null, null, null);
+        FeedUtils.replaceFeedItemsInDb(new ArrayList<FeedItemEntity>(), Collections.singletonList(synced));
+        until(() -> stored(150) != null);
+        assertEquals("家居频道 · 1评论", stored(150).getSubInfo());
+    }
+
+    /** A style-2 row reused for an article without tags shows no category. */
+    @Test
+    public void reusedStyle2RowDropsTheCategoryOfAnArticleWithoutTags() {
+        FeedStyle2View row = new FeedStyle2View(startMain());
+        FeedItemEntity tagged = new FeedItemEntity();
+        tagged.setTags(Collections.singletonList("热门"));
+        row.bindData(tagged);
+        assertEquals("热门", ((TextView) row.findViewById(R.id.tv_category)).getText().toString());
+        row.bindData(new FeedItemEntity());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_category)).getText().toString());
     }
 
     /** A first run stores the channel's newest page (articles 101-120), then the app is closed. */

@@ -8,8 +8,11 @@ import com.ralnolor.home.R;
 import com.ralnolor.home.TestBackend;
 import com.ralnolor.home.feed.ui.activity.FeedDetailActivity;
 import com.ralnolor.home.feed.ui.view.FeedDetailContentDownView;
+import com.ralnolor.home.feed.ui.view.FeedDetailContentItemView;
+import com.ralnolor.home.feed.ui.view.entity.FeedDetailEntity;
 import com.ralnolor.home.support.imagepreview.ImagePreviewActivity;
 import com.ralnolor.home.ui.activity.MainActivity;
+import com.ralnolor.home.ui.view.entity.ImageEntity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -82,6 +85,20 @@ public class ArticleDetailTest {
 
         tap(detail.findViewById(R.id.tv_share));
         assertTrue(shownInWindow(detail, R.id.layout_share_weichat).isShown());
+    }
+
+    /** A picture row reused for a block whose picture has no image to load hides its picture. */
+    @Test
+    public void reusedPictureRowHidesThePictureItCannotLoad() {
+        FeedDetailActivity detail = openLink(startMain(), "/feed_detail?aid=101");
+        ListView list = (ListView) detail.findViewById(R.id.listview);
+        until(() -> list.getAdapter().getCount() > 5);
+        FeedDetailContentItemView row = (FeedDetailContentItemView) list.getAdapter().getView(2, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_pic).getVisibility());
+        FeedDetailEntity.Content picOnly = new FeedDetailEntity.Content();
+        picOnly.setPic(new ImageEntity());
+        row.bindData(picOnly);
+        assertEquals(View.GONE, row.findViewById(R.id.iv_pic).getVisibility());
     }
 
     private static float textSize(ListView list) {

@@ -8,8 +8,11 @@ import android.widget.TextView;
 import com.ralnolor.home.R;
 import com.ralnolor.home.TestBackend;
 import com.ralnolor.home.account.model.manager.UserManager;
+import com.ralnolor.home.account.ui.view.CommentItemView;
+import com.ralnolor.home.account.ui.view.entity.CommentEntity;
 import com.ralnolor.home.feed.ui.activity.FeedDetailActivity;
 import com.ralnolor.home.feed.ui.dialog.CommentDialog;
+import com.ralnolor.home.feed.ui.view.entity.CommentSingleEntity;
 import com.ralnolor.home.ui.activity.MainActivity;
 
 import org.junit.After;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.List;
 
 import static com.ralnolor.home.feed.FeedScreens.*;
@@ -77,6 +81,37 @@ public class CommentTest {
         assertEquals(allCommentsHeader(rows), rows.size() - 2);
         assertTrue(rows.get(rows.size() - 1).contains("第一条评论"));
         assertEquals(detail.getString(R.string.feed_detail_comment_num, "1"), commentCount(detail));
+    }
+
+    /** A send that fails on the network closes the box but keeps the text for the next time it opens. */
+    @Test
+    public void failedSendKeepsTheTextAsADraft() {
+        FeedDetailActivity detail = openSignedIn(startMain(), 102);
+        loaded(detail);
+        tap(detail.findViewById(R.id.comment_btn));
+        intercept(chain -> {
+            throw new IOException("connection lost");
+        });
+        CommentDialog dialog = (CommentDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("网断了也别丢");
+        tap(dialog.findViewById(R.id.send_btn));
+        until(() -> !dialog.isShowing());
+
+        tap(detail.findViewById(R.id.comment_btn));
+        EditText again = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_text);
+        assertEquals("网断了也别丢", again.getText().toString());
+    }
+
+    /** A reply quoting a comment whose user is missing still shows the quoted text. */
+    @Test
+    public void quoteWithoutItsUserShowsItsText() {
+        CommentSingleEntity quote = new CommentSingleEntity();
+        quote.setText("原来的评论");
+        CommentEntity reply = new CommentEntity();
+        reply.setQuote(quote);
+        CommentItemView row = new CommentItemView(startMain());
+        row.bindData(reply);
+        assertEquals(":  原来的评论", ((TextView) row.findViewById(R.id.tv_comment_reply)).getText().toString());
     }
 
     /** Opens an article by its link, signing in through the comment button first when logged out. */

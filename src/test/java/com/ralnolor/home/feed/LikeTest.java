@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import static com.ralnolor.home.feed.FeedScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,8 +49,10 @@ public class LikeTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).peekNextStartedActivity().getComponent().getClassName());
         signInFrom(detail, "1001");
 
+        List<String> urls = recordUrls();
         tap(block.findViewById(R.id.btn_like));
         until(() -> block.findViewById(R.id.btn_like).isSelected());
+        assertTrue(urls.toString(), urls.stream().anyMatch(u -> u.startsWith("https://service.newsapp.example/app/v2/info/like.htm?")));
         assertLiked(row(list, LIKE_BLOCK), "2");
         TextView commentLike = commentLikes(list);
         tap(commentLike);

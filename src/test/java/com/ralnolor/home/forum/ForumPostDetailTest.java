@@ -2,16 +2,20 @@ package com.ralnolor.home.forum;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnolor.home.R;
 import com.ralnolor.home.TestBackend;
+import com.ralnolor.home.account.model.manager.UserManager;
 import com.ralnolor.home.forum.ui.activity.ForumPostDetailActivity;
+import com.ralnolor.home.forum.ui.view.entity.ForumPostDetailEntity;
 import com.ralnolor.home.forum.ui.view.entity.ForumPostDetailTitleEntity;
 import com.ralnolor.home.forum.ui.view.entity.ReplyEntity;
 import com.ralnolor.home.forum.ui.view.entity.ThreadDetailBottomEntity;
+import com.ralnolor.home.ui.view.entity.ImageEntity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -80,6 +84,28 @@ public class ForumPostDetailTest {
         TestBackend.waitFor(() -> allReplies(adapter).size() == replies + 2);
         assertEquals("推荐复合地板", ((ReplyEntity) allReplies(adapter).get(0)).getQuote().getText());
         assertEquals("24条回复", ((TextView) detail.findViewById(R.id.tv_comment_num)).getText().toString());
+    }
+
+    /** A picture of the thread that comes without its size is shown at its own height. */
+    @Test
+    public void pictureWithoutSizeKeepsItsOwnHeight() {
+        if (!UserManager.getInstance().isLoggedIn()) {
+            ForumRig.signIn();
+        }
+        ForumPostDetailActivity detail = ForumRig.openLink("/postdetail", Collections.singletonMap("tid", "3101"),
+                ForumPostDetailActivity.class);
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.recycler_view);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        TestBackend.waitFor(() -> indexOf(adapter, ForumPostDetailEntity.class, 2) >= 0);
+        ForumPostDetailEntity block = (ForumPostDetailEntity) adapter.getItem(indexOf(adapter, ForumPostDetailEntity.class, 1));
+        ImageEntity unsized = new ImageEntity();
+        unsized.setUrl(block.getPic().getUrl());
+        block.setPic(unsized);
+        int row = adapter.getHeaderLayoutCount() + adapter.getData().indexOf(block);
+        adapter.notifyItemChanged(row);
+        View pic = ForumRig.row(list, row).findViewById(R.id.iv_pic);
+        assertEquals(View.VISIBLE, pic.getVisibility());
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, pic.getLayoutParams().height);
     }
 
     /** The reply rows under the "all replies" title. */

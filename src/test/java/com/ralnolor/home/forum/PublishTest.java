@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnolor.home.R;
 import com.ralnolor.home.TestBackend;
 import com.ralnolor.home.account.model.manager.UserManager;
+import com.ralnolor.home.forum.image.ImageCompressor;
 import com.ralnolor.home.forum.service.PostThreadService;
 import com.ralnolor.home.forum.ui.activity.CircleListActivity;
 import com.ralnolor.home.forum.ui.activity.PostActivity;
@@ -38,6 +39,7 @@ import java.util.Collections;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,8 +84,15 @@ public class PublishTest {
 
         PostActivity editor = pick(group, group.getWindow().getDecorView(), picture("sofa.png"), picture("lamp.jpg"));
         assertTrue(editor.findViewById(R.id.image12) instanceof PostImageItemView);
+        // another post still uploading keeps its compressed picture when this one is done
+        File compressed = ImageCompressor.getCompressDir(group);
+        File otherPosts = new File(compressed, "other.jpg");
+        compressed.mkdirs();
+        assertTrue(otherPosts.createNewFile());
         ForumRig.publish(editor, "新沙发到了");
         TestBackend.waitFor(() -> "新沙发到了".equals(((CircleItemEntity) adapter.getItem(0)).getContent()));
+        assertTrue(otherPosts.exists());
+        assertFalse(new File(compressed, "sofa.png").exists());
         long tid = ((CircleItemEntity) adapter.getItem(0)).getTid();
         assertTrue(tid > 3221);
         assertEquals("1", DatabaseHolder.getDao().getCircleItemEntityDao().load(tid).getGid());

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.LoadedApk;
 import android.content.Intent;
 
+import com.ralnolor.home.Screens;
 import com.ralnolor.home.TestBackend;
 import com.ralnolor.home.common.config.AppConfig;
 import com.ralnolor.home.hotfix.DynamicFixInfo;
@@ -24,6 +25,7 @@ import java.math.BigInteger;
 import java.net.URL;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -90,10 +92,11 @@ public class HotFixTest {
         return info;
     }
 
+    /** Starts the download and waits until the patch was fetched and the download thread has ended. */
     private static void download(String md5) {
+        List<String> urls = Screens.recordUrls();
         PatchLoader.getInstance().startPatchDownload(patch(md5));
-        assertTrue(PatchLoader.running);
-        TestBackend.waitFor(() -> !PatchLoader.running);
+        TestBackend.waitFor(() -> urls.contains(patchUrl) && !PatchLoader.running);
     }
 
     private static File jar() {

@@ -1,13 +1,19 @@
 package com.ralnolor.home.ui;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 
 import com.ralnolor.home.R;
 import com.ralnolor.home.TestBackend;
@@ -15,13 +21,20 @@ import com.ralnolor.home.forum.ui.activity.CircleListActivity;
 import com.ralnolor.home.forum.ui.activity.MyPostActivity;
 import com.ralnolor.home.forum.ui.activity.PostActivity;
 import com.ralnolor.home.support.swiperecyclerview.SwipeMenuLayout;
+import com.ralnolor.home.ui.activity.MainActivity;
+import com.ralnolor.home.ui.dialog.ConfirmDialog;
+import com.ralnolor.home.ui.fragment.LBaseFragment;
+import com.ralnolor.home.ui.view.adapter.SwipeItemAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import static com.ralnolor.home.ui.UiSteps.tap;
 import static com.ralnolor.home.ui.UiSteps.drag;
@@ -29,12 +42,15 @@ import static com.ralnolor.home.ui.UiSteps.find;
 import static com.ralnolor.home.ui.UiSteps.idle;
 import static com.ralnolor.home.ui.UiSteps.nextStarted;
 import static com.ralnolor.home.ui.UiSteps.openLink;
+import static com.ralnolor.home.ui.UiSteps.layout;
 import static com.ralnolor.home.ui.UiSteps.signIn;
+import static com.ralnolor.home.ui.UiSteps.startMain;
 import static com.ralnolor.home.ui.UiSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Swipe-out row menus (My posts) and popups shown at an anchor (the reply panel of a circle list). */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +113,79 @@ public class SwipeMenuAndPopupTest {
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
         assertFalse(box.isAttachedToWindow());
+    }
+
+    /** A whole row of My posts dragged by long press, also where drag by touch was asked for and no one listens to the drag. */
+    @Test
+    public void wholeRowDragsOnLongPressWithoutADragListener() {
+        signIn();
+        MyPostActivity screen = openLink("/mypost", Collections.<String, String>emptyMap(), MyPostActivity.class);
+        RecyclerView list = find(screen.getWindow().getDecorView(), RecyclerView.class);
+        until(() -> list.findViewHolderForAdapterPosition(1) != null);
+        List<RecyclerView.ViewHolder> dragged = new ArrayList<>();
+        ItemTouchHelper helper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
+            @Override
+            public boolean onMove(RecyclerView rv, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+                return false;
+            }
+
+            @Override
+            public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
+            }
+
+            @Override
+            public void onSelectedChanged(RecyclerView.ViewHolder holder, int state) {
+                if (state == ItemTouchHelper.ACTION_STATE_DRAG) {
+                    dragged.add(holder);
+                }
+            }
+        });
+        helper.attachToRecyclerView(list);
+        SwipeItemAdapter<?, ?> adapter = (SwipeItemAdapter<?, ?>) list.getAdapter();
+        adapter.enableDragItem(helper, 0, false);
+        adapter.notifyDataSetChanged();
+        layout(list);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        assertTrue(row.itemView.performLongClick());
+        idle(600);
+        assertEquals(Collections.singletonList(row), dragged);
+    }
+
+    /** A dialog closed with its exit animation shows its content when it is shown again. */
+    @Test
+    public void dialogClosedWithItsAnimationShowsItsContentAgain() {
+        ConfirmDialog dialog = new ConfirmDialog(startMain());
+        dialog.show();
+        dialog.dismissAnimated();
+        until(() -> !dialog.isShowing());
+        dialog.show();
+        idle();
+        assertEquals(View.VISIBLE, dialog.getWindow().getDecorView().findViewById(android.R.id.content).getVisibility());
+    }
+
+    /** A loading popup hidden before it got to show, as when a request ends at once, stays hidden. */
+    @Test
+    public void loadingHiddenBeforeItShowsStaysHidden() {
+        MainActivity main = startMain();
+        Busy busy = new Busy();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, busy).commitNow();
+        busy.showAndHideLoading();
+        idle(500);
+        PopupWindow latest = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertFalse(latest != null && latest.isShowing() && find(latest.getContentView(), ProgressBar.class) != null);
+    }
+
+    /** A screen of the app that shows its loading popup and hides it again in the same moment. */
+    public static class Busy extends LBaseFragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return new FrameLayout(inflater.getContext());
+        }
+
+        void showAndHideLoading() {
+            showLoading();
+            hideLoading();
+        }
     }
 
     private static View replyIcon(RecyclerView list) {

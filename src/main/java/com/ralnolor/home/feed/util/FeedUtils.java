@@ -112,7 +112,7 @@ public class FeedUtils {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Boolean> e) throws Exception {
                 DatabaseHolder.getDao().getFeedItemEntityDao().deleteInTx(deleteToDb);
-                DatabaseHolder.getDao().getFeedItemEntityDao().updateInTx(insertToDb);
+                DatabaseHolder.getDao().getFeedItemEntityDao().insertOrReplaceInTx(insertToDb);
                 e.onNext(true);
                 e.onComplete();
             }

@@ -45,6 +45,7 @@ public class ThreadDetailLoader extends PostLoader {
 
                 // 内容
                 post = new Post(null, summary.getTid(), UserManager.getInstance().getUser().getUid(), "");
+                title = summary.getTitle();
 
                 List editEntities = new ArrayList<>();
                 StringBuilder text = new StringBuilder();

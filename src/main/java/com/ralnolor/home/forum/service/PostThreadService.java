@@ -95,6 +95,7 @@ public class PostThreadService extends Service {
                                 task.extra1 = post;
                                 EventBus.getDefault().post(new PostEvent(post, 2, task));
                                 Analytics.trackEvent(LApplication.instance,LogTrace.callerMessage(throwable.toString()));
+                                clearPostCache(getApplicationContext(), post);
                             }
                         });
     }
@@ -139,7 +140,7 @@ public class PostThreadService extends Service {
                 EventBus.getDefault().post(new PostEvent(post, 2, task));
                 // Compressed copies are deleted after a failure and after any response, but not on
                 // progress or the other callbacks.
-                clearPostCache(getApplicationContext());
+                clearPostCache(getApplicationContext(), post);
             }
 
             @Override
@@ -173,7 +174,7 @@ public class PostThreadService extends Service {
                     post.setServerId(postResponseBean.getTid());
                     EventBus.getDefault().post(new PostEvent(post, 3, task));
                 }
-                clearPostCache(getApplicationContext());
+                clearPostCache(getApplicationContext(), post);
             }
 
             @Override
@@ -185,11 +186,16 @@ public class PostThreadService extends Service {
         task.start();
     }
 
-    private void clearPostCache(Context context) {
+    private void clearPostCache(Context context, Post post) {
         try {
-            // Removes the whole compression directory, not just this post's files. A failed delete
-            // is logged and tracked, never thrown.
-            FileCacheUtils.deleteDirectory(ImageCompressor.getCompressDir(context));
+            // Removes this post's compressed copies only (the compressor names each after its
+            // original), so another post still uploading keeps its files. A failed delete is
+            // logged and tracked, never thrown.
+            if (post.getImages() != null) {
+                for (String raw : post.getImages()) {
+                    FileCacheUtils.deleteDir(new File(ImageCompressor.getCompressDir(context), new File(raw).getName()));
+                }
+            }
         } catch (IOException e) {
             e.printStackTrace();
             Analytics.trackEvent(context,LogTrace.callerMessage(e.toString()));

@@ -64,12 +64,12 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
 
     @CheckResult
     public static ImageOptions withFallback(@Nullable Drawable fallbackDrawable) {
-        return (new ImageOptions()).applyError(fallbackDrawable);
+        return (new ImageOptions()).applyFallback(fallbackDrawable);
     }
 
     @CheckResult
     public static ImageOptions withFallbackRes(@DrawableRes int fallbackResourceId) {
-        return (new ImageOptions()).applyErrorRes(fallbackResourceId);
+        return (new ImageOptions()).applyFallbackRes(fallbackResourceId);
     }
 
     @CheckResult

@@ -112,6 +112,8 @@ public abstract class BaseDialog extends Dialog {
 
   @Override
   protected void onStart() {
+    // An exit animation left the content hidden; a dialog shown again shows it again.
+    contentRoot.setVisibility(View.VISIBLE);
     contentRoot.startAnimation(showAnimation);
   }
 

@@ -76,11 +76,11 @@ public class LBaseFragment extends BaseFragment
         final View root = getView();
         if (root != null) {
             // Posted so the popup is shown once the view is attached; skipped if the fragment lost
-            // its activity meanwhile, and never shown when there is no view.
+            // its activity or hideLoading ran meanwhile, and never shown when there is no view.
             root.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (getActivity() != null) {
+                    if (getActivity() != null && loadingPopup != null) {
                         loadingPopup.showAtLocation(root, Gravity.CENTER, 0, 0);
                     }
                 }
@@ -91,6 +91,7 @@ public class LBaseFragment extends BaseFragment
     protected void hideLoading() {
         if (loadingPopup != null) {
             loadingPopup.dismiss();
+            loadingPopup = null;
         }
     }
 

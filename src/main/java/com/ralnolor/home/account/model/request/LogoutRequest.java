@@ -27,9 +27,9 @@ public class LogoutRequest extends BaseRequest<AccountEntity, AccountBean, PostR
         Map<String, String> params = new HashMap<String, String>();
         //添加必须参数
         addBaseParams(params);
-        addSignParams(params, "http://gw.api.example/app/v1/user/logout.htm");
+        addSignParams(params, "https://gw.api.example/app/v1/user/logout.htm");
 
-        String url = UrlBuilder.withParams("http://gw.api.example/app/v1/user/logout.htm", params);
+        String url = UrlBuilder.withParams("https://gw.api.example/app/v1/user/logout.htm", params);
 
         String sign = buildLogoutParams(userEntity, params.get("timestamp"), params.get("nonce"), params.get("di"));
 

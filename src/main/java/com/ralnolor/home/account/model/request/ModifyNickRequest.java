@@ -27,9 +27,9 @@ public class ModifyNickRequest extends BaseRequest<ModifyNickResponseEntity, Mod
         Map<String, String> params = new HashMap<String, String>();
         //添加必须参数
         addBaseParams(params);
-        addSignParams(params, "http://gw.api.example/app/v2/user/nickname.htm");
+        addSignParams(params, "https://gw.api.example/app/v2/user/nickname.htm");
 
-        String url = UrlBuilder.withParams("http://gw.api.example/app/v2/user/nickname.htm", params);
+        String url = UrlBuilder.withParams("https://gw.api.example/app/v2/user/nickname.htm", params);
 
         UserEntity userEntity = UserManager.getInstance().getUser();
 

@@ -29,12 +29,12 @@ public class RefreshTokenRequest extends BaseRequest<AccountEntity, AccountBean,
         Map<String, String> params = new HashMap<String, String>();
         //添加必须参数
         addBaseParams(params);
-        addSignParams(params, "http://gw.api.example/app/v1/token/refresh.htm");
+        addSignParams(params, "https://gw.api.example/app/v1/token/refresh.htm");
 
         params.put("sid", sessionEntity.getSid());
         params.put("devid", StringUtils.nullSafe((Object) VersionInfo.userAgent));
 
-        String url = UrlBuilder.withParams("http://gw.api.example/app/v1/token/refresh.htm", params);
+        String url = UrlBuilder.withParams("https://gw.api.example/app/v1/token/refresh.htm", params);
 
         String sign = buildRefreshParams(sessionEntity, userEntity, params.get("timestamp"), params.get("nonce"),
                 params.get("di"));

@@ -345,6 +345,10 @@ public class MessageCircleFragment extends BaseMsgFragment implements ListViewBi
                         @Override
                         public void onNext(CircleCommentEntity circleCommentEntity) {
                             super.onNext(circleCommentEntity);
+                            // The user may have left the screen while the request was on its way.
+                            if (!isAdded()) {
+                                return;
+                            }
                             // Only _status 1 closes the popup. Any other status keeps it open with
                             // the text.
                             if (circleCommentEntity.get_status() == 1) {
@@ -364,6 +368,9 @@ public class MessageCircleFragment extends BaseMsgFragment implements ListViewBi
                         @Override
                         public void onFailure(int code, String msg) {
                             super.onFailure(code, msg);
+                            if (!isAdded()) {
+                                return;
+                            }
                             new IconToast(getContext(), getContext().getString(R.string.network_error))
                                     .setIconDrawable(getContext().getResources().getDrawable(R.drawable.icon_toast_error))
                                     .show();

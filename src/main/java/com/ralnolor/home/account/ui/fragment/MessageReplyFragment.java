@@ -1,5 +1,6 @@
 package com.ralnolor.home.account.ui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -143,6 +144,8 @@ public class MessageReplyFragment extends BaseMsgFragment implements ListViewBin
             return;
         }
 
+        // The application context outlives the screen, which the user may leave before the answer.
+        final Context appContext = getContext().getApplicationContext();
         BaseCallback<LikeResponseEntity> callback = new BaseCallback<LikeResponseEntity>() {
             @Override
             public void onNext(LikeResponseEntity response) {
@@ -157,8 +160,7 @@ public class MessageReplyFragment extends BaseMsgFragment implements ListViewBin
                     adapter.notifyItemChanged(postion);
 
                 } else {
-                    // getContext() must still be non-null when the response arrives.
-                    Toast.makeText(getContext().getApplicationContext(),
+                    Toast.makeText(appContext,
                             "fail:" + response.get_info(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -166,7 +168,7 @@ public class MessageReplyFragment extends BaseMsgFragment implements ListViewBin
             @Override
             public void onFailure(int code, String reason) {
                 super.onFailure(code, reason);
-                Toast.makeText(getContext().getApplicationContext(), "fail:" + reason,
+                Toast.makeText(appContext, "fail:" + reason,
                         Toast.LENGTH_SHORT).show();
             }
         };

@@ -160,7 +160,7 @@ public class CommentItemView extends LinearLayout implements DataBindable<Commen
         final CommentSingleEntity quoteEntity = data.getQuote();
         if (quoteEntity != null) {
             quoteView.setVisibility(View.VISIBLE);
-            setQuoteText(quoteEntity.getUser().getNickname(), quoteEntity.getText(), quoteView);
+            setQuoteText(quoteEntity.getUser() == null ? "" : quoteEntity.getUser().getNickname(), quoteEntity.getText(), quoteView);
         } else {
             quoteView.setVisibility(View.GONE);
         }

@@ -80,9 +80,12 @@ public class CommentViewHolder extends BaseViewHolder implements DataBindable<Co
                         .into(avatarView);
             } else {
                 nameView.setText("");
+                ImageLoader.with(itemView).load("").apply(RequestOptions.placeholderOf(R.drawable.common_userhead)).into(avatarView);
             }
             contentView.setText(commentSingleEntity.getText());
         } else {
+            nameView.setText("");
+            ImageLoader.with(itemView).load("").apply(RequestOptions.placeholderOf(R.drawable.common_userhead)).into(avatarView);
             contentView.setText("");
         }
 

@@ -28,9 +28,9 @@ public class LikeApi extends BaseRequest<LikeResponseEntity, LikeResponseBean, G
     public static PostRequest<String> postLike(Object tag, UserEntity user, long aid, long rid) {
         Map<String, String> params = new HashMap<>();
         addBaseParams(params);
-        addSignParams(params, "http://service.newsapp.example/app/v2/info/like.htm");
+        addSignParams(params, "https://service.newsapp.example/app/v2/info/like.htm");
         String url = UrlBuilder.withParams(
-                "http://service.newsapp.example/app/v2/info/like.htm",
+                "https://service.newsapp.example/app/v2/info/like.htm",
                 params);
 
         params.put("userid", user.getUid());

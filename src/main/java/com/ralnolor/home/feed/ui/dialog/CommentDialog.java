@@ -171,10 +171,10 @@ public class CommentDialog extends BaseDialog {
                                 new IconToast(getContext(), getContext().getString(R.string.network_error))
                                         .setIconDrawable(getContext().getResources().getDrawable(R.drawable.icon_toast_error))
                                         .show();
-                                // Network failure closes the dialog through finishDialog, which
-                                // skips the draft saving done in cancel. The caller's
-                                // resultCallback gets no call on this path.
-                                finishDialog();
+                                // Network failure closes the dialog through cancel, which keeps
+                                // the typed text as a draft, and tells the caller.
+                                cancel();
+                                resultCallback.onFailure(code, message);
                             }
                         });
                 commentRequest.execute();

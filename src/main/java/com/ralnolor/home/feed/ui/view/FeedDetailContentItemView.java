@@ -92,7 +92,7 @@ public class FeedDetailContentItemView extends RelativeLayout implements DataBin
     }
 
     private void renderContent(FeedDetailEntity.Content content, int textSizeSp) {
-        if (content.getPic() != null || content.getImage() != null) {
+        if (content.getImage() != null) {
             picView.setVisibility(View.VISIBLE);
             renderPic(content);
         } else {

@@ -261,7 +261,11 @@ public abstract class BaseCircleListFragment extends LBaseFragment implements Li
                         if (response.get_status() == 1) {
                             // 删除成功
                             // 删除list中的
-                            adapter.remove(position);
+                            // The row is found again, since the list may have changed meanwhile.
+                            int index = adapter.getData().indexOf(circleItemEntity);
+                            if (index >= 0) {
+                                adapter.remove(index);
+                            }
                             // 删除缓存中的
                             CircleListRequest.deleteCircle(circleItemEntity);
                             Toast.makeText(getContext(), getString(R.string.del_success), Toast.LENGTH_SHORT).show();

@@ -173,7 +173,7 @@ public class MyPostFragment extends BaseRecyclerViewFragment {
 
     @Override
     protected void requestData(final int page, final String purpose) {
-        // onFailure resets this flag here.
+        // onNext and onFailure reset this flag.
         loading = true;
         BaseCallback callback = new BaseCallback<MyPostResponseEntity>() {
             @Override
@@ -181,6 +181,7 @@ public class MyPostFragment extends BaseRecyclerViewFragment {
                 super.onNext(response);
                 // page changes only on success, so a failed request keeps the previous page.
                 MyPostFragment.this.page = page;
+                loading = false;
 
                 showPosts(response, purpose);
             }

@@ -65,12 +65,15 @@ public class CircleMessageViewHolder extends BaseViewHolder implements DataBinda
 				ImageLoader.with(itemView).load(url).apply(RequestOptions.circleCropTransform()).apply(
 						RequestOptions.placeholderOf(R.drawable.common_userhead)).into(avatarView);
 			} else {
-				// With no user, the name is blanked so a recycled row does not keep the previous
-				// commenter's name.
+				// With no user, the name and avatar are blanked so a recycled row does not keep the
+				// previous commenter's.
 				nameView.setText("");
+				ImageLoader.with(itemView).load("").apply(RequestOptions.placeholderOf(R.drawable.common_userhead)).into(avatarView);
 			}
 			contentView.setText(comment.getText());
 		} else {
+			nameView.setText("");
+			ImageLoader.with(itemView).load("").apply(RequestOptions.placeholderOf(R.drawable.common_userhead)).into(avatarView);
 			contentView.setText("");
 		}
 
@@ -81,8 +84,9 @@ public class CircleMessageViewHolder extends BaseViewHolder implements DataBinda
 			replyView.setVisibility(View.VISIBLE);
 			// When the quoted author is the signed-in user, the R.string.me text replaces their
 			// nickname.
+			UserEntity quoteUser = quote.getUser() != null ? quote.getUser() : new UserEntity();
 			setQuoteText(NullSafeStrings.isEqual(UserManager.getInstance().getUser().getUid(),
-					quote.getUser().getUid()) ? itemView.getResources().getString(R.string.me): quote.getUser().getNickname(),quote.getText(),replyView);
+					quoteUser.getUid()) ? itemView.getResources().getString(R.string.me): quoteUser.getNickname(),quote.getText(),replyView);
 
 		} else {
 			replyView.setVisibility(View.GONE);

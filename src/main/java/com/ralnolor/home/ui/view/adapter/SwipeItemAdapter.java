@@ -280,7 +280,9 @@ public abstract class SwipeItemAdapter<T extends MultiItemEntity, K extends Base
                 public boolean onLongClick(final View v) {
                     // Checked at event time, so disableDrag stops drags on rows bound earlier.
                     if (itemTouchCallback != null && dragEnabled) {
-                        dragListener.onDragViewClick(v);
+                        if (dragListener != null) {
+                            dragListener.onDragViewClick(v);
+                        }
                         //延时0.5秒后开始拖动
                         v.postDelayed(new Runnable() {
                             @Override
@@ -334,7 +336,8 @@ public abstract class SwipeItemAdapter<T extends MultiItemEntity, K extends Base
         this.dragEnabled = true;
         this.itemTouchCallback = itemTouchHelper;
         setClickViewId(targetViewId);
-        setLongPressDrag(longPressDrag);
+        // A whole row is always dragged by long press; the flag only counts for a target view.
+        setLongPressDrag(longPressDrag || targetViewId == NO_RES_ID);
     }
 
     /**

@@ -88,11 +88,11 @@ public class ForumViewBinder {
                                   public void onNext(ThreadLikeResponseEntity data) {
                                       super.onNext(data);
                                       // Only status 1 counts as success. The entity is marked
-                                      // liked and the count shown is getLike() + 1, but the
-                                      // entity's like number itself is not changed.
+                                      // liked and its like number goes up by one, which is shown.
                                       if (data.get_status() == 1) {
                                           entity.setLiked(1);
-                                          setLikeState(holder, true, entity.getLike() + 1);
+                                          entity.setLike(entity.getLike() + 1);
+                                          setLikeState(holder, true, entity.getLike());
                                       } else {
                                           // Any other status shows the server's info text in a
                                           // toast.
@@ -156,7 +156,8 @@ public class ForumViewBinder {
 
             // Full width minus 20dp, keeping the aspect ratio. At 3x density on a 1080 px screen
             // the width is 1020, so an 800x600 image gets a height of 600 * 1020 / 800 = 765.
-            int scaleHeight = h * screenWidth / w;
+            // An image without dimensions keeps its own height.
+            int scaleHeight = w > 0 ? h * screenWidth / w : LinearLayout.LayoutParams.WRAP_CONTENT;
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) icon.getLayoutParams();
             layoutParams.width = screenWidth;
@@ -180,17 +181,20 @@ public class ForumViewBinder {
 
         holder.setText(R.id.tv_date, NullSafeStrings.toSafeString(DateUtil.formatDate(entity.getTimeInfo())));
 
-        // The category is written only when a group is present.
+        // The category is written only when a group is present; without one it is cleared.
         if (entity.getGroup() != null) {
             holder.setText(R.id.tv_category, NullSafeStrings.toSafeString(entity.getGroup()
                                                                                 .getName()));
+        } else {
+            holder.setText(R.id.tv_category, "");
         }
 
         String format = holder.itemView.getResources()
                                        .getString(R.string.view_num_text);
         holder.setText(R.id.tv_browser_num, String.format(format, entity.getView() + ""));
 
-        // The username and portrait are bound only when a user is present.
+        // The username and portrait are bound only when a user is present; without one they are
+        // cleared.
         if (entity.getUser() != null) {
             holder.setText(R.id.tv_username, NullSafeStrings.toSafeString(entity.getUser()
                                                                                 .getNickname()));
@@ -200,6 +204,10 @@ public class ForumViewBinder {
                                 .getPortrait())
                        .circleCrop()
                        .into(icon);
+        } else {
+            holder.setText(R.id.tv_username, "");
+            ImageView icon = (ImageView) holder.getView(R.id.iv_portrait);
+            ImageLoader.with(icon).clear(icon);
         }
     }
 

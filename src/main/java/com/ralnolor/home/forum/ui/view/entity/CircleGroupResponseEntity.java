@@ -26,4 +26,10 @@ public class CircleGroupResponseEntity extends LBaseEntity {
         // Equality rests on the item lists alone, compared through CommonUtil.listsEqual.
         return CommonUtil.listsEqual(response.getItems(), getItems());
     }
+
+    @Override
+    public int hashCode() {
+        // Matches equals: a missing list counts as an empty one, whose hash code is 1.
+        return getItems() == null ? 1 : getItems().hashCode();
+    }
 }
