@@ -110,7 +110,7 @@ public class Screens {
     }
 
     /** The network as it was before intercept. */
-    public static void restoreNetwork() {
+    private static void restoreNetwork() {
         if (network != null) {
             OkGo.getInstance().setOkHttpClient(network);
             network = null;
