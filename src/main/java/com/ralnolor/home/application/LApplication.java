@@ -64,11 +64,11 @@ public class LApplication extends BaseApplication {
         }
         AppConfig.screenWidth = getResources().getDisplayMetrics().widthPixels;
         DebugFlags.debugMode = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        VersionInfo.userAgent = PrefsUtils.getString(this, ForegroundTask.KEY_DEVICE_ID, null);
+        VersionInfo.devid = PrefsUtils.getString(this, ForegroundTask.KEY_DEVICE_ID, null);
         // LService keeps the Wi-Fi flag up to date once the main screen runs; the automatic
         // upgrade check at the splash screen reads it before that.
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo network = cm == null ? null : cm.getActiveNetworkInfo();
-        VersionInfo.firstRun = network != null && network.isConnected() && NetworkType.isWifi(network.getType());
+        VersionInfo.wifiConnected = network != null && network.isConnected() && NetworkType.isWifi(network.getType());
     }
 }

@@ -35,9 +35,9 @@ public class LService extends Service {
                     public void accept(Connectivity networkInfo) throws Exception {
                         NetworkInfo.State state = networkInfo.state();
                         if (NetworkType.isWifi(networkInfo.type()) && state == NetworkInfo.State.CONNECTED) {
-                            VersionInfo.firstRun = true;
+                            VersionInfo.wifiConnected = true;
                         } else {
-                            VersionInfo.firstRun = false;
+                            VersionInfo.wifiConnected = false;
                         }
                     }
                 });

@@ -113,7 +113,7 @@ public class UpgradeService extends Service {
             Logger.warn("switch close");
             return false;
         }
-        if (!VersionInfo.firstRun) {
+        if (!VersionInfo.wifiConnected) {
             Logger.warn("not wifi");
             return false;
         }

@@ -16,7 +16,7 @@ import com.ralnolor.home.ui.view.entity.DeviceServiceResponseEntity;
  */
 public class ForegroundTask {
     /**
-     * 保存devid的偏好设置key（默认偏好设置），LApplication启动时读回VersionInfo.userAgent
+     * 保存devid的偏好设置key（默认偏好设置），LApplication启动时读回VersionInfo.devid
      */
     public static final String KEY_DEVICE_ID = "key_devid";
 
@@ -35,8 +35,8 @@ public class ForegroundTask {
                     public void onNext(DeviceServiceResponseEntity entity) {
                         super.onNext(entity);
                         if (entity != null && entity.getDevid() > 0) {
-                            VersionInfo.userAgent = String.valueOf(entity.getDevid());
-                            PrefsUtils.putString(context, KEY_DEVICE_ID, VersionInfo.userAgent);
+                            VersionInfo.devid = String.valueOf(entity.getDevid());
+                            PrefsUtils.putString(context, KEY_DEVICE_ID, VersionInfo.devid);
                         }
                     }
 

@@ -84,13 +84,13 @@ public class DeviceTasksTest {
     public void appStartRegistersDeviceAndTakesServerTime() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         screen = Robolectric.buildActivity(SplashActivity.class).setup();
-        TestBackend.waitFor(() -> VersionInfo.userAgent != null
+        TestBackend.waitFor(() -> VersionInfo.devid != null
                 && ServerTime.getInstance().getServerTimeMillis() <= System.currentTimeMillis() - REPLY_DELAY_MS);
 
         JSONObject info = new JSONObject(deviceServiceInfos().get(0));
         assertEquals(Build.MODEL, info.getString("model"));
-        assertTrue(Integer.parseInt(VersionInfo.userAgent) > 0);
-        assertEquals(VersionInfo.userAgent, PrefsUtils.getString(app, ForegroundTask.KEY_DEVICE_ID, null));
+        assertTrue(Integer.parseInt(VersionInfo.devid) > 0);
+        assertEquals(VersionInfo.devid, PrefsUtils.getString(app, ForegroundTask.KEY_DEVICE_ID, null));
     }
 
     @Test

@@ -76,7 +76,7 @@ public class AutoUpgradeTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         start(MainActivity.class, null);
         runServices(LService.class);
-        TestBackend.waitFor(() -> VersionInfo.firstRun); // LService has seen the Wi-Fi
+        TestBackend.waitFor(() -> VersionInfo.wifiConnected); // LService has seen the Wi-Fi
         closeAll();
         PrefsUtils.putBoolean(app(), "fontsetting_guide", true); // the first-run guides were seen then
         SplashActivity splash = start(SplashActivity.class, null);

@@ -13,8 +13,8 @@ public class SessionRequest extends BaseRequest<SessionEntity, SessionBean, com.
         Map<String, String> params = new HashMap<>();
         addBaseParams(params);
         addSignParams(params, "https://gw.api.vendor.example/app/v1/device/session.htm");
-        // devid takes VersionInfo.userAgent, and it is put before the sign is built.
-        params.put("devid", VersionInfo.userAgent);
+        // devid takes VersionInfo.devid, and it is put before the sign is built.
+        params.put("devid", VersionInfo.devid);
 
         // sn covers src, v, timestamp, di, nonce and devid.
         final String sign = SignUtil.buildSignSource(params);

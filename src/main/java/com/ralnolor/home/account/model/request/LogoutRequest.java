@@ -49,7 +49,7 @@ public class LogoutRequest extends BaseRequest<AccountEntity, AccountBean, PostR
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", user.getToken());
         params.put("userid", user.getUid());
-        params.put("devid", VersionInfo.userAgent);
+        params.put("devid", VersionInfo.devid);
         params.put("sn", signStr);
         String ekey = SignUtil.md5Short(nonce);
         return SignUtil.signRequest(ekey, params);
@@ -59,7 +59,7 @@ public class LogoutRequest extends BaseRequest<AccountEntity, AccountBean, PostR
         Map<String, String> params = new HashMap<String, String>();
         params.put("src", AppConfig.clientId);
         params.put("v", AppConfig.versionCodeText);
-        params.put("devid", VersionInfo.userAgent);
+        params.put("devid", VersionInfo.devid);
         params.put("userid", user.getUid());
         params.put("token", user.getToken());
         params.put("timestamp", timestamp);

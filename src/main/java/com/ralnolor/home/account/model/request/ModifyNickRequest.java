@@ -34,7 +34,7 @@ public class ModifyNickRequest extends BaseRequest<ModifyNickResponseEntity, Mod
         UserEntity userEntity = UserManager.getInstance().getUser();
 
         params.put("userid", userEntity.getUid());
-        params.put("devid", VersionInfo.userAgent);
+        params.put("devid", VersionInfo.devid);
         params.put("token", userEntity.getToken());
         params.put("nickname", nickname);
 
@@ -58,7 +58,7 @@ public class ModifyNickRequest extends BaseRequest<ModifyNickResponseEntity, Mod
         params.put("nickname", nickname);
         params.put("token", user.getToken());
         params.put("userid", user.getUid());
-        params.put("devid", VersionInfo.userAgent);
+        params.put("devid", VersionInfo.devid);
         params.put("sn", signStr);
         String ekey = SignUtil.md5Short(nonce);
         return SignUtil.signRequest(ekey, params);

@@ -25,7 +25,7 @@ public class NewMessageInfoRequest extends BaseRequest<MessageNewInfoResponseEnt
         addBaseParams(requestParams);
         addSignParams(requestParams, "http://gw.api.example/app/v2/msg/newInfo.htm");
 
-        requestParams.put("devid", VersionInfo.userAgent);
+        requestParams.put("devid", VersionInfo.devid);
 
         if (UserManager.getInstance().isLoggedIn()) {
             requestParams.put("userid", UserManager.getInstance().getUser().getUid());

@@ -32,7 +32,7 @@ public class RefreshTokenRequest extends BaseRequest<AccountEntity, AccountBean,
         addSignParams(params, "https://gw.api.example/app/v1/token/refresh.htm");
 
         params.put("sid", sessionEntity.getSid());
-        params.put("devid", StringUtils.nullSafe((Object) VersionInfo.userAgent));
+        params.put("devid", StringUtils.nullSafe((Object) VersionInfo.devid));
 
         String url = UrlBuilder.withParams("https://gw.api.example/app/v1/token/refresh.htm", params);
 
@@ -69,7 +69,7 @@ public class RefreshTokenRequest extends BaseRequest<AccountEntity, AccountBean,
         params.put("src", AppConfig.clientId);
         params.put("v", AppConfig.versionCodeText);
         params.put("sid", sessionEntity.getSid());
-        params.put("devid", VersionInfo.userAgent);
+        params.put("devid", VersionInfo.devid);
         params.put("userid", userEntity.getUid());
         params.put("token", userEntity.getToken());
         params.put("timestamp", timestamp);

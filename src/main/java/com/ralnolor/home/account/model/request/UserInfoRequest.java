@@ -34,7 +34,7 @@ public class UserInfoRequest extends BaseRequest<UserInfoResponseEntity, UserInf
         UserEntity userEntity = UserManager.getInstance().getUser();
 
         params.put("userid", userEntity.getUid());
-        params.put("devid", VersionInfo.userAgent);
+        params.put("devid", VersionInfo.devid);
         params.put("token", userEntity.getToken());
 
         String sign = SignUtil.buildSignSource(params);
@@ -55,7 +55,7 @@ public class UserInfoRequest extends BaseRequest<UserInfoResponseEntity, UserInf
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", user.getToken());
         params.put("userid", user.getUid());
-        params.put("devid", VersionInfo.userAgent);
+        params.put("devid", VersionInfo.devid);
         params.put("sn", signStr);
         String ekey = SignUtil.md5Short(nonce);
         return SignUtil.signRequest(ekey, params);

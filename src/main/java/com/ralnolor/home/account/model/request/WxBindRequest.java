@@ -46,7 +46,7 @@ public class WxBindRequest extends BaseRequest<AccountEntity, AccountBean, PostR
 
     private static String signBindParams(WxUserInfo info, SessionEntity sessionEntity, String sn) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("devid", VersionInfo.userAgent);
+        params.put("devid", VersionInfo.devid);
         params.put("type", "wechat");
         params.put("access_token", info.getAccessToken());
         params.put("openid", info.getOpenid());
@@ -60,7 +60,7 @@ public class WxBindRequest extends BaseRequest<AccountEntity, AccountBean, PostR
         params.put("src", AppConfig.clientId);
         params.put("v", AppConfig.versionCodeText);
         params.put("sid", sessionEntity.getSid());
-        params.put("devid", VersionInfo.userAgent);
+        params.put("devid", VersionInfo.devid);
         params.put("type", "wechat");
         params.put("access_token", info.getAccessToken());
         params.put("openid", info.getOpenid());

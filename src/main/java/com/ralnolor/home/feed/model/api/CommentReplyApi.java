@@ -43,7 +43,7 @@ public class CommentReplyApi extends BaseRequest<CommentEntity, CommentBean, Get
                 params);
 
         params.put("userid", user.getUid());
-        params.put("devid", VersionInfo.userAgent);
+        params.put("devid", VersionInfo.devid);
         if (aid > 0) {
             params.put("aid", "" + aid);
         }
@@ -82,7 +82,7 @@ public class CommentReplyApi extends BaseRequest<CommentEntity, CommentBean, Get
         params.put("msg", StringUtils.valueOf((Object) msg));
         params.put("token", user.getToken());
         params.put("userid", user.getUid());
-        params.put("devid", VersionInfo.userAgent);
+        params.put("devid", VersionInfo.devid);
         params.put("sn", sn);
         return SignUtil.signRequest(SignUtil.md5Short(nonce), params);
     }

@@ -27,7 +27,7 @@ public class CommentsApi extends BaseRequest<FeedCommentsResponseEntity,
         addSignParams(params, "http://service.newsapp.example/app/v2/info/comments.htm");
         params.put("aid", aid);
         params.put("userid", UserManager.getInstance().getUser().getUid());
-        params.put("devid", VersionInfo.userAgent);
+        params.put("devid", VersionInfo.devid);
         params.put("page", "" + page);
         params.put("size", "" + size);
 

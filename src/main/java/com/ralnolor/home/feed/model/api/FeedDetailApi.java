@@ -22,7 +22,7 @@ public class FeedDetailApi extends BaseRequest<FeedDetailEntity, FeedDetailBean,
         Map<String, String> params = new HashMap<>();
         addBaseParams(params);
         params.put("aid", aid);
-        params.put("devid", VersionInfo.userAgent);
+        params.put("devid", VersionInfo.devid);
         if (UserManager.getInstance().isLoggedIn()) {
             params.put("userid", UserManager.getInstance().getUser().getUid());
         }

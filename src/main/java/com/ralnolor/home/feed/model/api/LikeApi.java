@@ -34,7 +34,7 @@ public class LikeApi extends BaseRequest<LikeResponseEntity, LikeResponseBean, G
                 params);
 
         params.put("userid", user.getUid());
-        params.put("devid", VersionInfo.userAgent);
+        params.put("devid", VersionInfo.devid);
         if (aid > 0) {
             params.put("aid", "" + aid);
         }
@@ -67,7 +67,7 @@ public class LikeApi extends BaseRequest<LikeResponseEntity, LikeResponseBean, G
         }
         params.put("token", user.getToken());
         params.put("userid", user.getUid());
-        params.put("devid", VersionInfo.userAgent);
+        params.put("devid", VersionInfo.devid);
         params.put("sn", sn);
         return SignUtil.signRequest(SignUtil.md5Short(nonce), params);
     }

@@ -40,7 +40,7 @@ public class ReplyListApi extends BaseRequest<MsgReplyListEntity,
 
         UserEntity user = UserManager.getInstance().getUser();
         params.put("userid", user.getUid());
-        params.put("devid", VersionInfo.userAgent);
+        params.put("devid", VersionInfo.devid);
         params.put("token", user.getToken());
         params.put("page", "" + page);
         params.put("size", "" + size);
@@ -65,7 +65,7 @@ public class ReplyListApi extends BaseRequest<MsgReplyListEntity,
         params.put("size", "" + size);
         params.put("token", user.getToken());
         params.put("userid", user.getUid());
-        params.put("devid", VersionInfo.userAgent);
+        params.put("devid", VersionInfo.devid);
         params.put("sn", sn);
         return SignUtil.signRequest(SignUtil.md5Short(nonce), params);
     }
