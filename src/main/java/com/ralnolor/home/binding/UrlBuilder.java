@@ -64,7 +64,7 @@ public class UrlBuilder {
         }
     }
 
-    public String getScheme2() {
+    public String getScheme() {
         return scheme;
     }
 

@@ -137,17 +137,17 @@ public class ApkUpgradeManager {
     }
 
     public static void startDownloadService(Context context, int apkType) {
-        Intent intent1 = new Intent(context, UpgradeService.class);
-        intent1.putExtra("action", 1);
-        intent1.putExtra("type", apkType);
-        context.startService(intent1);
+        Intent intent = new Intent(context, UpgradeService.class);
+        intent.putExtra("action", 1);
+        intent.putExtra("type", apkType);
+        context.startService(intent);
     }
 
     public static void startInstallService(Context context, ApkInfoEntity entity) {
-        Intent intent2 = new Intent(context, UpgradeService.class);
-        intent2.putExtra("action", 2);
-        intent2.putExtra("type", 2);
-        intent2.putExtra("apk_info", entity);
-        context.startService(intent2);
+        Intent intent = new Intent(context, UpgradeService.class);
+        intent.putExtra("action", 2);
+        intent.putExtra("type", 2);
+        intent.putExtra("apk_info", entity);
+        context.startService(intent);
     }
 }

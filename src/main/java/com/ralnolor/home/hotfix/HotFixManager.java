@@ -128,7 +128,7 @@ public class HotFixManager {
         }
     }
 
-    public static Class<?> loadClass2(String qualifiedName) {
+    public static Class<?> loadClass(String qualifiedName) {
         synchronized (HotFixManager.class) {
             if (patchClassLoader != null) {
                 try {

@@ -10,12 +10,12 @@ import com.ralnolor.home.common.config.DebugFlags;
  */
 public class Logger {
     public static final String TAG = "app";
-    public static int LEVEL_ONE = Log.VERBOSE;
-    public static int LEVEL_SEVEN = Log.ASSERT;
-    public static int LEVEL_THREE = Log.DEBUG;
-    public static int LEVEL_SIX = Log.ERROR;
-    public static int LEVEL_FOUR = Log.INFO;
-    public static int LEVEL_FIVE = Log.WARN;
+    public static int LEVEL_VERBOSE = Log.VERBOSE;
+    public static int LEVEL_ASSERT = Log.ASSERT;
+    public static int LEVEL_DEBUG = Log.DEBUG;
+    public static int LEVEL_ERROR = Log.ERROR;
+    public static int LEVEL_INFO = Log.INFO;
+    public static int LEVEL_WARN = Log.WARN;
 
     public static void debug(final String msg) {
         debug(TAG, msg);

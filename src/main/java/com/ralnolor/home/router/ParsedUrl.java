@@ -26,7 +26,7 @@ public class ParsedUrl {
     private void parseUrl(String url) {
         this.url = url;
         UrlBuilder urlBuilder = new UrlBuilder(url);
-        scheme = urlBuilder.getScheme2();
+        scheme = urlBuilder.getScheme();
         host = urlBuilder.getHost();
         path = urlBuilder.getPath();
         query = urlBuilder.getQuery();

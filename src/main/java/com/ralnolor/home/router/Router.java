@@ -14,7 +14,7 @@ public class Router {
      * null url gives false.
      */
     public static boolean isInternalUrl(String url) {
-        return TextUtils.isEmpty(url) ? false : RoutePaths.SCHEME.equals(new UrlBuilder(url).getScheme2()) ;
+        return TextUtils.isEmpty(url) ? false : RoutePaths.SCHEME.equals(new UrlBuilder(url).getScheme()) ;
     }
 
     // 打开页面或访问操作

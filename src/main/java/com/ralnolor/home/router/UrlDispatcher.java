@@ -65,11 +65,11 @@ public class UrlDispatcher {
      * Unknown paths and paths that map to a null intent return false.
      */
     public boolean navigate() {
-        boolean flag = false;
+        boolean handled = false;
         Intent intent = null;
         if (RoutePaths.PATH_FUNCTION.equals(path)) {
             // A missing action parameter gives null, and then handleAction returns false.
-            flag = handleAction(bundle.getString(ExtraKeys.KEY_ACTION));
+            handled = handleAction(bundle.getString(ExtraKeys.KEY_ACTION));
         } else {
             if (RoutePaths.PATH_MAIN.equals(path)) {
                 intent = new Intent(context, MainActivity.class);
@@ -98,7 +98,7 @@ public class UrlDispatcher {
                 }
 
                 // Reported as handled at once, even while the permission request is still pending.
-                flag = true;
+                handled = true;
             } else if (RoutePaths.PATH_SETTING.equals(path)){
                 intent = new Intent(context, SettingActivity.class);
             } else if (RoutePaths.PATH_ABOUT.equals(path)) {
@@ -146,11 +146,11 @@ public class UrlDispatcher {
                     context.startActivity(intent);
                 }
 
-                flag = true;
+                handled = true;
             }
 
         }
-        return flag;
+        return handled;
     }
 
     /**

@@ -31,18 +31,18 @@ public class ShareHelper {
     }
 
     /**
-     * A null argument is stored as a null value, since HashMap accepts null values. The targeUrl
+     * A null argument is stored as a null value, since HashMap accepts null values. The targetUrl
      * parameter is stored under the key "targetUrl".
      */
     public static Map<String, String> buildShareParams(String title,
                                                        String text,
-                                                       String targeUrl,
+                                                       String targetUrl,
                                                        String imgUrl) {
         Map<String, String> map = new HashMap<>();
         map.put("action", "share");
         map.put("title", title);
         map.put("text", text);
-        map.put("targetUrl", targeUrl);
+        map.put("targetUrl", targetUrl);
         map.put("imgUrl", imgUrl);
         return map;
     }

@@ -75,7 +75,7 @@ public class SignAndUrlTest {
     @Test
     public void urlIsParsedAndBuiltWithEncodedParams() {
         UrlBuilder url = new UrlBuilder("http://127.0.0.1:8088/app/v1/x.htm?aid=12&t=%E5%AE%B6+a#top");
-        assertEquals("http", url.getScheme2());
+        assertEquals("http", url.getScheme());
         assertEquals("127.0.0.1:8088", url.getHost());
         assertEquals("/app/v1/x.htm", url.getPath());
         assertEquals("家 a", url.getParams().get("t"));

@@ -9,14 +9,14 @@ public class CombinedImageBean extends LBaseBean {
 
     @Override
     public CombinedImageEntity toEntity() {
-        CombinedImageEntity r = new CombinedImageEntity();
+        CombinedImageEntity entity = new CombinedImageEntity();
         // A missing original or thumb leaves that entity field unset instead of failing.
         if (original != null) {
-            r.setOriginal(original.toEntity());
+            entity.setOriginal(original.toEntity());
         }
         if (thumb != null) {
-            r.setThumb(thumb.toEntity());
+            entity.setThumb(thumb.toEntity());
         }
-        return r;
+        return entity;
     }
 }

@@ -10,8 +10,8 @@ public class DeviceServiceResponseBean extends LBaseBean {
 
     @Override
     public DeviceServiceResponseEntity toEntity() {
-        DeviceServiceResponseEntity r = new DeviceServiceResponseEntity();
-        r.setDevid(devid);
-        return r;
+        DeviceServiceResponseEntity entity = new DeviceServiceResponseEntity();
+        entity.setDevid(devid);
+        return entity;
     }
 }

@@ -13,7 +13,7 @@ public class NotifyResponseBean extends LBaseBean {
 
     @Override
     public NotifyResponseEntity toEntity() {
-        NotifyResponseEntity r = new NotifyResponseEntity();
+        NotifyResponseEntity entity = new NotifyResponseEntity();
         // A null list leaves the entity list unset, while an empty list gives an empty one. A null
         // item throws NullPointerException.
         if (this.list != null) {
@@ -21,10 +21,10 @@ public class NotifyResponseBean extends LBaseBean {
             for (NotifyItemBean item : this.list) {
                 list.add(item.toEntity());
             }
-            r.setList(list);
+            entity.setList(list);
         }
-        r.setCount(count);
-        r.setTotal(total);
-        return r;
+        entity.setCount(count);
+        entity.setTotal(total);
+        return entity;
     }
 }

@@ -11,9 +11,9 @@ public class STimeBean extends LBaseBean {
 
     @Override
     public STimeEntity toEntity() {
-        STimeEntity r = new STimeEntity();
-        r.setFormatDate(formatDate);
-        r.setSystemTime(systemTime);
-        return r;
+        STimeEntity entity = new STimeEntity();
+        entity.setFormatDate(formatDate);
+        entity.setSystemTime(systemTime);
+        return entity;
     }
 }

@@ -21,12 +21,12 @@ public class CacheFactory {
      * A null or empty dirName uses CacheStore.of(context) with no subdirectory.
      */
     public static CacheStore obtain(Context context, String dirName) {
-        CacheStore dac;
+        CacheStore cacheStore;
         if (!TextUtils.isEmpty(dirName))
-            dac = CacheStore.of(context, dirName);
+            cacheStore = CacheStore.of(context, dirName);
         else
-            dac = CacheStore.of(context);
-        return dac;
+            cacheStore = CacheStore.of(context);
+        return cacheStore;
     }
 
     public static CacheStore obtainExternal(Context context) {
@@ -35,17 +35,17 @@ public class CacheFactory {
 
     /*@return null if failed*/
     public static CacheStore obtainExternal(Context context, String dirName) {
-        CacheStore dac = null;
-        File dacFile = StorageUtil.getExternalCacheDirectory(context);
-        if (dacFile != null) {
+        CacheStore cacheStore = null;
+        File dir = StorageUtil.getExternalCacheDirectory(context);
+        if (dir != null) {
             if (!TextUtils.isEmpty(dirName)) {
-                dacFile = new File(dacFile, dirName);
-                dac = CacheStore.of(dacFile);
+                dir = new File(dir, dirName);
+                cacheStore = CacheStore.of(dir);
             } else {
-                dac = CacheStore.of(dacFile);
+                cacheStore = CacheStore.of(dir);
             }
         }
-        return dac;
+        return cacheStore;
     }
 
     public static CacheStore obtainPreferred(Context context) {
@@ -56,10 +56,10 @@ public class CacheFactory {
      * Tries the external cache directory first, then the context store, with the same dirName.
      */
     public static CacheStore obtainPreferred(Context context, String dirName) {
-        CacheStore dac = obtainExternal(context, dirName);
-        if (dac == null)
-            dac = obtain(context, dirName);
-        return dac;
+        CacheStore cacheStore = obtainExternal(context, dirName);
+        if (cacheStore == null)
+            cacheStore = obtain(context, dirName);
+        return cacheStore;
     }
 
     /**
@@ -67,47 +67,47 @@ public class CacheFactory {
      * null.
      */
     public static CacheStore obtainDefault(Context context) {
-        CacheStore dac = obtainExternalFiles(context);
-        if (dac == null)
-            dac = obtainInner(context);
-        return dac;
+        CacheStore cacheStore = obtainExternalFiles(context);
+        if (cacheStore == null)
+            cacheStore = obtainInner(context);
+        return cacheStore;
     }
 
     /*@return null if failed*/
     public static CacheStore obtainInner(Context context) {
-        CacheStore dac = null;
-        File dacFile = StorageUtil.getFilesDirectory(context);
-        if (dacFile != null) {
-            dac = CacheStore.of(dacFile);
+        CacheStore cacheStore = null;
+        File dir = StorageUtil.getFilesDirectory(context);
+        if (dir != null) {
+            cacheStore = CacheStore.of(dir);
         } else {
             Logger.error("getInnerFilesDir fail!!!");
         }
-        return dac;
+        return cacheStore;
     }
 
     /*@return null if failed*/
     public static CacheStore obtainExternalFiles(Context context) {
-        CacheStore dac = null;
-        File dacFile = StorageUtil.getExternalFilesDirectory(context);
-        if (dacFile != null) {
-            dac = CacheStore.of(dacFile);
+        CacheStore cacheStore = null;
+        File dir = StorageUtil.getExternalFilesDirectory(context);
+        if (dir != null) {
+            cacheStore = CacheStore.of(dir);
         } else {
             Logger.error("getExternalFilesDir fail!!!");
         }
-        return dac;
+        return cacheStore;
     }
 
     /**
      * Returns null when no SD card root path is found.
      */
     public static CacheStore obtainInRoot(Context context, String dirName) {
-        CacheStore dac = null;
+        CacheStore cacheStore = null;
         String sdRootPath = StorageUtil.getSdCardPath();
         if (sdRootPath != null) {
             // The parts are joined by plain concatenation, so the root or dirName must carry the
             // separator: "/sd" + "x" gives "/sdx".
-            dac = CacheStore.of(new File(sdRootPath + dirName));
+            cacheStore = CacheStore.of(new File(sdRootPath + dirName));
         }
-        return dac;
+        return cacheStore;
     }
 }
