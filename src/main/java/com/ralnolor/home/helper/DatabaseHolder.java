@@ -5,28 +5,28 @@ import com.greendao.dao.EntityDaoMaster;
 import com.ralnolor.home.application.LApplication;
 
 public class DatabaseHolder {
-    private static EntityDaoMaster session;
-    private static DaoSession sessionDao;
+    private static EntityDaoMaster daoMaster;
+    private static DaoSession daoSession;
 
-    private static EntityDaoMaster getSession() {
-        if (session == null) {
+    private static EntityDaoMaster getDaoMaster() {
+        if (daoMaster == null) {
             EntityDaoMaster.SchemaOpenHelper helper = new EntityDaoMaster.UpgradingOpenHelper(LApplication.instance,
                 "lwl_db",
                 null);
-            session = new EntityDaoMaster(helper.getWritableDatabase());
+            daoMaster = new EntityDaoMaster(helper.getWritableDatabase());
         }
-        return session;
+        return daoMaster;
     }
 
     public static DaoSession getDao() {
-        if (sessionDao == null) {
+        if (daoSession == null) {
             synchronized (DatabaseHolder.class) {
-                if (sessionDao == null) {
-                    session = getSession();
-                    sessionDao = session.createDaoSession();
+                if (daoSession == null) {
+                    daoMaster = getDaoMaster();
+                    daoSession = daoMaster.createDaoSession();
                 }
             }
         }
-        return sessionDao;
+        return daoSession;
     }
 }

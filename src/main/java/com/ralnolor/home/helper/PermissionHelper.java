@@ -26,7 +26,7 @@ public class PermissionHelper {
     public static void requestPhoneStatePermission(final Activity activity) {
         PermissionUtil.requestPermissions(activity, new PermissionUtil.PermissionCallback() {
             @Override
-            public void onResult(String permission, boolean result) {
+            public void onResult(String permission, boolean granted) {
                 if (Manifest.permission.READ_PHONE_STATE.equals(permission)) {
                     EventBus.getDefault().post(new PhoneStateEvent());
                     DeviceInfoCollector.getInstance(activity.getApplicationContext()).collect();

@@ -35,16 +35,16 @@ import io.reactivex.functions.Consumer;
  */
 public class UrlDispatcher {
     private RouteRequest request;
-    private ParsedUrl params;
+    private ParsedUrl parsedUrl;
     private String path;
     private Context context;
     private int requestCode;
     private Bundle bundle;
     private Fragment fragment;
 
-    public UrlDispatcher(RouteRequest request, ParsedUrl params) {
+    public UrlDispatcher(RouteRequest request, ParsedUrl parsedUrl) {
         this.request = request;
-        this.params = params;
+        this.parsedUrl = parsedUrl;
         load();
     }
 
@@ -53,10 +53,10 @@ public class UrlDispatcher {
      * not seen.
      */
     private void load() {
-        path = params.getPath();
+        path = parsedUrl.getPath();
         context = request.getContext();
         requestCode = request.getRequestCode();
-        bundle = params.getParams();
+        bundle = parsedUrl.getParams();
         fragment = request.getFragment();
     }
 

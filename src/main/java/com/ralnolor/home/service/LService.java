@@ -32,9 +32,9 @@ public class LService extends Service {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Connectivity>() {
                     @Override
-                    public void accept(Connectivity networkInfo) throws Exception {
-                        NetworkInfo.State state = networkInfo.state();
-                        if (NetworkType.isWifi(networkInfo.type()) && state == NetworkInfo.State.CONNECTED) {
+                    public void accept(Connectivity connectivity) throws Exception {
+                        NetworkInfo.State state = connectivity.state();
+                        if (NetworkType.isWifi(connectivity.type()) && state == NetworkInfo.State.CONNECTED) {
                             VersionInfo.wifiConnected = true;
                         } else {
                             VersionInfo.wifiConnected = false;

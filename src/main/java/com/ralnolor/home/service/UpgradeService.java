@@ -136,9 +136,9 @@ public class UpgradeService extends Service {
         }
         DownloadTask downloadTask = downloadTasks.get(entity.getId());
         if (downloadTask != null && downloadTask.progress != null) {
-            String path = downloadTask.progress.tag;
+            String tag = downloadTask.progress.tag;
             int status = downloadTask.progress.status;
-            if (StringUtils.matches(path, String.valueOf(entity.getId()))) {
+            if (StringUtils.matches(tag, String.valueOf(entity.getId()))) {
                 //相同的id
                 if (status == 5 || status == 4) {
                     downloadTask.restart();

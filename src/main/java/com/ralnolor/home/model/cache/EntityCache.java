@@ -29,8 +29,8 @@ public abstract class EntityCache<R extends Request, E extends LBaseEntity, B ex
 
     protected abstract BaseRequest<E, B, R> createModel();
 
-    public void load(R requestParams, BaseCallback<E> callback) {
-        createModel().enqueueRequest(requestParams, callback);
+    public void load(R request, BaseCallback<E> callback) {
+        createModel().enqueueRequest(request, callback);
     }
 
     /**
