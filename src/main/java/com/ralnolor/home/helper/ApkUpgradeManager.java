@@ -138,15 +138,15 @@ public class ApkUpgradeManager {
 
     public static void startDownloadService(Context context, int apkType) {
         Intent intent = new Intent(context, UpgradeService.class);
-        intent.putExtra("action", 1);
+        intent.putExtra("action", UpgradeService.ACTION_CHECK);
         intent.putExtra("type", apkType);
         context.startService(intent);
     }
 
     public static void startInstallService(Context context, ApkInfoEntity entity) {
         Intent intent = new Intent(context, UpgradeService.class);
-        intent.putExtra("action", 2);
-        intent.putExtra("type", 2);
+        intent.putExtra("action", UpgradeService.ACTION_DOWNLOAD);
+        intent.putExtra("type", UpgradeService.TYPE_MANUAL);
         intent.putExtra("apk_info", entity);
         context.startService(intent);
     }

@@ -140,7 +140,7 @@ public class UpgradeService extends Service {
             int status = downloadTask.progress.status;
             if (StringUtils.matches(tag, String.valueOf(entity.getId()))) {
                 //相同的id
-                if (status == 5 || status == 4) {
+                if (status == com.lzy.okgo.model.Progress.FINISH || status == com.lzy.okgo.model.Progress.ERROR) {
                     downloadTask.restart();
                     Logger.debug("download again:" + type + " " + entity.getId() + " " + status);
                 } else {
@@ -163,7 +163,7 @@ public class UpgradeService extends Service {
         Logger.debug("doDownload:" + type + " " + entity.getLink());
         com.lzy.okgo.request.GetRequest params = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(entity.getLink())
                 .tag(Integer.valueOf(entity.getId()))
-                .client(AppInitializer.createClient(TIMEOUT_MS, 60000L, 60000L));
+                .client(AppInitializer.createClient(TIMEOUT_MS, com.lzy.okgo.OkGo.DEFAULT_MILLISECONDS, com.lzy.okgo.OkGo.DEFAULT_MILLISECONDS));
         File dirs = ApkUpgradeManager.getApkDir(this);
         FileCacheUtils.createDirectory(dirs);
         String dirPath = dirs.getAbsolutePath();

@@ -85,7 +85,7 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
     String text = "";
     // Only action types 0 and 2 set the text. Any other type leaves it empty, so the final log
     // line ends right after the colon.
-    if (result.getActionType() == 0L) {
+    if (result.getActionType() == XGPushClickedResult.NOTIFACTION_CLICKED_TYPE) {
       // 通知在通知栏被点击
       text = "通知被打开 :" + result;
 
