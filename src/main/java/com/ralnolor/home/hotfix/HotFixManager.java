@@ -1,7 +1,6 @@
 package com.ralnolor.home.hotfix;
 
 import android.app.Application;
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.ralnolor.home.common.config.AppConfig;
@@ -68,7 +67,7 @@ public class HotFixManager {
     }
 
     public static void install(Application app) {
-        Object oldInfo = HotFixManager.getField(((Context) HotFixManager.getField(app, "mBase")), "mPackageInfo");
+        Object oldInfo = HotFixManager.getField(HotFixManager.getField(app, "mBase"), "mPackageInfo");
         originalClassLoader = (ClassLoader) HotFixManager.getField(oldInfo, "mClassLoader");
         patchClassLoader = new DelegatingClassLoader(originalClassLoader);
         HotFixManager.setField(oldInfo, "mClassLoader", patchClassLoader);

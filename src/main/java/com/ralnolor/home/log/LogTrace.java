@@ -27,7 +27,7 @@ public class LogTrace {
     public static String callerMessage(String msg) {
         StackTraceElement[] stackTrace = new Throwable().getStackTrace();
         StringBuilder sb = new StringBuilder();
-        sb.append(StringUtils.toSafeString((Object) msg));
+        sb.append(StringUtils.toSafeString(msg));
         if (stackTrace.length > 1 ) {
             StackTraceElement stackTraceElement = stackTrace[1];
             if (stackTraceElement != null) {

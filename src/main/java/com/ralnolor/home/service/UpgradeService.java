@@ -161,7 +161,7 @@ public class UpgradeService extends Service {
 
     private void doDownload(ApkInfoEntity entity, int type) {
         Logger.debug("doDownload:" + type + " " + entity.getLink());
-        com.lzy.okgo.request.GetRequest params = (com.lzy.okgo.request.GetRequest) com.lzy.okgo.OkGo.get(entity.getLink())
+        com.lzy.okgo.request.GetRequest params = com.lzy.okgo.OkGo.get(entity.getLink())
                 .tag(Integer.valueOf(entity.getId()))
                 .client(AppInitializer.createClient(TIMEOUT_MS, com.lzy.okgo.OkGo.DEFAULT_MILLISECONDS, com.lzy.okgo.OkGo.DEFAULT_MILLISECONDS));
         File dirs = ApkUpgradeManager.getApkDir(this);

@@ -10,8 +10,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ralnolor.home.R;
 import com.ralnolor.home.router.ExtraKeys;
@@ -30,7 +28,7 @@ public class BrowserFragment extends LBaseFragment {
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                            @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_browser, container, false);
-    webView = (WebView) view.findViewById(R.id.web_view);
+    webView = view.findViewById(R.id.web_view);
     WebSettings settings = webView.getSettings();
     settings.setJavaScriptEnabled(true);
     settings.setDomStorageEnabled(true);
@@ -51,8 +49,8 @@ public class BrowserFragment extends LBaseFragment {
   @Override
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     // Title and back button sit in the activity's title bar; set before super binds the back click.
-    titleView = (TextView) getActivity().findViewById(R.id.tv_title);
-    backButton = (ImageView) getActivity().findViewById(R.id.iv_back);
+    titleView = getActivity().findViewById(R.id.tv_title);
+    backButton = getActivity().findViewById(R.id.iv_back);
     super.onActivityCreated(savedInstanceState);
 
     Bundle args = getArguments();
