@@ -9,7 +9,6 @@ import com.ralnolor.home.R;
 import com.ralnolor.home.common.config.AppConfig;
 import com.ralnolor.home.log.LogTrace;
 import com.ralnolor.home.model.cache2.CacheFactory;
-import com.ralnolor.home.model.cache2.CacheStore;
 import com.ralnolor.home.model.cache2.PrefsUtils;
 import com.ralnolor.home.service.UpgradeService;
 import com.ralnolor.home.thirdparty.analytics.Analytics;
@@ -59,8 +58,7 @@ public class ApkUpgradeManager {
     }
 
     public static ApkInfoEntity getCachedApkInfo(Context context) {
-        CacheStore cacheFactory = CacheFactory.obtainDefault(context);
-        Object cachedObj = cacheFactory.getAsObject("apkinfo");
+        Object cachedObj = CacheFactory.obtainDefault(context).getAsObject("apkinfo");
         if (cachedObj instanceof ApkInfoEntity) {
             return (ApkInfoEntity) cachedObj;
         }
@@ -73,8 +71,7 @@ public class ApkUpgradeManager {
     }
 
     public static void deleteApk(Context context) {
-        CacheStore cacheFactory = CacheFactory.obtainDefault(context);
-        cacheFactory.remove("apkinfo");
+        CacheFactory.obtainDefault(context).remove("apkinfo");
         try {
             FileCacheUtils.deleteDir(getApkDir(context));
         } catch (IOException e) {

@@ -106,7 +106,6 @@ public class ScriptFiles {
     // files/<subDir>/<version>, created on demand
     private static String resolveAppDir(String subDir) {
         Context context = BaseApplication.instance;
-        String versionName = AppConfig.versionCodeText;
         File fileRoot = context.getApplicationContext().getFilesDir();
         File dataDir = new File(fileRoot, subDir);
 
@@ -114,7 +113,7 @@ public class ScriptFiles {
             Logger.debug("mkdir failed");
         }
 
-        File versionDir = new File(dataDir.getAbsolutePath() + File.separator + versionName);
+        File versionDir = new File(dataDir.getAbsolutePath() + File.separator + AppConfig.versionCodeText);
 
         if (!versionDir.exists()) {
             versionDir.mkdir();

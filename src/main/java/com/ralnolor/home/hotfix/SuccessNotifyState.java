@@ -15,9 +15,7 @@ public class SuccessNotifyState extends BaseState {
             return false;
         }
 
-        String action = DynamicDownloader.getSuccessAction();
-        Intent intent = new Intent(action);
-        context.sendBroadcast(intent);
+        context.sendBroadcast(new Intent(DynamicDownloader.getSuccessAction()));
 
         return true;
     }

@@ -53,16 +53,12 @@ public class UpgradeService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             int action = intent.getIntExtra(EXTRA_ACTION, ACTION_CHECK);
-            int type;
-            ApkInfoEntity entity;
             Logger.debug("upgradeservice start:" + action);
             if (action == ACTION_CHECK) {
-                type = intent.getIntExtra(EXTRA_TYPE, TYPE_AUTO);
-                checkUpgrade(type);
+                checkUpgrade(intent.getIntExtra(EXTRA_TYPE, TYPE_AUTO));
             } else if (action == ACTION_DOWNLOAD) {
-                entity = (ApkInfoEntity) intent.getSerializableExtra(EXTRA_APK_INFO);
                 //手动，立即下载安装
-                download(entity, TYPE_MANUAL);
+                download((ApkInfoEntity) intent.getSerializableExtra(EXTRA_APK_INFO), TYPE_MANUAL);
             }
         }
         return super.onStartCommand(intent, flags, startId);
@@ -166,15 +162,13 @@ public class UpgradeService extends Service {
                 .client(AppInitializer.createClient(TIMEOUT_MS, com.lzy.okgo.OkGo.DEFAULT_MILLISECONDS, com.lzy.okgo.OkGo.DEFAULT_MILLISECONDS));
         File dirs = ApkUpgradeManager.getApkDir(this);
         FileCacheUtils.createDirectory(dirs);
-        String dirPath = dirs.getAbsolutePath();
-        com.lzy.okserver.OkDownload.getInstance().setFolder(dirPath);
+        com.lzy.okserver.OkDownload.getInstance().setFolder(dirs.getAbsolutePath());
         DownloadTask downloadTask = com.lzy.okserver.OkDownload.request(String.valueOf(entity.getId()), params)
                 .extra1(entity)
                 .fileName("xs.apk")
                 .save();
         //业务注册
-        DownloadListener listener = new DownloadListener(type);
-        downloadTask = downloadTask.register(listener);
+        downloadTask = downloadTask.register(new DownloadListener(type));
         //立即开始下载
         downloadTask.start();
         downloadTasks.put(entity.getId(), downloadTask);

@@ -14,7 +14,6 @@ import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.model.base.BaseModel;
 import com.ralnolor.home.model.bean.LBaseBean;
 import com.ralnolor.home.model.cache2.CacheFactory;
-import com.ralnolor.home.model.cache2.CacheStore;
 import com.ralnolor.home.model.api.BaseRequest;
 import com.ralnolor.home.log.LogTrace;
 import com.ralnolor.home.log.Logger;
@@ -96,8 +95,7 @@ public abstract class EntityCache<R extends Request, E extends LBaseEntity, B ex
             return null;
         }
         try {
-            CacheStore dac = CacheFactory.obtainDefault(BaseApplication.instance);
-            value = (E) dac.get(key);
+            value = (E) CacheFactory.obtainDefault(BaseApplication.instance).get(key);
         } catch (Exception e) {
             Analytics.trackEvent(LApplication.instance, LogTrace.callerMessage(e.toString() + " " + key));
         }

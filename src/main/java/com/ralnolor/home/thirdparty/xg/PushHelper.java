@@ -31,9 +31,8 @@ public class PushHelper {
       }
       @Override
       public void onFail(Object data, int errCode, String msg) {
-        String formatter = "+++ register push fail. token:" + data
+        message.obj = "+++ register push fail. token:" + data
             + ", errCode:" + errCode + ",msg:" + msg;
-        message.obj = formatter;
         message.sendToTarget();
       }
     });

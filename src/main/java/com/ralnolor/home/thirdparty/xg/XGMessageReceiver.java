@@ -27,8 +27,7 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
     if (context == null || result == null) {
       return;
     }
-    String message = "+++++++++++++++++++++++++++++展示通知的回调:" + result.getTitle();
-    Logger.debug(PushHelper.TAG, message);
+    Logger.debug(PushHelper.TAG, "+++++++++++++++++++++++++++++展示通知的回调:" + result.getTitle());
   }
 
   // 反注册的回调
