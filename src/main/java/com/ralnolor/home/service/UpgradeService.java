@@ -157,13 +157,13 @@ public class UpgradeService extends Service {
 
     private void doDownload(ApkInfoEntity entity, int type) {
         Logger.debug("doDownload:" + type + " " + entity.getLink());
-        com.lzy.okgo.request.GetRequest params = com.lzy.okgo.OkGo.get(entity.getLink())
+        com.lzy.okgo.request.GetRequest request = com.lzy.okgo.OkGo.get(entity.getLink())
                 .tag(Integer.valueOf(entity.getId()))
                 .client(AppInitializer.createClient(TIMEOUT_MS, com.lzy.okgo.OkGo.DEFAULT_MILLISECONDS, com.lzy.okgo.OkGo.DEFAULT_MILLISECONDS));
         File dirs = ApkUpgradeManager.getApkDir(this);
         FileCacheUtils.createDirectory(dirs);
         com.lzy.okserver.OkDownload.getInstance().setFolder(dirs.getAbsolutePath());
-        DownloadTask downloadTask = com.lzy.okserver.OkDownload.request(String.valueOf(entity.getId()), params)
+        DownloadTask downloadTask = com.lzy.okserver.OkDownload.request(String.valueOf(entity.getId()), request)
                 .extra1(entity)
                 .fileName("xs.apk")
                 .save();
