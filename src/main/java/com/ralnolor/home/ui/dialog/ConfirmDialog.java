@@ -45,9 +45,9 @@ public class ConfirmDialog extends BaseDialog {
    * text becomes whatever StringUtils.safeString returns.
    */
   public void setTexts(String content, String leftText, String rightText) {
-    contentView.setText(StringUtils.safeString((Object) content));
-    leftButton.setText(StringUtils.safeString((Object) leftText));
-    rightButton.setText(StringUtils.safeString((Object) rightText));
+    contentView.setText(StringUtils.safeString(content));
+    leftButton.setText(StringUtils.safeString(leftText));
+    rightButton.setText(StringUtils.safeString(rightText));
   }
 
   @Override

@@ -49,10 +49,10 @@ public abstract class BaseRecyclerViewFragment extends LBaseFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (LRecyclerView) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
-        ptrLayout = (LPtrFrameLayout) findView(R.id.ptr_layout);
+        ptrLayout = findView(R.id.ptr_layout);
         headerView = new LPtrHeaderView(getContext());
         ptrLayout.setHeaderView(headerView);
         ptrLayout.addPtrUIHandler(headerView);

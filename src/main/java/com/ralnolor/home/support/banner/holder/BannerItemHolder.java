@@ -35,6 +35,6 @@ public class BannerItemHolder implements BannerHolder<BannerItemEntity> {
         if (data.getImage() != null) {
             ImageLoader.with(context).load(data.getImage()).transition(DrawableTransitionOptions.withCrossFade()).centerCrop().into(image);
         }
-        title.setText(StringUtils.toSafeString((Object) data.getTitle()));
+        title.setText(StringUtils.toSafeString(data.getTitle()));
     }
 }
