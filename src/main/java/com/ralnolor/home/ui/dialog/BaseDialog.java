@@ -37,8 +37,7 @@ public abstract class BaseDialog extends Dialog {
     setCancelable(true);
     setCanceledOnTouchOutside(false);
 
-    final AnimationSet showAnim = (AnimationSet) AnimationUtils.loadAnimation(getContext(), R.anim.modal_in);
-    showAnimation = showAnim;
+    showAnimation = (AnimationSet) AnimationUtils.loadAnimation(getContext(), R.anim.modal_in);
 
     final AnimationSet hideAnim = (AnimationSet) AnimationUtils.loadAnimation(getContext(), R.anim.modal_out);
     hideAnim.setAnimationListener(new Animation.AnimationListener() {
