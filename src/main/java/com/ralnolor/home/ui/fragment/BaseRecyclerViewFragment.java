@@ -143,7 +143,7 @@ public abstract class BaseRecyclerViewFragment extends LBaseFragment
     protected void refreshData() {
         // Resets the empty view to type 0 before requesting, so it no longer shows whatever type
         // the last result set.
-        emptyInfo.setType(0);
+        emptyInfo.setType(ListEmptyView.TYPE_NONE);
         emptyView.bindData(emptyInfo);
         requestData(1, "down");
     }

@@ -189,7 +189,7 @@ public class MainActivityFragment extends LBaseFragment {
                     // Tab 1 is the forum tab, matching the order in initTabs.
                     View anchor = indicator.getTabView(1);
                     if (anchor != null) {
-                        popupHelper.showAtAnchorView(anchor, 1, 2, yoff, 0);
+                        popupHelper.showAtAnchorView(anchor, PopupHelper.VERTICAL_ABOVE, PopupHelper.HORIZONTAL_RIGHT, yoff, 0);
                         PrefsUtils.putBoolean(getContext(), "show_circle_guide", true);
                     }
                 }

@@ -18,6 +18,7 @@ import com.ralnolor.home.helper.ApkUpgradeManager;
 import com.ralnolor.home.model.cache2.PrefsUtils;
 import com.ralnolor.home.model.holder.ApkInfoHolder;
 import com.ralnolor.home.router.Router;
+import com.ralnolor.home.service.UpgradeService;
 import com.ralnolor.home.ui.callback.SafeClickListener;
 import com.ralnolor.home.ui.dialog.ConfirmDialog;
 import com.ralnolor.home.ui.toast.IconToast;
@@ -162,7 +163,7 @@ public class SettingCheckUpgradeFragment extends LBaseFragment {
             public void onSingleClick(View v) {
                 // Progress stays visible until onReceiveUpgradeInfo hides it.
                 upgradeItem.showProgress();
-                ApkUpgradeManager.startDownloadService(getContext(), 2);
+                ApkUpgradeManager.startDownloadService(getContext(), UpgradeService.TYPE_MANUAL);
             }
         });
         contentLayout.addView(upgradeItem);

@@ -51,9 +51,9 @@ public class BottomSelectorView extends RelativeLayout implements TextBinder<Str
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BottomSelector);
         // index 0: title text, index 1: text size
-        String title = typedArray.getString(0);
+        String title = typedArray.getString(R.styleable.BottomSelector_selectorTitle);
         // Default is 17 × 3 = 51; both the attribute value and this default are applied in pixels.
-        float titleSize = typedArray.getDimension(1, 17 * 3);
+        float titleSize = typedArray.getDimension(R.styleable.BottomSelector_selectorTitleSize, 17 * 3);
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
