@@ -43,13 +43,13 @@ public class MainActivity extends BaseMainActivity {
 
     private void addMainFragment() {
         // Runs on every onCreate, including re-creation, and adds a new fragment each time.
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         mainFragment = new MainActivityFragment();
         // Launch extras become the fragment's arguments.
         if (getIntent() != null)
             mainFragment.setArguments(getIntent().getExtras());
-        fragmentManager.replace(R.id.fragment_container, mainFragment);
-        fragmentManager.commit();
+        transaction.replace(R.id.fragment_container, mainFragment);
+        transaction.commit();
     }
 
 }

@@ -24,12 +24,12 @@ public class SettingActivity extends LBaseActivity {
      * Same steps as SettingCheckUpgradeActivity.addUpgradeFragment: launch extras become arguments.
      */
     private void addSettingFragment() {
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         settingFragment = new SettingFragment();
         if (getIntent() != null)
             settingFragment.setArguments(getIntent().getExtras());
-        fragmentManager.replace(R.id.fragment_container, settingFragment);
-        fragmentManager.commit();
+        transaction.replace(R.id.fragment_container, settingFragment);
+        transaction.commit();
     }
 
 }

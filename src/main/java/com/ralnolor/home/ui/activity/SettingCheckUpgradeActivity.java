@@ -25,12 +25,12 @@ public class SettingCheckUpgradeActivity extends LBaseActivity {
      * every onCreate.
      */
     private void addUpgradeFragment() {
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         upgradeFragment = new SettingCheckUpgradeFragment();
         if (getIntent() != null)
             upgradeFragment.setArguments(getIntent().getExtras());
-        fragmentManager.replace(R.id.fragment_container, upgradeFragment);
-        fragmentManager.commit();
+        transaction.replace(R.id.fragment_container, upgradeFragment);
+        transaction.commit();
     }
 
 }

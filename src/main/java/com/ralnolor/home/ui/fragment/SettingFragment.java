@@ -153,12 +153,12 @@ public class SettingFragment extends LBaseFragment {
                 } else {
                     XGPushManager.unregisterPush(getContext(), new XGIOperateCallback() {
                         @Override
-                        public void onSuccess(Object o, int i) {
+                        public void onSuccess(Object data, int flag) {
 
                         }
 
                         @Override
-                        public void onFail(Object o, int i, String s) {
+                        public void onFail(Object data, int errCode, String msg) {
 
                         }
                     });

@@ -114,7 +114,7 @@ public class FontSizePopup {
         View placeholder = popupContentView.findViewById(R.id.place_holder);
         placeholder.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View _v, MotionEvent e) {
+            public boolean onTouch(View v, MotionEvent e) {
                 // Acting on ACTION_DOWN only dismisses once per gesture; returning true consumes
                 // the rest of it.
                 if (e.getAction() == MotionEvent.ACTION_DOWN) {
@@ -124,8 +124,8 @@ public class FontSizePopup {
             }
         });
 
-        View cancelButton = popupContentView.findViewById(R.id.tv_ok);
-        cancelButton.setOnClickListener(new SafeClickListener() {
+        View okButton = popupContentView.findViewById(R.id.tv_ok);
+        okButton.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSingleClick(View view) {
                 // Commits the tapped choice and writes prefs only when it differs from the stored

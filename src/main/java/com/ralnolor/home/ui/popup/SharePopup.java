@@ -95,7 +95,7 @@ public class SharePopup {
         View placeholder = popupContentView.findViewById(R.id.place_holder);
         placeholder.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View _v, MotionEvent e) {
+            public boolean onTouch(View v, MotionEvent e) {
                 // Only ACTION_DOWN dismisses, once per gesture; returning true consumes the rest
                 // of it.
                 if (e.getAction() == MotionEvent.ACTION_DOWN) {
@@ -130,16 +130,16 @@ public class SharePopup {
             @Override
             public void onSingleClick(View view) {
 
-                final ShareContent args = new ShareContent();
+                final ShareContent shareContent = new ShareContent();
                 if (SharePopup.this.args != null) {
-                    args.setTitle(SharePopup.this.args.getString("title"));
-                    args.setText(SharePopup.this.args.getString("text"));
-                    args.setTargetUrl(SharePopup.this.args.getString("targetUrl"));
-                    args.setImgUrl(SharePopup.this.args.getString("imgUrl"));
+                    shareContent.setTitle(SharePopup.this.args.getString("title"));
+                    shareContent.setText(SharePopup.this.args.getString("text"));
+                    shareContent.setTargetUrl(SharePopup.this.args.getString("targetUrl"));
+                    shareContent.setImgUrl(SharePopup.this.args.getString("imgUrl"));
                 }
-                args.setImageResId(R.drawable.ic_launcher_square);
-                args.setPlatform(platform);
-                ShareHelper.share(activity, args);
+                shareContent.setImageResId(R.drawable.ic_launcher_square);
+                shareContent.setPlatform(platform);
+                ShareHelper.share(activity, shareContent);
                 popupWindow.dismiss();
             }
         });

@@ -43,8 +43,8 @@ public abstract class BaseToast extends Toast {
             // Assumes the default view is a ViewGroup whose first child is the TextView; any
             // failure is reported with the message instead of thrown.
             Toast toast = Toast.makeText(context.getApplicationContext(), message, duration);
-            TextView tn = (TextView) ((ViewGroup) toast.getView()).getChildAt(0);
-            tn.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
+            TextView textView = (TextView) ((ViewGroup) toast.getView()).getChildAt(0);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
             toast.show();
         } catch (Exception ex) {
             Analytics.trackEvent(LApplication.instance, LogTrace.callerMessage(ex.getMessage() + "*toast*" + message));

@@ -65,9 +65,9 @@ public class BottomSelectorView extends RelativeLayout implements TextBinder<Str
     /**
      * The value is applied as pixels, not scaled; zero or negative values are ignored.
      */
-    public void setTextSize(int sp) {
-        if (sp > 0) {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp);
+    public void setTextSize(int px) {
+        if (px > 0) {
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
         }
     }
 

@@ -55,9 +55,9 @@ public class LoopPagerAdapter<T> extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View ll = getView(getRealPosition(position), null, container);
-        container.addView(ll);
-        return ll;
+        View view = getView(getRealPosition(position), null, container);
+        container.addView(view);
+        return view;
     }
 
     @Override

@@ -57,7 +57,7 @@ public abstract class SwipeItemAdapter<T extends MultiItemEntity, K extends Base
     // 菜单Item点击监听
     private OnSwipeMenuItemClickListener swipeMenuClickListener;
 
-    protected ItemTouchHelper itemTouchCallback;
+    protected ItemTouchHelper itemTouchHelper;
 
     protected View.OnTouchListener touchListener; //触摸监听 drag
     protected View.OnLongClickListener longClickListener; //长按触摸 drag
@@ -136,15 +136,15 @@ public abstract class SwipeItemAdapter<T extends MultiItemEntity, K extends Base
      * SparseIntArray.get gives 0 for an unknown layout id, so type 0 and "not registered" look the
      * same here.
      */
-    protected int getItemType2(int layoutType) {
-        return layoutToType.get(layoutType);
+    protected int getItemTypeOfLayout(int layoutResId) {
+        return layoutToType.get(layoutResId);
     }
 
     @Override
     protected K createBaseViewHolder(ViewGroup parent, int layoutResId) {
         // This override receives a layout id, not a view type, so the type for the menu creator
         // comes from the reverse map.
-        int itemViewType = getItemType2(layoutResId);
+        int itemViewType = getItemTypeOfLayout(layoutResId);
         View itemView = getItemView(layoutResId, parent);
         View holderView = itemView;
 
@@ -194,11 +194,11 @@ public abstract class SwipeItemAdapter<T extends MultiItemEntity, K extends Base
     }
 
     @Override
-    public final void onBindViewHolder(K holder, int postion, List<Object> payloads) {
-        bindSwipeMenuHolder(holder, postion, payloads);
+    public final void onBindViewHolder(K holder, int position, List<Object> payloads) {
+        bindSwipeMenuHolder(holder, position, payloads);
     }
 
-    public final void bindSwipeMenuHolder(K holder, int positions, List<Object> payloads) {
+    public final void bindSwipeMenuHolder(K holder, int position, List<Object> payloads) {
         View view = holder.itemView;
         // Only holders built with a menu have a SwipeMenuLayout root; the rest go straight to
         // content binding.
@@ -207,20 +207,20 @@ public abstract class SwipeItemAdapter<T extends MultiItemEntity, K extends Base
             int childCount = swipeMenuLayout.getChildCount();
             // Only direct children are scanned for SwipeMenuView.
             for (int i = 0; i < childCount; i++) {
-                View childAt = swipeMenuLayout.getChildAt(i);
-                if (childAt instanceof SwipeMenuView) {
-                    ((SwipeMenuView) childAt).bindViewHolder(holder);
+                View child = swipeMenuLayout.getChildAt(i);
+                if (child instanceof SwipeMenuView) {
+                    ((SwipeMenuView) child).bindViewHolder(holder);
                 }
             }
         }
-        bindViewHolderWithPayloads(holder, positions, payloads);
+        bindViewHolderWithPayloads(holder, position, payloads);
     }
 
     /**
      * Override to use payloads; by default it does a full bind and ignores them.
      */
-    public void bindViewHolderWithPayloads(K holder, int positions, List<Object> payloads) {
-        onBindViewHolder(holder, positions);
+    public void bindViewHolderWithPayloads(K holder, int position, List<Object> payloads) {
+        onBindViewHolder(holder, position);
     }
 
     @Override
@@ -228,7 +228,7 @@ public abstract class SwipeItemAdapter<T extends MultiItemEntity, K extends Base
         // Item content is bound first, then drag listeners are attached.
         super.onBindViewHolder((K) viewHolder, position);
         int viewType = viewHolder.getItemViewType();
-        if (itemTouchCallback != null && dragEnabled) {
+        if (itemTouchHelper != null && dragEnabled) {
             // Header, footer, empty and loading views never get drag listeners.
             if (viewType != HEADER_VIEW && viewType != FOOTER_VIEW
                     && viewType != EMPTY_VIEW && viewType != LOADING_VIEW) {
@@ -279,7 +279,7 @@ public abstract class SwipeItemAdapter<T extends MultiItemEntity, K extends Base
                 @Override
                 public boolean onLongClick(final View v) {
                     // Checked at event time, so disableDrag stops drags on rows bound earlier.
-                    if (itemTouchCallback != null && dragEnabled) {
+                    if (itemTouchHelper != null && dragEnabled) {
                         if (dragListener != null) {
                             dragListener.onDragViewClick(v);
                         }
@@ -287,7 +287,7 @@ public abstract class SwipeItemAdapter<T extends MultiItemEntity, K extends Base
                         v.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                itemTouchCallback.startDrag((RecyclerView.ViewHolder) v.getTag(R.id.BaseQuickAdapter_viewholder_support));
+                                itemTouchHelper.startDrag((RecyclerView.ViewHolder) v.getTag(R.id.BaseQuickAdapter_viewholder_support));
                             }
                         }, 500);
                     }
@@ -303,8 +303,8 @@ public abstract class SwipeItemAdapter<T extends MultiItemEntity, K extends Base
                     // mode is switched to long press.
                     if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN
                             && !longPressDrag) {
-                        if (itemTouchCallback != null && dragEnabled) {
-                            itemTouchCallback.startDrag((RecyclerView.ViewHolder) v.getTag(R.id.BaseQuickAdapter_viewholder_support));
+                        if (itemTouchHelper != null && dragEnabled) {
+                            itemTouchHelper.startDrag((RecyclerView.ViewHolder) v.getTag(R.id.BaseQuickAdapter_viewholder_support));
                         }
                         // ACTION_DOWN is consumed even when drag is off; other actions return
                         // false and pass through.
@@ -320,9 +320,9 @@ public abstract class SwipeItemAdapter<T extends MultiItemEntity, K extends Base
     /**
      * 为RecyclerView开启拖动
      */
-    public void enableDrag(@NonNull ItemTouchHelper itemTouchCallback) {
+    public void enableDrag(@NonNull ItemTouchHelper itemTouchHelper) {
         // Whole row, started by long press.
-        enableDragItem(itemTouchCallback, NO_RES_ID, true);
+        enableDragItem(itemTouchHelper, NO_RES_ID, true);
     }
 
     /**
@@ -334,7 +334,7 @@ public abstract class SwipeItemAdapter<T extends MultiItemEntity, K extends Base
     public void enableDragItem(@NonNull ItemTouchHelper itemTouchHelper, int targetViewId, boolean longPressDrag) {
         // Applies to rows bound after this call; bound rows keep their listeners until rebound.
         this.dragEnabled = true;
-        this.itemTouchCallback = itemTouchHelper;
+        this.itemTouchHelper = itemTouchHelper;
         setClickViewId(targetViewId);
         // A whole row is always dragged by long press; the flag only counts for a target view.
         setLongPressDrag(longPressDrag || targetViewId == NO_RES_ID);
@@ -344,10 +344,10 @@ public abstract class SwipeItemAdapter<T extends MultiItemEntity, K extends Base
      * 为RecyclerView禁用拖动
      */
     public void disableDrag() {
-        // Listeners stay attached but do nothing, since they check itemTouchCallback and
+        // Listeners stay attached but do nothing, since they check itemTouchHelper and
         // dragEnabled.
         this.dragEnabled = false;
-        this.itemTouchCallback = null;
+        this.itemTouchHelper = null;
     }
 
     public boolean isDragEnabled() {
