@@ -40,6 +40,7 @@ import com.ralnolor.home.support.popup.PopupHelper;
 import com.ralnolor.home.ui.callback.SafeClickListener;
 import com.ralnolor.home.ui.toast.IconToast;
 import com.ralnolor.home.ui.view.DividerDecoration;
+import com.ralnolor.home.ui.view.ListEmptyView;
 import com.ralnolor.home.ui.view.entity.EmptyInfoEntity;
 
 import java.util.List;
@@ -123,7 +124,7 @@ public class MessageCircleFragment extends BaseMsgFragment implements ListViewBi
         emptyInfo.setSubTitle(getString(R.string.tips_no_circle_message_tip));
         emptyInfo.setIconResId(R.drawable.default_icon_notice);
         // Type 1 is used after a first-page failure, 2 for an empty list and 3 when logged out.
-        emptyInfo.setType(0);
+        emptyInfo.setType(ListEmptyView.TYPE_NONE);
         return emptyInfo;
     }
 
@@ -149,7 +150,7 @@ public class MessageCircleFragment extends BaseMsgFragment implements ListViewBi
     public void onUserInfoChanged(UserInfoChangedEvent event) {
         if (event.getUser() == null) {
             // A null user means logged out. The list is cleared and pull-to-refresh is disabled.
-            emptyInfo.setType(3);
+            emptyInfo.setType(ListEmptyView.TYPE_LOGIN);
             emptyView.bindData(emptyInfo);
             adapter.setNewData(null);
             ptrLayout.setEnabled(false);
@@ -164,7 +165,7 @@ public class MessageCircleFragment extends BaseMsgFragment implements ListViewBi
         // Same logged-out state as onUserInfoChanged, except existing adapter data is only
         // re-notified, not cleared.
         if (!UserManager.getInstance().isLoggedIn()) {
-            emptyInfo.setType(3);
+            emptyInfo.setType(ListEmptyView.TYPE_LOGIN);
             emptyView.bindData(emptyInfo);
             adapter.notifyDataSetChanged();
             ptrLayout.refreshComplete();
@@ -175,13 +176,13 @@ public class MessageCircleFragment extends BaseMsgFragment implements ListViewBi
             ItemData itemData = new ItemData();
             // Any type other than "down" or "up" falls to the last branch.
             if ("down".equals(type)) {
-                itemData.setCount(0);
+                itemData.setCount(ItemData.CACHE_NONE);
                 itemData.setSelected(true);
             } else if ("up".equals(type)) {
-                itemData.setCount(0);
+                itemData.setCount(ItemData.CACHE_NONE);
                 itemData.setSelected(false);
             } else {
-                itemData.setCount(2);
+                itemData.setCount(ItemData.CACHE_THEN_NETWORK);
                 itemData.setSelected(true);
             }
             BaseCallback<CircleMessageListEntity> listCallback = new BaseCallback<CircleMessageListEntity>() {
@@ -217,7 +218,7 @@ public class MessageCircleFragment extends BaseMsgFragment implements ListViewBi
                     // pages only mark load-more as failed and keep the rows already shown.
                     if (pageIndex == 1) {
                         ptrLayout.refreshComplete();
-                        emptyInfo.setType(1);
+                        emptyInfo.setType(ListEmptyView.TYPE_ERROR);
                         emptyView.bindData(emptyInfo);
                         adapter.notifyDataSetChanged();
                     } else {
@@ -410,7 +411,7 @@ public class MessageCircleFragment extends BaseMsgFragment implements ListViewBi
                 // view when the response is not an error.
                 if (circleListEntity.getList() == null || circleListEntity.getList().size() == 0) {
                     if (!isError) {
-                        emptyInfo.setType(2);
+                        emptyInfo.setType(ListEmptyView.TYPE_EMPTY);
                         emptyView.bindData(emptyInfo);
                         adapter.notifyDataSetChanged();
                     }

@@ -20,6 +20,7 @@ import com.ralnolor.home.feed.ui.view.entity.LikedListResponseEntity;
 import com.ralnolor.home.feed.util.FeedUtils;
 import com.ralnolor.home.forum.ui.activity.CircleDetailActivity;
 import com.ralnolor.home.support.bus.event.UserInfoChangedEvent;
+import com.ralnolor.home.ui.view.ListEmptyView;
 import com.ralnolor.home.ui.view.entity.EmptyInfoEntity;
 
 import java.util.List;
@@ -68,7 +69,7 @@ public class MessageLikeFragment extends BaseMsgFragment {
         empty.setTitle(getString(R.string.tips_no_like));
         empty.setSubTitle(getString(R.string.tips_no_like_tip));
         empty.setIconResId(R.drawable.default_icon_like);
-        empty.setType(0);
+        empty.setType(ListEmptyView.TYPE_NONE);
         return empty;
     }
 
@@ -103,7 +104,7 @@ public class MessageLikeFragment extends BaseMsgFragment {
         // A null user means logged out: show empty state 3, clear the rows and block
         // pull-to-refresh. A user restores pull-to-refresh and forces a reload.
         if (event.getUser() == null) {
-            emptyInfo.setType(3);
+            emptyInfo.setType(ListEmptyView.TYPE_LOGIN);
             emptyView.bindData(emptyInfo);
             adapter.setNewData(null);
             ptrLayout.setEnabled(false);
@@ -146,7 +147,7 @@ public class MessageLikeFragment extends BaseMsgFragment {
             } else {
                 if (responseEntity.getList() == null || responseEntity.getList().size() == 0) {
                     if (!isCache) {
-                        emptyInfo.setType(2);
+                        emptyInfo.setType(ListEmptyView.TYPE_EMPTY);
                         emptyView.bindData(emptyInfo);
                         adapter.notifyDataSetChanged();
                     }
@@ -160,7 +161,7 @@ public class MessageLikeFragment extends BaseMsgFragment {
     @Override
     protected void requestData(final int page, final String type) {
         if (!UserManager.getInstance().isLoggedIn()) {
-            emptyInfo.setType(3);
+            emptyInfo.setType(ListEmptyView.TYPE_LOGIN);
             emptyView.bindData(emptyInfo);
             adapter.notifyDataSetChanged();
             ptrLayout.refreshComplete();
@@ -170,13 +171,13 @@ public class MessageLikeFragment extends BaseMsgFragment {
         loading = true;
         ItemData itemData = new ItemData();
         if ("down".equals(type)) {
-            itemData.setCount(0);
+            itemData.setCount(ItemData.CACHE_NONE);
             itemData.setSelected(true);
         } else if ("up".equals(type)) {
-            itemData.setCount(0);
+            itemData.setCount(ItemData.CACHE_NONE);
             itemData.setSelected(false);
         } else {
-            itemData.setCount(2);
+            itemData.setCount(ItemData.CACHE_THEN_NETWORK);
             itemData.setSelected(true);
         }
 
@@ -217,7 +218,7 @@ public class MessageLikeFragment extends BaseMsgFragment {
                 // load-more as failed, so the loaded rows stay.
                 if (page == 1) {
                     ptrLayout.refreshComplete();
-                    emptyInfo.setType(1);
+                    emptyInfo.setType(ListEmptyView.TYPE_ERROR);
                     emptyView.bindData(emptyInfo);
                     adapter.notifyDataSetChanged();
                 } else {

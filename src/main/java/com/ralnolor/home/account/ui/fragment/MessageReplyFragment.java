@@ -27,6 +27,7 @@ import com.ralnolor.home.feed.ui.view.entity.MsgReplyListEntity;
 import com.ralnolor.home.feed.util.FeedUtils;
 import com.ralnolor.home.support.bus.event.UserInfoChangedEvent;
 import com.ralnolor.home.ui.view.DividerDecoration;
+import com.ralnolor.home.ui.view.ListEmptyView;
 import com.ralnolor.home.ui.view.entity.EmptyInfoEntity;
 
 import java.util.List;
@@ -80,7 +81,7 @@ public class MessageReplyFragment extends BaseMsgFragment implements ListViewBin
         empty.setTitle(getString(R.string.tips_no_reply));
         empty.setSubTitle(getString(R.string.tips_no_reply_tip));
         empty.setIconResId(R.drawable.default_icon_reply);
-        empty.setType(0);
+        empty.setType(ListEmptyView.TYPE_NONE);
         return empty;
     }
 
@@ -254,7 +255,7 @@ public class MessageReplyFragment extends BaseMsgFragment implements ListViewBin
             } else {
                 if (listEntity.getList() == null || listEntity.getList().size() == 0) {
                     if (!isCache) {
-                        emptyInfo.setType(2);
+                        emptyInfo.setType(ListEmptyView.TYPE_EMPTY);
                         emptyView.bindData(emptyInfo);
                         adapter.notifyDataSetChanged();
                     }
@@ -270,7 +271,7 @@ public class MessageReplyFragment extends BaseMsgFragment implements ListViewBin
         // A null user means logged out: show empty state 3, clear the rows and block
         // pull-to-refresh. A user restores pull-to-refresh and forces a reload.
         if (event.getUser() == null) {
-            emptyInfo.setType(3);
+            emptyInfo.setType(ListEmptyView.TYPE_LOGIN);
             emptyView.bindData(emptyInfo);
             adapter.setNewData(null);
             ptrLayout.setEnabled(false);
@@ -286,7 +287,7 @@ public class MessageReplyFragment extends BaseMsgFragment implements ListViewBin
         // When logged out no request is sent. The view shows state 3 and the refresh indicator is
         // stopped.
         if (!UserManager.getInstance().isLoggedIn()) {
-            emptyInfo.setType(3);
+            emptyInfo.setType(ListEmptyView.TYPE_LOGIN);
             emptyView.bindData(emptyInfo);
             adapter.notifyDataSetChanged();
             ptrLayout.refreshComplete();
@@ -298,13 +299,13 @@ public class MessageReplyFragment extends BaseMsgFragment implements ListViewBin
         // ItemData per type: "down" is count 0 and selected, "up" is count 0 and not selected, and
         // any other type is count 2 and selected.
         if ("down".equals(type)) {
-            itemData.setCount(0);
+            itemData.setCount(ItemData.CACHE_NONE);
             itemData.setSelected(true);
         } else if ("up".equals(type)) {
-            itemData.setCount(0);
+            itemData.setCount(ItemData.CACHE_NONE);
             itemData.setSelected(false);
         } else {
-            itemData.setCount(2);
+            itemData.setCount(ItemData.CACHE_THEN_NETWORK);
             itemData.setSelected(true);
         }
 
@@ -348,7 +349,7 @@ public class MessageReplyFragment extends BaseMsgFragment implements ListViewBin
                 // load-more as failed, so the loaded rows stay.
                 if (page == 1) {
                     ptrLayout.refreshComplete();
-                    emptyInfo.setType(1);
+                    emptyInfo.setType(ListEmptyView.TYPE_ERROR);
                     emptyView.bindData(emptyInfo);
                     adapter.notifyDataSetChanged();
                 } else {

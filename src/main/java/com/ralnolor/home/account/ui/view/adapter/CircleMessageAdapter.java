@@ -2,6 +2,7 @@ package com.ralnolor.home.account.ui.view.adapter;
 
 import com.ralnolor.home.R;
 import com.ralnolor.home.forum.ui.view.CircleMessageViewHolder;
+import com.ralnolor.home.forum.ui.view.entity.CircleItem;
 import com.ralnolor.home.forum.ui.view.entity.CircleMessageItemEntity;
 import com.ralnolor.home.ui.view.adapter.SwipeItemAdapter;
 
@@ -15,13 +16,13 @@ public class CircleMessageAdapter extends SwipeItemAdapter<CircleMessageItemEnti
 
     public CircleMessageAdapter(List<CircleMessageItemEntity> data) {
         super(data);
-        addItemType(3, R.layout.view_community_comment_item);
+        addItemType(CircleItem.TYPE_CIRCLE_MESSAGE_ITEM, R.layout.view_community_comment_item);
     }
 
     @Override
     protected void convert(CircleMessageViewHolder holder, CircleMessageItemEntity data) {
         switch (data.getItemType()) {
-            case 3: {
+            case CircleItem.TYPE_CIRCLE_MESSAGE_ITEM: {
                 holder.addOnClickListener(R.id.tv_reply);
                 holder.addOnClickListener(R.id.tv_info_bottom);
                 holder.bind(data);
