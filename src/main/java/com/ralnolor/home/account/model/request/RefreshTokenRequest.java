@@ -32,7 +32,7 @@ public class RefreshTokenRequest extends BaseRequest<AccountEntity, AccountBean,
         addSignParams(params, "https://gw.api.example/app/v1/token/refresh.htm");
 
         params.put("sid", sessionEntity.getSid());
-        params.put("devid", StringUtils.nullSafe((Object) VersionInfo.devid));
+        params.put("devid", StringUtils.nullSafe(VersionInfo.devid));
 
         String url = UrlBuilder.withParams("https://gw.api.example/app/v1/token/refresh.htm", params);
 

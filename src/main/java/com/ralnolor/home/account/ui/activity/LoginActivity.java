@@ -190,8 +190,7 @@ public class LoginActivity extends LBaseActivity {
 
         @Override
         public void bindData(Context context, int position, String s) {
-            // The cast selects the Object overload of valueOf.
-            titleView.setText(NullSafeStrings.valueOf((Object) s));
+            titleView.setText(NullSafeStrings.valueOf(s));
         }
     }
 

@@ -98,7 +98,7 @@ public class MessageCircleFragment extends BaseMsgFragment implements ListViewBi
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.tv_reply) {
-                    final CircleMessageItemEntity item = (CircleMessageItemEntity) MessageCircleFragment.this.adapter.getItem(position);
+                    final CircleMessageItemEntity item = MessageCircleFragment.this.adapter.getItem(position);
                     int[] location = new int[2];
                     // Two levels above the reply button is the row view used as the anchor.
                     View parentView = (View) view.getParent().getParent();
@@ -108,7 +108,7 @@ public class MessageCircleFragment extends BaseMsgFragment implements ListViewBi
                     showCommentPopup(item);
 
                 } else if (view.getId() == R.id.tv_info_bottom) {
-                    final CircleMessageItemEntity item = (CircleMessageItemEntity) MessageCircleFragment.this.adapter.getItem(position);
+                    final CircleMessageItemEntity item = MessageCircleFragment.this.adapter.getItem(position);
                     Intent intent = new Intent(getActivity(), CircleDetailActivity.class);
                     intent.putExtra("tid", "" + item.getTid());
                     startActivity(intent);

@@ -185,7 +185,7 @@ public class MyTabFragment extends LBaseFragment {
         if (UserManager.getInstance().isLoggedIn()) {
             noLoginLayout.setVisibility(View.GONE);
             myAccountLayout.setVisibility(View.VISIBLE);
-            nameView.setText(StringUtils.toSafeString((Object) UserManager.getInstance().getUser().getNickname()));
+            nameView.setText(StringUtils.toSafeString(UserManager.getInstance().getUser().getNickname()));
             ImageLoader.with(this).load(userInfo.getPortrait()).apply(RequestOptions.placeholderOf(R.drawable.me_user)).apply
                     (RequestOptions.circleCropTransform()).into(avatarView);
         } else {

@@ -144,10 +144,10 @@ public class CommentItemView extends LinearLayout implements DataBindable<Commen
         if (commentSingleEntity != null) {
             final UserEntity userEntity = commentSingleEntity.getUser();
             if (userEntity != null) {
-                nameView.setText(StringUtils.toSafeString((Object) userEntity.getNickname()));
+                nameView.setText(StringUtils.toSafeString(userEntity.getNickname()));
                 ImageLoader.with(this).load(userEntity.getPortrait()).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.common_userhead)).into(avatarView);
             }
-            contentView.setText(StringUtils.toSafeString((Object) commentSingleEntity.getText()));
+            contentView.setText(StringUtils.toSafeString(commentSingleEntity.getText()));
         } else {
             nameView.setText("");
             ImageLoader.with(this).load("").apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.common_userhead)).into(avatarView);

@@ -98,7 +98,7 @@ public class CommentViewHolder extends BaseViewHolder implements DataBindable<Co
             quoteView.setText("");
         }
         timeView.setText(DateUtil.formatDate(entity.getTimeInfo()));
-        infoBottomView.setText(StringUtils.toSafeString((Object) entity.getTitle()));
+        infoBottomView.setText(StringUtils.toSafeString(entity.getTitle()));
 
     }
 

@@ -50,7 +50,7 @@ public class MessageLikeViewHolder extends BaseViewHolder implements DataBindabl
     public void bindData(MessageLikeItemEntity entity) {
         UserEntity userEntity = entity.getUser();
         if (userEntity != null) {
-            nameView.setText(StringUtils.toSafeString((Object) userEntity.getNickname()));
+            nameView.setText(StringUtils.toSafeString(userEntity.getNickname()));
             ImageLoader.with(itemView).load(userEntity.getPortrait())
                     .apply(RequestOptions.circleCropTransform())
                     .apply(RequestOptions.placeholderOf(R.drawable.common_userhead))
@@ -59,7 +59,7 @@ public class MessageLikeViewHolder extends BaseViewHolder implements DataBindabl
             nameView.setText("");
         }
 
-        String title = StringUtils.toSafeString((Object) entity.getTitle());
+        String title = StringUtils.toSafeString(entity.getTitle());
         String content = String.format(itemView.getResources().getString(R.string.like_info), title, "" + entity.getLikeNum());
         SpannableString spannableString = new SpannableString(content);
         if (!TextUtils.isEmpty(title)) {

@@ -66,7 +66,7 @@ public class MessageSelectorView extends RelativeLayout implements DataBindable<
     public void bindData(TabEntity data) {
         this.tabEntity = data;
         if (data != null) {
-            titleView.setText(StringUtils.toSafeString((Object) data.getText()));
+            titleView.setText(StringUtils.toSafeString(data.getText()));
             setNewsCount(data.getNews());
         } else {
             titleView.setText("");

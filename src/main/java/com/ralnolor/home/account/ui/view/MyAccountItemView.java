@@ -50,10 +50,10 @@ public class MyAccountItemView extends RelativeLayout implements DataBindable<My
     @Override
     public void bindData(MyItemEntity data) {
         if (data != null) {
-            nameView.setText(StringUtils.toSafeString((Object) data.getName()));
+            nameView.setText(StringUtils.toSafeString(data.getName()));
             if (!TextUtils.isEmpty(data.getInfo())) {
                 infoView.setVisibility(View.VISIBLE);
-                infoView.setText(StringUtils.toSafeString((Object) data.getInfo()));
+                infoView.setText(StringUtils.toSafeString(data.getInfo()));
             } else {
                 infoView.setVisibility(View.GONE);
             }
@@ -72,11 +72,11 @@ public class MyAccountItemView extends RelativeLayout implements DataBindable<My
     }
 
     public void setName(String name){
-        nameView.setText(StringUtils.toSafeString((Object) name));
+        nameView.setText(StringUtils.toSafeString(name));
     }
 
     public void setInfo(String info){
-        infoView.setText(StringUtils.toSafeString((Object) info));
+        infoView.setText(StringUtils.toSafeString(info));
     }
     private TextView nameView;
     private TextView infoView;

@@ -48,7 +48,7 @@ public class MyTabItemView extends RelativeLayout implements DataBindable<MyItem
     @Override
     public void bindData(MyItemEntity data) {
         if (data != null) {
-            nameView.setText(StringUtils.toSafeString((Object) data.getName()));
+            nameView.setText(StringUtils.toSafeString(data.getName()));
             if (data.getResId() != 0) {
                 iconView.setVisibility(View.VISIBLE);
                 iconView.setImageDrawable(getResources().getDrawable(data.getResId()));
