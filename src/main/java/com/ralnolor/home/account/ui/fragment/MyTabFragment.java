@@ -133,8 +133,7 @@ public class MyTabFragment extends LBaseFragment {
                 @Override
                 public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                     loggingIn = false;
-                    String jsonData = JsonUtils.toJson(data);
-                    final WxUserInfo wxUserInfo = JsonUtils.fromJson(jsonData, WxUserInfo.class);
+                    final WxUserInfo wxUserInfo = JsonUtils.fromJson(JsonUtils.toJson(data), WxUserInfo.class);
                     loginHelper.bind(wxUserInfo);
                 }
 

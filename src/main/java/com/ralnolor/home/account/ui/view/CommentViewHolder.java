@@ -73,8 +73,7 @@ public class CommentViewHolder extends BaseViewHolder implements DataBindable<Co
             UserEntity userEntity = commentSingleEntity.getUser();
             if (userEntity != null) {
                 nameView.setText(commentSingleEntity.getUser().getNickname());
-                String portrait = userEntity.getPortrait();
-                ImageLoader.with(itemView).load(portrait)
+                ImageLoader.with(itemView).load(userEntity.getPortrait())
                         .apply(RequestOptions.circleCropTransform())
                         .apply(RequestOptions.placeholderOf(R.drawable.common_userhead))
                         .into(avatarView);
