@@ -16,7 +16,7 @@ import com.ralnolor.home.log.Logger;
 public class WxBindManager {
 
     public interface ResultCallback<T> {
-        void onSuccess(T n);
+        void onSuccess(T data);
 
         void onError(int error, String msg);
     }

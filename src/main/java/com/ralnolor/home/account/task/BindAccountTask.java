@@ -26,7 +26,7 @@ public class BindAccountTask extends BaseTask<AccountBean, AccountEntity, PostRe
     }
 
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return null;
     }
 }

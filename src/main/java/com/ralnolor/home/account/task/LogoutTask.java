@@ -16,8 +16,8 @@ import org.greenrobot.eventbus.EventBus;
 
 public class LogoutTask extends BaseTask<AccountBean, AccountEntity, PostRequest<String>>{
 
-    public LogoutTask(PostRequest<String> tPagedKey, BaseCallback<AccountEntity> baseCallback) {
-        super(tPagedKey, baseCallback);
+    public LogoutTask(PostRequest<String> params, BaseCallback<AccountEntity> baseCallback) {
+        super(params, baseCallback);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class LogoutTask extends BaseTask<AccountBean, AccountEntity, PostRequest
     }
 
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return null;
     }
 

@@ -26,7 +26,7 @@ public class ModifyNickTask extends BaseTask<ModifyNickResponseBean, ModifyNickR
     }
 
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return null;
     }
 }

@@ -26,7 +26,7 @@ public class NewMessageInfoTask extends BaseTask<MessageNewInfoResponseBean, Mes
     }
 
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return null;
     }
 }

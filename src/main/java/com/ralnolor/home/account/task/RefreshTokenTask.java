@@ -35,7 +35,7 @@ public class RefreshTokenTask extends BaseTask<AccountBean, AccountEntity, PostR
     }
 
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return null;
     }
 

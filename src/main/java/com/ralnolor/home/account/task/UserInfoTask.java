@@ -26,7 +26,7 @@ public class UserInfoTask extends BaseTask<UserInfoResponseBean, UserInfoRespons
     }
 
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return "key_user_info";
     }
 

@@ -189,8 +189,8 @@ public class LoginActivity extends LBaseActivity {
         }
 
         @Override
-        public void bindData(Context context, int position, String s) {
-            titleView.setText(NullSafeStrings.valueOf(s));
+        public void bindData(Context context, int position, String data) {
+            titleView.setText(NullSafeStrings.valueOf(data));
         }
     }
 

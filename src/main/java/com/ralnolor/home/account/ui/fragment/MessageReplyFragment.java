@@ -218,7 +218,7 @@ public class MessageReplyFragment extends BaseMsgFragment implements ListViewBin
     }
 
     @Override
-    public void onKeyboardChanged(boolean visible, int h) {
+    public void onKeyboardChanged(boolean visible, int keyboardHeight) {
     }
 
     @Override

@@ -47,18 +47,18 @@ public class MessageTabFragment extends LBaseFragment {
         // record currentIndex.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentIndex = i;
+            public void onPageSelected(int position) {
+                currentIndex = position;
                 indicator.setCurrentTab(currentIndex);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
