@@ -103,7 +103,7 @@ public class EditUserNameActivity extends LBaseActivity {
                     return;
                 }
                 saving = true;
-                BaseCallback<ModifyNickResponseEntity> listCallback = new BaseCallback<ModifyNickResponseEntity>(){
+                BaseCallback<ModifyNickResponseEntity> nicknameCallback = new BaseCallback<ModifyNickResponseEntity>(){
                     @Override
                     public void onNext(ModifyNickResponseEntity responseEntity) {
                         super.onNext(responseEntity);
@@ -134,7 +134,7 @@ public class EditUserNameActivity extends LBaseActivity {
                 // The key is this instance's toString plus a suffix, so it differs between
                 // activity instances.
                 nicknameRequest = new ModifyNickTask(ModifyNickRequest.changeNickname(
-                        this + "nickname", nameInput.getText().toString()), listCallback);
+                        this + "nickname", nameInput.getText().toString()), nicknameCallback);
                 nicknameRequest.execute();
             }
         });

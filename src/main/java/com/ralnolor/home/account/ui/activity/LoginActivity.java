@@ -50,8 +50,7 @@ public class LoginActivity extends LBaseActivity {
         super.onCreate(savedInstanceState);
         getSwipeBackLayout().setEnableGesture(false);
         setContentView(R.layout.activity_login);
-        // Despite the name, this only sets a transparent status bar with dark status-bar text.
-        readScreenMetrics();
+        initStatusBar();
         loginButton = findViewById(R.id.login_btn);
         loginButton.setOnClickListener(new SafeClickListener() {
             @Override
@@ -90,7 +89,7 @@ public class LoginActivity extends LBaseActivity {
         });
     }
 
-    protected void readScreenMetrics(){
+    protected void initStatusBar(){
         immersionBar.transparentBar().statusBarDarkFont(true).init();
     }
 

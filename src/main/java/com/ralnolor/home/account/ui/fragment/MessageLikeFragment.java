@@ -76,15 +76,15 @@ public class MessageLikeFragment extends BaseMsgFragment {
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Only "info" and "moments" rows navigate. A row of any other type ignores the click.
-        MessageLikeItemEntity articleEntity = (MessageLikeItemEntity) adapter.getItem(position);
-        String type = articleEntity.getType();
+        MessageLikeItemEntity item = (MessageLikeItemEntity) adapter.getItem(position);
+        String type = item.getType();
         if ("info".equals(type)) {
-            FeedUtils.openFeedDetail(this, articleEntity.getId(), null);
+            FeedUtils.openFeedDetail(this, item.getId(), null);
         } else if ("moments".equals(type)) {
             Intent intent = new Intent(getActivity(), CircleDetailActivity.class);
             // The "tid" extra is passed as a String, so the numeric id is concatenated, e.g. 42
             // becomes "42".
-            intent.putExtra("tid", "" + articleEntity.getId());
+            intent.putExtra("tid", "" + item.getId());
             startActivity(intent);
         }
     }

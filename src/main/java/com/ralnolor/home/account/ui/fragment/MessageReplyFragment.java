@@ -122,10 +122,10 @@ public class MessageReplyFragment extends BaseMsgFragment implements ListViewBin
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        CommentEntity articleEntity = (CommentEntity) adapter.getItem(position);
+        CommentEntity comment = (CommentEntity) adapter.getItem(position);
         // Only comments with a positive article id open the article. Others ignore the click.
-        if (articleEntity.getAid() > 0) {
-            FeedUtils.openFeedDetail(this, articleEntity.getAid(), null);
+        if (comment.getAid() > 0) {
+            FeedUtils.openFeedDetail(this, comment.getAid(), null);
         }
     }
 

@@ -60,10 +60,10 @@ public class MessagePagerIndicator extends BasePagerIndicator {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageUnreadChanged(MessageUnreadEvent event) {
-        initLayout();
+        refreshUnreadCounts();
     }
 
-    public void initLayout() {
+    public void refreshUnreadCounts() {
         MessageSelectorView selectorView = null;
         for(View view : tabViews){
             selectorView = (MessageSelectorView) view;
