@@ -47,7 +47,7 @@ public class MessageSelectorView extends RelativeLayout implements DataBindable<
         newsView = (TextView) rootView.findViewById(R.id.news);
 
         final TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.BottomSelector);
-        String title = ta.getString(0);
+        String title = ta.getString(R.styleable.BottomSelector_selectorTitle);
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
