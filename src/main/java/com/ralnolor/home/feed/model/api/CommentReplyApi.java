@@ -52,7 +52,7 @@ public class CommentReplyApi extends BaseRequest<CommentEntity, CommentBean, Get
             params.put("rid", "" + rid);
         }
         params.put("token", user.getToken());
-        params.put("msg", StringUtils.valueOf((Object) msg));
+        params.put("msg", StringUtils.valueOf(msg));
         String sn = SignUtil.buildSignSource(params);
 
         return OkGo.<String>post(url)
@@ -79,7 +79,7 @@ public class CommentReplyApi extends BaseRequest<CommentEntity, CommentBean, Get
         if (rid > 0) {
             params.put("rid", "" + rid);
         }
-        params.put("msg", StringUtils.valueOf((Object) msg));
+        params.put("msg", StringUtils.valueOf(msg));
         params.put("token", user.getToken());
         params.put("userid", user.getUid());
         params.put("devid", VersionInfo.devid);

@@ -46,7 +46,7 @@ public class CachedFeedsDataSource extends EntityCache<GetRequest<String>, Feeds
         Observable.create(new ObservableOnSubscribe<FeedsEntity>() {
             @Override
             public void subscribe(ObservableEmitter<FeedsEntity> emitter) {
-                FeedsEntity feedsEntity = (FeedsEntity) CachedFeedsDataSource.this.getCache(cid);
+                FeedsEntity feedsEntity = CachedFeedsDataSource.this.getCache(cid);
                 // A missing in-memory entry is replaced by an empty entity, so stored items are
                 // still delivered.
                 if (feedsEntity == null) {

@@ -229,7 +229,7 @@ public class CommentDialog extends BaseDialog {
             if (commentEntity != null) {
                 UserEntity user = commentEntity.getUser();
                 if (user != null) {
-                    hint = String.format(getContext().getString(R.string.hint_reply_comment), StringUtils.nullToEmpty((Object) user.getNickname()));
+                    hint = String.format(getContext().getString(R.string.hint_reply_comment), StringUtils.nullToEmpty(user.getNickname()));
                 }
             }
         }

@@ -127,7 +127,7 @@ public final class FeedListFragment extends LBaseFragment {
     }
 
     private void initRecyclerView() {
-        recyclerView = (LRecyclerView) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
         layoutManager = new LLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -156,7 +156,7 @@ public final class FeedListFragment extends LBaseFragment {
     }
 
     private void initRefreshLayout() {
-        refreshLayout = (LPtrFrameLayout) findView(R.id.ptr_layout);
+        refreshLayout = findView(R.id.ptr_layout);
         refreshLayout.setKeepHeaderWhenRefresh(true);
         headerView = new LPtrHeaderView(getContext());
         refreshLayout.setHeaderView(headerView);

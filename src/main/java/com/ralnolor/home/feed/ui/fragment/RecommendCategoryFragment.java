@@ -135,7 +135,7 @@ public final class RecommendCategoryFragment extends LBaseFragment {
     }
 
     private void initRecyclerView() {
-        recyclerView = (LRecyclerView) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
         layoutManager = new LLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -180,7 +180,7 @@ public final class RecommendCategoryFragment extends LBaseFragment {
     }
 
     private void initPtrLayout() {
-        ptrLayout = (LPtrFrameLayout) findView(R.id.ptr_layout);
+        ptrLayout = findView(R.id.ptr_layout);
         // Horizontal drags are not taken as pulls, so horizontal swipes still reach the views
         // beneath.
         ptrLayout.disableWhenHorizontalMove(true);

@@ -12,7 +12,6 @@ import com.ralnolor.home.R;
 import com.ralnolor.home.util.StringUtils;
 import com.ralnolor.home.feed.ui.view.entity.FeedInfoEntity;
 import com.ralnolor.home.support.image.ImageLoader;
-import com.ralnolor.home.ui.view.entity.ImageEntity;
 
 /**
  * Large-image item at the top of a feed card. The comment tag is shown only for a positive comment
@@ -47,7 +46,7 @@ public class FeedCardBigImgItemView extends FeedCardItemBaseView {
         // an empty URL.
         if (entity.getImgs() != null && entity.getImgs().size() > 0) {
             ImageLoader.with(getContext())
-                    .load(((ImageEntity) entity.getImgs().get(0)).getUrl())
+                    .load(entity.getImgs().get(0).getUrl())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .centerCrop()
                     .into(mainImage);
@@ -56,7 +55,7 @@ public class FeedCardBigImgItemView extends FeedCardItemBaseView {
                     .load("")
                     .into(mainImage);
         }
-        titleView.setText(StringUtils.toSafeString((Object) entity.getTitle()));
+        titleView.setText(StringUtils.toSafeString(entity.getTitle()));
         int comments = entity.getComments();
         if (comments > 0) {
             tagLayout.setVisibility(View.VISIBLE);

@@ -14,7 +14,6 @@ import com.ralnolor.home.util.CommonUtil;
 import com.ralnolor.home.util.StringUtils;
 import com.ralnolor.home.feed.ui.view.entity.FeedInfoEntity;
 import com.ralnolor.home.support.image.ImageLoader;
-import com.ralnolor.home.ui.view.entity.ImageEntity;
 
 /**
  * Small-image item used for the feed card entries that follow the optional large one.
@@ -46,7 +45,7 @@ public class FeedCardCommonItemView extends FeedCardItemBaseView {
         if (entity.getImgs() != null && entity.getImgs().size() > 0) {
             picView.setVisibility(View.VISIBLE);
             ImageLoader.with(getContext())
-                    .load(((ImageEntity) entity.getImgs().get(0)).getUrl())
+                    .load(entity.getImgs().get(0).getUrl())
                     .apply(RequestOptions.overrideOf(CommonUtil.dpToPx(getContext(), 101.0F), CommonUtil.dpToPx(getContext(), 83.0F)))
                     .apply(RequestOptions.placeholderOf(R.drawable.placeholder))
                     .transition(DrawableTransitionOptions.withCrossFade())
@@ -60,7 +59,7 @@ public class FeedCardCommonItemView extends FeedCardItemBaseView {
                     .into(picView);
             picView.setVisibility(View.GONE);
         }
-        titleView.setText(StringUtils.toSafeString((Object) entity.getTitle()));
+        titleView.setText(StringUtils.toSafeString(entity.getTitle()));
         // The sub info is set as is, without the toSafeString call the title gets.
         infoView.setText(entity.getSubInfo());
     }

@@ -115,7 +115,7 @@ public class FeedDetailContentItemView extends RelativeLayout implements DataBin
 
     private void renderText(FeedDetailEntity.Content content, boolean limitLine) {
         contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
-        Spanned spanned = Html.fromHtml(StringUtils.toSafeString((Object) content.getTxt()));
+        Spanned spanned = Html.fromHtml(StringUtils.toSafeString(content.getTxt()));
         HtmlTextHelper htmlHelper = new HtmlTextHelper();
         htmlHelper.setLinkColor(0xFFFF0000);
         htmlHelper.setHtml(spanned, contentText);

@@ -65,8 +65,8 @@ public class FeedDetailContentUpView extends RelativeLayout implements
         detail = upEntity.getFeedDetailEntity();
         setVisibility(View.VISIBLE);
         dateView.setText(DateUtil.formatDate(detail.getTimeInfo()));
-        categoryView.setText(StringUtils.toSafeString((Object) detail.getCat()));
-        titleView.setText(StringUtils.toSafeString((Object) detail.getTitle()));
+        categoryView.setText(StringUtils.toSafeString(detail.getCat()));
+        titleView.setText(StringUtils.toSafeString(detail.getTitle()));
         // The view count is passed as a String, so the format resource needs a string placeholder
         // such as %s. A %d placeholder would throw IllegalFormatConversionException.
         browserNumView.setText(String.format(getResources().getString(R.string.feed_detail_browser_num), "" + detail.getView()));

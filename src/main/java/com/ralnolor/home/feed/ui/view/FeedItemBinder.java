@@ -18,12 +18,12 @@ import com.ralnolor.home.support.image.ImageLoader;
  */
 public class FeedItemBinder {
     public static void bind(BaseViewHolder viewHolder, final FeedItemEntity entity) {
-        ImageView picView = (ImageView) viewHolder.getView(R.id.iv_pic);
-        TextView titleView = (TextView) viewHolder.getView(R.id.tv_title);
-        TextView commentView = (TextView) viewHolder
+        ImageView picView = viewHolder.getView(R.id.iv_pic);
+        TextView titleView = viewHolder.getView(R.id.tv_title);
+        TextView commentView = viewHolder
                 .getView(R.id.tv_comment);
 
-        titleView.setText(StringUtils.toSafeString((Object) entity.getTitle()));
+        titleView.setText(StringUtils.toSafeString(entity.getTitle()));
 
         // The size is given as 101 by 83 dp, converted to pixels for the device density.
         if (entity.getImgUrls() != null && entity.getImgUrls().size() > 0) {

@@ -79,10 +79,10 @@ public class FeedStyle2View extends RelativeLayout implements DataBindable<FeedI
 
     @Override
     public void bindData(FeedItemEntity feedItemEntity) {
-        titleView.setText(StringUtils.toSafeString((Object) feedItemEntity.getTitle()));
+        titleView.setText(StringUtils.toSafeString(feedItemEntity.getTitle()));
         // Only the first tag is shown as the category. With no tags, the category is cleared.
         if (feedItemEntity.getTags() != null && feedItemEntity.getTags().size() > 0) {
-            categoryView.setText(StringUtils.toSafeString((Object) feedItemEntity.getTags().get(0)));
+            categoryView.setText(StringUtils.toSafeString(feedItemEntity.getTags().get(0)));
         } else {
             categoryView.setText("");
         }

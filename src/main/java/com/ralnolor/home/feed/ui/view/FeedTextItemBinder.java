@@ -14,11 +14,11 @@ import com.ralnolor.home.feed.ui.view.entity.FeedItemEntity;
  */
 public class FeedTextItemBinder {
     public static void bind(BaseViewHolder viewHolder, final FeedItemEntity entity) {
-        TextView titleView = (TextView) viewHolder.getView(R.id.tv_title);
-        TextView commentView = (TextView) viewHolder
+        TextView titleView = viewHolder.getView(R.id.tv_title);
+        TextView commentView = viewHolder
                 .getView(R.id.tv_comment);
 
-        titleView.setText(StringUtils.toSafeString((Object) entity.getTitle()));
+        titleView.setText(StringUtils.toSafeString(entity.getTitle()));
         commentView.setText(entity.getSubInfo());
         // Both branches set a color because holders are recycled; dropping either one leaves the
         // previous row's color in place.

@@ -50,7 +50,7 @@ public class CommentDetailAdapter extends BaseListAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        IAdapterViewEntity entity = (IAdapterViewEntity) getItem(position);
+        IAdapterViewEntity entity = getItem(position);
         if ("0".equals(entity.getViewType())) {
             return TYPE_COMMENT;
         } else if ("1".equals(entity.getViewType())) {
