@@ -141,8 +141,7 @@ public class FeedUtils {
             analyEvent.put("aid", "" + item.getAid());
             Analytics.trackEventWithMap(fragment.getContext(), "article_click", analyEvent);
         } else if(entity instanceof FeedCircleEntranceItem) {
-            ChannelSwitchEvent event = new ChannelSwitchEvent(1);
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new ChannelSwitchEvent(1));
         }
     }
 

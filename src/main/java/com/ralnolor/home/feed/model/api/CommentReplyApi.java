@@ -65,8 +65,7 @@ public class CommentReplyApi extends BaseRequest<CommentEntity, CommentBean, Get
         String xs = buildSignedQuery(user, sn, nonce, aid, rid, msg);
         HttpParams xsParam = new HttpParams();
         xsParam.put("xs", xs);
-        RequestBody body = HttpUtils.generateMultipartRequestBody(xsParam, false);
-        return body;
+        return HttpUtils.generateMultipartRequestBody(xsParam, false);
     }
 
     private static String buildSignedQuery(UserEntity user, String sn,

@@ -53,8 +53,7 @@ public class LikeApi extends BaseRequest<LikeResponseEntity, LikeResponseBean, G
         String xs = buildSignedQuery(user, sn, nonce, aid, rid);
         HttpParams xsParam = new HttpParams();
         xsParam.put("xs", xs);
-        RequestBody body = HttpUtils.generateMultipartRequestBody(xsParam, false);
-        return body;
+        return HttpUtils.generateMultipartRequestBody(xsParam, false);
     }
 
     private static String buildSignedQuery(UserEntity user, String sn, String nonce, long aid, long rid) {

@@ -53,8 +53,7 @@ public class LikedListApi extends BaseRequest<LikedListResponseEntity,
         String xs = buildSignedQuery(user, sn, nonce, page, size);
         HttpParams xsParam = new HttpParams();
         xsParam.put("xs", xs);
-        RequestBody body = HttpUtils.generateMultipartRequestBody(xsParam, false);
-        return body;
+        return HttpUtils.generateMultipartRequestBody(xsParam, false);
     }
 
     private static String buildSignedQuery(UserEntity user, String sn, String nonce, int page, int size) {

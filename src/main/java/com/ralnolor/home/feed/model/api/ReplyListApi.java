@@ -55,8 +55,7 @@ public class ReplyListApi extends BaseRequest<MsgReplyListEntity,
         String xs = buildSignedQuery(user, sn, nonce, page, size);
         HttpParams xsParam = new HttpParams();
         xsParam.put("xs", xs);
-        RequestBody body = HttpUtils.generateMultipartRequestBody(xsParam, false);
-        return body;
+        return HttpUtils.generateMultipartRequestBody(xsParam, false);
     }
 
     private static String buildSignedQuery(UserEntity user, String sn, String nonce, int page, int size) {

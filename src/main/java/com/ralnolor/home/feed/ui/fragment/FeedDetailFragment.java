@@ -389,8 +389,7 @@ public class FeedDetailFragment extends LBaseFragment {
             @Override
             public void onSingleClick(View view) {
                 if (feedDetail != null) {
-                    final String url = ShareHelper.buildShareLink(feedDetail.getTitle(), buildDesc(), feedDetail.getShareUrl(), feedDetail.getThumb());
-                    Router.openUrl(getContext(), url);
+                    Router.openUrl(getContext(), ShareHelper.buildShareLink(feedDetail.getTitle(), buildDesc(), feedDetail.getShareUrl(), feedDetail.getThumb()));
                 }
             }
         });

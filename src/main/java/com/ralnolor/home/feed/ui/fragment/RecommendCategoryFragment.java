@@ -124,8 +124,7 @@ public final class RecommendCategoryFragment extends LBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_recommend_category, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_recommend_category, container, false);
     }
 
     @Override

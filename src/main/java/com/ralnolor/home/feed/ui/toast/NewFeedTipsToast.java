@@ -44,7 +44,6 @@ public class NewFeedTipsToast extends BaseToast {
     @Override
     protected View createView() {
         LayoutInflater inflate = LayoutInflater.from(context);
-        View mView = inflate.inflate(R.layout.toast_new_feed_tips, null);
-        return mView;
+        return inflate.inflate(R.layout.toast_new_feed_tips, null);
     }
 }

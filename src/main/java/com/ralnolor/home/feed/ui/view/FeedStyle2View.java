@@ -86,8 +86,7 @@ public class FeedStyle2View extends RelativeLayout implements DataBindable<FeedI
         } else {
             categoryView.setText("");
         }
-        List<String> imgUrls = feedItemEntity.getImgUrls();
-        loadImages(imgUrls);
+        loadImages(feedItemEntity.getImgUrls());
     }
 
     private void loadImages(List<String> urls) {

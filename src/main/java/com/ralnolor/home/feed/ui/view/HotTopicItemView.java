@@ -85,8 +85,7 @@ public class HotTopicItemView extends RelativeLayout implements
     public void bindData(HotTopicItemEntity entity) {
         // bind() reads from entity without a null check, so callers must pass a non-null entity.
         this.entity = entity;
-        String topic = StringUtils.toSafeString(entity.getTitle());
-        titleView.setText(topic);
+        titleView.setText(StringUtils.toSafeString(entity.getTitle()));
         subtitleView.setText(StringUtils.toSafeString(entity.getSubtitle()));
         ImageLoader.with(this).load(entity.getPic()).into(picView);
     }

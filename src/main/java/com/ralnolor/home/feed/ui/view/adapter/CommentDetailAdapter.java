@@ -142,9 +142,7 @@ public class CommentDetailAdapter extends BaseListAdapter {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // Inflating with a null parent means the layout_ attributes on the XML root are not
         // applied.
-        View contentView = layoutInflater.inflate(R.layout.view_comment_title, null);
-
-        return contentView;
+        return layoutInflater.inflate(R.layout.view_comment_title, null);
     }
 
     private View createAllCommentTitleView(CommentEntity entity) {
@@ -158,9 +156,7 @@ public class CommentDetailAdapter extends BaseListAdapter {
 
     private View createNoCommentView() {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View contentView = layoutInflater.inflate(R.layout.view_no_comment, null);
-
-        return contentView;
+        return layoutInflater.inflate(R.layout.view_no_comment, null);
     }
 
     public void setCommentCallback(BaseCallback<CommentEntity> commentCallback) {
