@@ -14,6 +14,7 @@ import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.model.ItemData;
 import com.ralnolor.home.util.CommonUtil;
 import com.ralnolor.home.log.LogTrace;
+import com.ralnolor.home.feed.config.FeedConfig;
 import com.ralnolor.home.feed.model.bean.FeedDatasBean;
 import com.ralnolor.home.feed.model.source.CachedFeedDatasDataSource;
 import com.ralnolor.home.feed.ui.view.entity.FeedDatasEntity;
@@ -74,10 +75,10 @@ public class FeedDatasRequest extends BaseRequest<FeedDatasBean, FeedDatasEntity
                     long lastRefreshTime = PrefsUtils.getLong(LApplication.instance,
                             "key_feed_refresh_time_" + cid, 0);
                     if ("down".equals(type)) {
-                        // 60 * 60 is 3600, which implies the timestamp is in seconds. For example,
-                        // last 1000 and new 5000 gives a gap of 4000, so the channel's rows are
-                        // cleared.
-                        if (timeStamp - lastRefreshTime > 60 * 60) {
+                        // CACHE_EXPIRE_TIME is 3600 seconds, so the timestamp is in seconds. For
+                        // example, last 1000 and new 5000 gives a gap of 4000, so the channel's rows
+                        // are cleared.
+                        if (timeStamp - lastRefreshTime > FeedConfig.CACHE_EXPIRE_TIME) {
                             // cid is read from the request again here rather than taken from the
                             // local variable.
                             List<FeedDatasEntity> listBean = dao.queryBuilder().where(FeedDatasEntityDao.Properties.Cid.eq(getParam("cid", request))).build().list();

@@ -74,7 +74,7 @@ public class FeedListRequest extends BaseRequest<FeedsBean, FeedsEntity, GetRequ
                     // A pull-down returning 20 or more items first deletes every stored row for
                     // this cid. Smaller pages, or any other pull type, are merged by
                     // insert-or-replace.
-                    if ("down".equals(type) && list.size() >= 20) {
+                    if ("down".equals(type) && list.size() >= CachedFeedsDataSource.PAGE_SIZE) {
                         List<FeedItemEntity> listBean = dao.queryBuilder().where(FeedItemEntityDao.Properties.Cid.eq(cid)).build().list();
                         if (listBean != null && listBean.size() > 0) {
                             dao.deleteInTx(listBean);

@@ -2,6 +2,7 @@ package com.ralnolor.home.feed.model.api;
 
 import com.ralnolor.home.util.SignUtil;
 import com.ralnolor.home.feed.model.bean.FeedsBean;
+import com.ralnolor.home.feed.model.source.CachedFeedsDataSource;
 import com.ralnolor.home.feed.ui.view.entity.FeedsEntity;
 import com.ralnolor.home.model.request.BaseRequest;
 
@@ -23,7 +24,7 @@ public class FeedsApi extends BaseRequest<FeedsEntity, FeedsBean, GetRequest<Str
         Map<String, String> params = new HashMap<>();
         addBaseParams(params);
         params.put("cid", String.valueOf(cid));
-        params.put("size", String.valueOf(20));
+        params.put("size", String.valueOf(CachedFeedsDataSource.PAGE_SIZE));
         params.put("pull", pull);
         params.put("ts", String.valueOf(ts));
         addSignParams(params, "http://service.newsapp.example/app/v2/news/getNewsByCid.htm");

@@ -18,6 +18,7 @@ import com.ralnolor.home.model.ItemData;
 import com.ralnolor.home.util.DateUtil;
 import com.ralnolor.home.base.util.StringUtil;
 import com.ralnolor.home.feed.util.FeedUtils;
+import com.ralnolor.home.feed.config.FeedConfig;
 import com.ralnolor.home.feed.model.api.FeedDatasApi;
 import com.ralnolor.home.feed.model.stub.FeedModelHolder;
 import com.ralnolor.home.feed.request.FeedDatasRequest;
@@ -209,7 +210,7 @@ public final class FeedListFragment extends LBaseFragment {
         EmptyInfoEntity emptyInfoEntity = new EmptyInfoEntity();
         emptyInfoEntity.setTitle(getString(R.string.tips_no_feed));
         emptyInfoEntity.setIconResId(R.drawable.default_icon_error);
-        emptyInfoEntity.setType(0);
+        emptyInfoEntity.setType(ListEmptyView.TYPE_NONE);
         return emptyInfoEntity;
     }
 
@@ -302,7 +303,7 @@ public final class FeedListFragment extends LBaseFragment {
             if ("down".equals(type)) {
                 // items is never null here; it is empty when the response had no feeds.
                 if (items == null || items.size() == 0) {
-                    emptyInfo.setType(2);
+                    emptyInfo.setType(ListEmptyView.TYPE_EMPTY);
                     emptyView.setEmptyInfo(emptyInfo);
                     // Notify only when the list is empty, so the empty view picks up its new type
                     // and existing cards stay as they are.
@@ -352,14 +353,14 @@ public final class FeedListFragment extends LBaseFragment {
         int cacheMode;
         if ("init".equals(type) || "cache".equals(type)) {
             lastts = 0L;
-            cacheMode = 1;
+            cacheMode = ItemData.CACHE_ONLY;
         } else if ("down".equals(type)) {
             lastts = PrefsUtils.getLong(getContext(), "key_feed_last_ts" + channelId, 0L);
             itemData.setPullDown(true);
-            cacheMode = 0;
+            cacheMode = ItemData.CACHE_NONE;
         } else {
             lastts = 0L;
-            cacheMode = 0;
+            cacheMode = ItemData.CACHE_NONE;
         }
         itemData.setCacheMode(cacheMode);
 
@@ -369,7 +370,7 @@ public final class FeedListFragment extends LBaseFragment {
         long timeRange = StringUtil.toLong(holder.getUrlParam("timestamp")) -
                 PrefsUtils.getLong(getContext(), "key_feed_refresh_time_" + channelId, 0L);
         // 下拉刷新距上次刷新超过一小时时，替换整个列表
-        final boolean refreshTime = "down".equals(type) && timeRange > 3600L;
+        final boolean refreshTime = "down".equals(type) && timeRange > FeedConfig.CACHE_EXPIRE_TIME;
         BaseCallback<FeedDatasEntity> baseCallback = new BaseCallback<FeedDatasEntity>() {
             @Override
             public void onNext(final FeedDatasEntity datas) {
@@ -441,7 +442,7 @@ public final class FeedListFragment extends LBaseFragment {
         } else if ("down".equals(type)) {
             refreshLayout.refreshComplete();
             if (feedAdapter.getData().size() == 0) {
-                emptyInfo.setType(1);
+                emptyInfo.setType(ListEmptyView.TYPE_ERROR);
                 emptyView.setEmptyInfo(emptyInfo);
                 feedAdapter.notifyDataSetChanged();
             } else {
@@ -457,7 +458,7 @@ public final class FeedListFragment extends LBaseFragment {
      * items exist or the popup allows a tip for this channel.
      */
     private void showFeedGuide() {
-        if (userVisible && state == 0) {
+        if (userVisible && state == STATE_RESUMED) {
             int[] location = new int[2];
             refreshLayout.getLocationOnScreen(location);
             if (itemCount > 0 || NewFeedTipsPopup.canShowTip(channel.getId())) {
@@ -489,7 +490,7 @@ public final class FeedListFragment extends LBaseFragment {
     private void pullRefresh() {
         // Resets to type 0 before each pull so an earlier error or no-content state does not
         // linger.
-        emptyInfo.setType(0);
+        emptyInfo.setType(ListEmptyView.TYPE_NONE);
         emptyView.setEmptyInfo(emptyInfo);
         requestFeeds("down");
     }
@@ -500,7 +501,7 @@ public final class FeedListFragment extends LBaseFragment {
         // A time never stored reads as 0, so the first resume while visible always refreshes.
         long timeRange = DateUtil.nowSeconds() -
                 PrefsUtils.getLong(getContext(), "key_feed_refresh_time_" + channelId, 0L);
-        if (timeRange > 3600L && userVisible) {
+        if (timeRange > FeedConfig.CACHE_EXPIRE_TIME && userVisible) {
             refreshFeeds(true);
         }
     }

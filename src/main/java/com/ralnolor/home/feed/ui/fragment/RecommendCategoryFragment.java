@@ -20,6 +20,7 @@ import com.ralnolor.home.router.Router;
 import com.ralnolor.home.feed.util.FeedUtils;
 import com.ralnolor.home.feed.model.api.FeedsApi;
 import com.ralnolor.home.feed.model.api.SyncFeedsApi;
+import com.ralnolor.home.feed.model.source.CachedFeedsDataSource;
 import com.ralnolor.home.feed.model.stub.FeedModelHolder;
 import com.ralnolor.home.feed.request.FeedListRequest;
 import com.ralnolor.home.feed.request.FeedsRequest;
@@ -233,7 +234,7 @@ public final class RecommendCategoryFragment extends LBaseFragment {
         EmptyInfoEntity info = new EmptyInfoEntity();
         info.setTitle(getString(R.string.tips_no_feed));
         info.setIconResId(R.drawable.default_icon_error);
-        info.setType(0);
+        info.setType(ListEmptyView.TYPE_NONE);
         return info;
     }
 
@@ -421,7 +422,7 @@ public final class RecommendCategoryFragment extends LBaseFragment {
             if ("down".equals(action)) {
                 if (byFeedEntityList != null && byFeedEntityList.size() != 0) {
                     // 有新数据过来，如果达到一页 更新保留新数据
-                    if (byFeedEntityList.size() >= 20) {
+                    if (byFeedEntityList.size() >= CachedFeedsDataSource.PAGE_SIZE) {
                         adapter.setNewData(null);
                     }
                     List<RecommendItem> feedsData1 = adapter.getData();
@@ -433,7 +434,7 @@ public final class RecommendCategoryFragment extends LBaseFragment {
                 } else {
                     // Type 2 is set when a pull-down returns no feeds. The list is only redrawn
                     // when it is empty, since only then is the empty view visible.
-                    emptyInfo.setType(2);
+                    emptyInfo.setType(ListEmptyView.TYPE_EMPTY);
                     emptyView.bindData(emptyInfo);
                     if (adapter.getItemCount() == 0) {
                         adapter.notifyDataSetChanged();
@@ -545,9 +546,9 @@ public final class RecommendCategoryFragment extends LBaseFragment {
         if (channel != null) {
             ItemData row = new ItemData();
             row.setText("http://gw.api.example/app/v2/news/getNewsByCid.htm");
-            int num = 0;
+            int num = ItemData.CACHE_NONE;
             if ("init".equals(action) || "cache".equals(action)) {
-                num = 1;
+                num = ItemData.CACHE_ONLY;
             } else if ("down".equals(action)) {
                 row.setSelected(true);
             } else if ("up".equals(action)) {
@@ -629,7 +630,7 @@ public final class RecommendCategoryFragment extends LBaseFragment {
             // With nothing to show, the empty view switches to type 1. With rows already shown, a
             // toast is used and the rows stay in place.
             if (adapter.getData().size() == 0) {
-                emptyInfo.setType(1);
+                emptyInfo.setType(ListEmptyView.TYPE_ERROR);
                 emptyView.bindData(emptyInfo);
                 adapter.notifyDataSetChanged();
             } else {
@@ -642,7 +643,7 @@ public final class RecommendCategoryFragment extends LBaseFragment {
     }
 
     private void showTipPopup() {
-        if (!userVisible || state != 0) {
+        if (!userVisible || state != STATE_RESUMED) {
             return;
         }
         // pos[1] is the top of the pull layout on screen, and the popup is placed from it.
@@ -680,7 +681,7 @@ public final class RecommendCategoryFragment extends LBaseFragment {
     private void loadLatest() {
         // The empty view is reset to type 0 before requesting, which clears a type 1 or 2 left by
         // an earlier result.
-        emptyInfo.setType(0);
+        emptyInfo.setType(ListEmptyView.TYPE_NONE);
         emptyView.bindData(emptyInfo);
         requestFeeds(firstItemId, "down");
     }

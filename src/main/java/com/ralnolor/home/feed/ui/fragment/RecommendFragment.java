@@ -132,7 +132,7 @@ public class RecommendFragment extends LBaseFragment {
     private void requestChannels() {
         ItemData row = new ItemData();
         row.setSelected(true);
-        row.setCount(0);
+        row.setCount(ItemData.CACHE_NONE);
         BaseCallback<ChannelsEntity> callback = new BaseCallback<ChannelsEntity>() {
             @Override
             public void onNext(ChannelsEntity data) {

@@ -24,15 +24,15 @@ public class RecommendAdapter extends SwipeItemAdapter<RecommendItem, BaseViewHo
 
     public RecommendAdapter(List<RecommendItem> data) {
         super(data);
-        addItemType(1,
+        addItemType(RecommendItem.FEED_STYLE_1,
                 R.layout.view_feed_style1);
-        addItemType(2,
+        addItemType(RecommendItem.FEED_STYLE_TEXT,
                 R.layout.view_feed_style_text);
-        addItemType(3,
+        addItemType(RecommendItem.FEED_LAST_POSITION,
                 R.layout.view_feed_last_position);
-        addItemType(4,
+        addItemType(RecommendItem.FEED_TIME_DIVIDER,
                 R.layout.view_feed_time_divider);
-        addItemType(5,
+        addItemType(RecommendItem.FEED_CIRCLE_ENTRANCE,
                 R.layout.view_feed_circle_entrance);
     }
 
@@ -40,13 +40,13 @@ public class RecommendAdapter extends SwipeItemAdapter<RecommendItem, BaseViewHo
         // Types 3 and 5 are fixed layouts with nothing bound. Types 1 and 2 must be FeedItemEntity
         // and type 4 a FeedTimeDividerItem, or the casts throw ClassCastException.
         switch (item.getItemType()) {
-            case 1:
+            case RecommendItem.FEED_STYLE_1:
                 FeedItemBinder.bind(viewHolder, (FeedItemEntity) item);
                 break;
-            case 2:
+            case RecommendItem.FEED_STYLE_TEXT:
                 FeedTextItemBinder.bind(viewHolder, (FeedItemEntity) item);
                 break;
-            case 4:
+            case RecommendItem.FEED_TIME_DIVIDER:
                 viewHolder.setText(R.id.tv_date,
                         ((FeedTimeDividerItem) item).getTimeInfo());
                 break;

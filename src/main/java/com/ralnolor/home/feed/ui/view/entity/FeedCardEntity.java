@@ -1,6 +1,7 @@
 package com.ralnolor.home.feed.ui.view.entity;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.ralnolor.home.feed.ui.view.adapter.FeedCardAdapter;
 import com.ralnolor.home.ui.view.entity.LBaseEntity;
 
 import java.util.List;
@@ -61,6 +62,6 @@ public class FeedCardEntity extends LBaseEntity implements MultiItemEntity {
      */
     @Override
     public int getItemType() {
-        return 0;
+        return FeedCardAdapter.TYPE_FEED_CARD;
     }
 }
