@@ -37,7 +37,7 @@ public class ChannelsRequest extends BaseRequest<FeedChannelBean, ChannelsEntity
      * parameters.
      */
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return "key_feed_channels";
     }
 }

@@ -38,7 +38,7 @@ public class CommentListRequest extends BaseRequest<CommentBean, CommentEntity,
      * keys.
      */
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return null;
     }
 }

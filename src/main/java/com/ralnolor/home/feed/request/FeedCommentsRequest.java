@@ -35,7 +35,7 @@ public class FeedCommentsRequest extends BaseRequest<FeedCommentsResponseBean, F
      * No cache key is supplied, unlike the feed detail request, which keys by id.
      */
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return null;
     }
 }

@@ -51,8 +51,8 @@ public class FeedDatasRequest extends BaseRequest<FeedDatasBean, FeedDatasEntity
      * Same key format as FeedListRequest, so both requests use "key_feed_list" plus the cid.
      */
     @Override
-    protected String getCacheKey(Request callback) {
-        return "key_feed_list" + getParam("cid", callback);
+    protected String getCacheKey(Request request) {
+        return "key_feed_list" + getParam("cid", request);
     }
 
     /**

@@ -33,7 +33,7 @@ public class FeedDetailRequest extends BaseRequest<FeedDetailBean, FeedDetailEnt
      * "key_feed_detail42".
      */
     @Override
-    protected String getCacheKey(Request callback) {
-        return "key_feed_detail" + getParam("aid", callback);
+    protected String getCacheKey(Request request) {
+        return "key_feed_detail" + getParam("aid", request);
     }
 }

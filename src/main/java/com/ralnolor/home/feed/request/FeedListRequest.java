@@ -49,11 +49,11 @@ public class FeedListRequest extends BaseRequest<FeedsBean, FeedsEntity, GetRequ
      * does not replace the channel's first page.
      */
     @Override
-    protected String getCacheKey(Request callback) {
-        if ("up".equals(getParam("pull", callback))) {
+    protected String getCacheKey(Request request) {
+        if ("up".equals(getParam("pull", request))) {
             return null;
         }
-        return "key_feed_list" + getParam("cid", callback);
+        return "key_feed_list" + getParam("cid", request);
     }
 
     /**

@@ -32,7 +32,7 @@ public class FeedsRequest extends BaseRequest<FeedsBean, FeedsEntity, GetRequest
      * No cache key is supplied, unlike FeedListRequest, which keys by cid.
      */
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return null;
     }
 }

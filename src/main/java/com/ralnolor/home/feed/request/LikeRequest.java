@@ -36,7 +36,7 @@ public class LikeRequest extends BaseRequest<LikeResponseBean, LikeResponseEntit
      * No cache key is supplied for like requests.
      */
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return null;
     }
 

@@ -38,7 +38,7 @@ public class LikedListRequest extends BaseRequest<LikedListResponseBean,
      * One fixed key, so liked lists fetched with different parameters share a single cache entry.
      */
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return "key_liked_list";
     }
 }

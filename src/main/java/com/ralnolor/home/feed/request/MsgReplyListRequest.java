@@ -38,7 +38,7 @@ public class MsgReplyListRequest extends BaseRequest<MsgReplyListBean,
      * One fixed key, so reply lists fetched with different parameters share a single cache entry.
      */
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return "key_comment_reply_list";
     }
 }

@@ -425,11 +425,11 @@ public final class RecommendCategoryFragment extends LBaseFragment {
                     if (byFeedEntityList.size() >= CachedFeedsDataSource.PAGE_SIZE) {
                         adapter.setNewData(null);
                     }
-                    List<RecommendItem> feedsData1 = adapter.getData();
+                    List<RecommendItem> feedsDatas = adapter.getData();
                     // Newer items go to the front, and time dividers are recomputed over the whole
                     // list after every change.
-                    feedsData1.addAll(0, byFeedEntityList);
-                    FeedUtils.insertTimeDividers(feedsData1, categoryId);
+                    feedsDatas.addAll(0, byFeedEntityList);
+                    FeedUtils.insertTimeDividers(feedsDatas, categoryId);
                     adapter.notifyDataSetChanged();
                 } else {
                     // Type 2 is set when a pull-down returns no feeds. The list is only redrawn
@@ -488,11 +488,11 @@ public final class RecommendCategoryFragment extends LBaseFragment {
 
             }
         }
-        String str = sb.toString();
+        String aids = sb.toString();
         // Without any feed items, no request is sent.
-        if (TextUtils.isEmpty(str))
+        if (TextUtils.isEmpty(aids))
             return;
-        new FeedsRequest(SyncFeedsApi.getFeedsByIds(str, str),
+        new FeedsRequest(SyncFeedsApi.getFeedsByIds(aids, aids),
                 new BaseCallback<FeedsEntity>() {
                     @Override
                     public void onNext(FeedsEntity data) {
@@ -515,9 +515,9 @@ public final class RecommendCategoryFragment extends LBaseFragment {
         // Removal goes through the iterator so the list can shrink while it is being walked.
         Iterator<RecommendItem> iterator = feedsDatas.iterator();
         while (iterator.hasNext()) {
-            RecommendItem feedItemEntity = iterator.next();
-            if (feedItemEntity instanceof FeedItemEntity) {
-                FeedItemEntity item = (FeedItemEntity) feedItemEntity;
+            RecommendItem recommendItem = iterator.next();
+            if (recommendItem instanceof FeedItemEntity) {
+                FeedItemEntity item = (FeedItemEntity) recommendItem;
                 for (int j = 0; j < feeds.size(); j++) {
                     FeedItemEntity newItem = feeds.get(j);
                     if (item.getAid() == newItem.getAid()) {
@@ -544,16 +544,16 @@ public final class RecommendCategoryFragment extends LBaseFragment {
     private void requestFeeds(long lastId, final String action) {
         // Without a channel argument, no request is made.
         if (channel != null) {
-            ItemData row = new ItemData();
-            row.setText("http://gw.api.example/app/v2/news/getNewsByCid.htm");
-            int num = ItemData.CACHE_NONE;
+            ItemData itemData = new ItemData();
+            itemData.setText("http://gw.api.example/app/v2/news/getNewsByCid.htm");
+            int cacheMode = ItemData.CACHE_NONE;
             if ("init".equals(action) || "cache".equals(action)) {
-                num = ItemData.CACHE_ONLY;
+                cacheMode = ItemData.CACHE_ONLY;
             } else if ("down".equals(action)) {
-                row.setSelected(true);
+                itemData.setSelected(true);
             } else if ("up".equals(action)) {
             }
-            row.setCount(num);
+            itemData.setCount(cacheMode);
             BaseCallback<FeedsEntity> callback = new BaseCallback<FeedsEntity>() {
                 @Override
                 public void onNext(FeedsEntity data) {
@@ -577,7 +577,7 @@ public final class RecommendCategoryFragment extends LBaseFragment {
             // so only the latest request is cancelled.
             request = new FeedListRequest(
                     FeedsApi.getFeedsByChannel(this + "list", channel.getId(), action, lastId),
-                    row,
+                    itemData,
                     callback);
             request.execute();
         }
@@ -688,8 +688,8 @@ public final class RecommendCategoryFragment extends LBaseFragment {
 
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent config) {
-        super.onActivityResult(requestCode, resultCode, config);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2) {
             Logger.debug("feed detail return");
         }

@@ -130,18 +130,18 @@ public class RecommendFragment extends LBaseFragment {
     }
 
     private void requestChannels() {
-        ItemData row = new ItemData();
-        row.setSelected(true);
-        row.setCount(ItemData.CACHE_NONE);
+        ItemData itemData = new ItemData();
+        itemData.setSelected(true);
+        itemData.setCount(ItemData.CACHE_NONE);
         BaseCallback<ChannelsEntity> callback = new BaseCallback<ChannelsEntity>() {
             @Override
             public void onNext(ChannelsEntity data) {
                 super.onNext(data);
                 if (data != null) {
-                    List<ChannelItemEntity> tmp = data.getChannels();
+                    List<ChannelItemEntity> newChannels = data.getChannels();
                     // This relies on List.equals, which compares element by element, so an
                     // unchanged list skips re-caching and the pager rebuild.
-                    if (tmp != null && !tmp.equals(channels)) {
+                    if (newChannels != null && !newChannels.equals(channels)) {
                         channels = data.getChannels();
                         CacheFactory.obtainDefault(getActivity()).put("key_mychannels", (Serializable) channels);
                         // update ui
@@ -161,7 +161,7 @@ public class RecommendFragment extends LBaseFragment {
         if (channelRequest != null) {
             channelRequest.cancel();
         }
-        channelRequest = new ChannelsRequest(ChannelsApi.getRecommendChannels(this), row, callback);
+        channelRequest = new ChannelsRequest(ChannelsApi.getRecommendChannels(this), itemData, callback);
         channelRequest.execute();
     }
 }

@@ -25,13 +25,13 @@ import java.util.Random;
 /**
  * 首页内容刷新后的提示气泡
  * <p>
- * 1、有新数据，给出新数据条数的提示，并重置当天的展示次数
+ * 1、有新数据，给出新数据条数的提示，并重置该频道的展示次数
  * 2、无新数据，按随机顺序出现固定的文案，展示3次之后 canShowTip 返回 false
  */
 public class NewFeedTipsPopup {
     private static final long dismissDelay = 300;
     /**
-     * This state is static and keyed by the day value, so all popups share it for the life of the
+     * This state is static and keyed by the channel id, so all popups share it for the life of the
      * process.
      */
     private static Map<Long, Integer> showCounts = new HashMap<>();
@@ -43,7 +43,7 @@ public class NewFeedTipsPopup {
     private static List<String> tipTexts;
     private Handler handler;
 
-    public NewFeedTipsPopup(Activity activity, int newCount, Handler handler, long currentTimeDay) {
+    public NewFeedTipsPopup(Activity activity, int newCount, Handler handler, long channelId) {
         this.activity = activity;
         this.handler = handler;
         this.newCount = newCount;
@@ -57,37 +57,37 @@ public class NewFeedTipsPopup {
             tipTexts.add(activity.getString(R.string.no_new_feeds_tips3));
         }
 
-        // New items reset the day's count to 0, so canShowTip allows three more no-new-items tips
-        // that day.
+        // New items reset the channel's count to 0, so canShowTip allows three more no-new-items
+        // tips for that channel.
         if (newCount > 0) {
-            resetShowCount(currentTimeDay);
+            resetShowCount(channelId);
             tipText = String.format(activity.getString(R.string.new_feeds_tips), "" + newCount);
         } else {
-            Integer showCount = showCounts.get(currentTimeDay);
+            Integer showCount = showCounts.get(channelId);
             if (showCount == null) {
                 showCount = 0;
             }
 
-            // A count of 0 means the first no-new tip of the day or the first one after a reset; a
+            // A count of 0 means the channel's first no-new tip or the first one after a reset; a
             // fresh order is drawn only then.
             if (showCount == 0) {
                 // 首次出现，生成展现顺序
                 int[] orderIndexes = shuffledIndices(tipTexts.size());
-                tipOrders.put(currentTimeDay, orderIndexes);
+                tipOrders.put(channelId, orderIndexes);
             }
-            int[] orders = tipOrders.get(currentTimeDay);
+            int[] orders = tipOrders.get(channelId);
             // Example: the order {2,0,1} shows text 2, then text 0, then text 1. The outer % keeps
             // the index inside the list.
             tipText = tipTexts.get(orders[showCount % tipTexts.size()] % tipTexts.size());
-            showCounts.put(currentTimeDay, showCount + 1);
+            showCounts.put(channelId, showCount + 1);
         }
     }
 
     /**
-     * True while fewer than 3 no-new tips were shown that day, including a day with no entry.
+     * True while fewer than 3 no-new tips were shown for that channel, including one with no entry.
      */
-    public static boolean canShowTip(long currentTimeDay) {
-        Integer showCount = showCounts.get(currentTimeDay);
+    public static boolean canShowTip(long channelId) {
+        Integer showCount = showCounts.get(channelId);
         return showCount == null || showCount < 3;
     }
 
@@ -111,8 +111,8 @@ public class NewFeedTipsPopup {
         return data;
     }
 
-    private void resetShowCount(long currentTimeDay) {
-        showCounts.put(currentTimeDay, 0);
+    private void resetShowCount(long channelId) {
+        showCounts.put(channelId, 0);
     }
 
     /**

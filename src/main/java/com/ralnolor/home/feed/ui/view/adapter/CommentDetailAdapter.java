@@ -35,7 +35,7 @@ public class CommentDetailAdapter extends BaseListAdapter {
     private static final int TYPE_CONTENT_BOTTOM = 5;
     private static final int TYPE_CONTENT = 6;
     private static final int TYPE_NO_COMMENT = 7;
-    private static final int TYPE_RESERVED = 8;
+    private static final int VIEW_TYPE_COUNT = 8;
 
     private BaseCallback<CommentEntity> commentCallback;
     private int mode;
@@ -76,7 +76,7 @@ public class CommentDetailAdapter extends BaseListAdapter {
     public int getViewTypeCount() {
         // ListView requires every value from getItemViewType to be below this count. Types run
         // from 0 to 7, so 8 fits, and adding a type means raising it.
-        return TYPE_RESERVED;
+        return VIEW_TYPE_COUNT;
     }
 
     @Override
