@@ -18,7 +18,7 @@ public class LengthLimitFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        int destLength = StringUtils.getLength((CharSequence) dest.toString());
+        int destLength = StringUtils.getLength(dest.toString());
         int sourceLength = StringUtils.getLength(source);
         int removeLength = StringUtils.getLength(dest.toString().subSequence(dstart, dend));
         int keep = maxLength - (destLength - removeLength);

@@ -106,7 +106,7 @@ public class PostThreadService extends Service {
      * @param images post's images
      */
     private void submitPost(final Post post, List<String> images, final String localPostId, long postId) {
-        com.lzy.okgo.request.PostRequest key = (com.lzy.okgo.request.PostRequest) CircleItemModel.postCircle(UserManager.getInstance().getUser(), postId, post.getContent(), post.getGid()).converter(new StringConvert());
+        com.lzy.okgo.request.PostRequest key = CircleItemModel.postCircle(UserManager.getInstance().getUser(), postId, post.getContent(), post.getGid()).converter(new StringConvert());
         if (null != images) {
             // Files are sent as image_0, image_1 and so on, in list order. A null list submits
             // only the text.

@@ -44,7 +44,7 @@ public class CircleMessageListModel extends BaseRequest<CircleMessageListEntity,
 
         RequestBody data = buildMessagesRequestBody(user, sourceStr, params.get("nonce"), page, size);
 
-        return (PostRequest) ((PostRequest) com.lzy.okgo.OkGo.post(uri).tag(tag)).upRequestBody(data);
+        return com.lzy.okgo.OkGo.<String>post(uri).tag(tag).upRequestBody(data);
     }
 
     private static RequestBody buildMessagesRequestBody(UserEntity user, String sn, String timestamp,

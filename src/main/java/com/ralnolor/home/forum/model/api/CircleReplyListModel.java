@@ -34,9 +34,9 @@ public class CircleReplyListModel extends BaseRequest<CircleReplyListEntity, Cir
         params.put("size", size + "");
         // 生成带签名的请求参数
         String sourceStr = SignUtil.buildSignSource(params);
-        GetRequest<String> httpRequest = (GetRequest) ((GetRequest) ((GetRequest) com.lzy.okgo.OkGo.get(uri)
-                .tag(tag))
-                .params(params)).params("sn", sourceStr);
+        GetRequest<String> httpRequest = com.lzy.okgo.OkGo.<String>get(uri)
+                .tag(tag)
+                .params(params).params("sn", sourceStr);
         return httpRequest;
     }
 }

@@ -10,8 +10,8 @@ public class ThreadGroupInfoModel extends BaseRequest<ThreadGroupInfoEntity, Thr
 
     public static GetRequest<String> getGroupInfo(Object tag, String gid) {
 
-        GetRequest<String> request = (GetRequest) ((GetRequest) com.lzy.okgo.OkGo.get("http://gw.api.example/app/v1/forum/groupInfo.htm")
-                .tag(tag))
+        GetRequest<String> request = com.lzy.okgo.OkGo.<String>get("http://gw.api.example/app/v1/forum/groupInfo.htm")
+                .tag(tag)
                 .params("gid", gid);
         return request;
     }

@@ -133,11 +133,11 @@ public class CircleDetailFragment extends LBaseFragment implements ListViewBinde
         ListViewBinder viewBinder = new ListViewBinder(view);
         viewBinder.setKeyboardListener(this);
 
-        recyclerView = (LRecyclerView) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
         recyclerView.setLayoutManager(new LLinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new ForumDividerDecoration(getContext()));
-        ptrLayout = (LPtrFrameLayout) findView(R.id.ptr_layout);
+        ptrLayout = findView(R.id.ptr_layout);
         ptrLayout.setEnabled(false);
         headerView = new LPtrHeaderView(getContext());
         ptrLayout.setHeaderView(headerView);

@@ -26,17 +26,17 @@ public class CircleListFragment extends BaseCircleListFragment {
     @Override
     protected LRecyclerView getRecyclerView() {
         // These ids must exist in fragment_circle_list, the layout inflated in onCreateView.
-        return (LRecyclerView) findView(R.id.recycler_view);
+        return findView(R.id.recycler_view);
     }
 
     @Override
     protected LPtrFrameLayout getPtrFrameLayout() {
-        return (LPtrFrameLayout) findView(R.id.ptr_layout);
+        return findView(R.id.ptr_layout);
     }
 
     @Override
     protected ImageView getPublishButton() {
-        return (ImageView) findView(R.id.iv_select_pic);
+        return findView(R.id.iv_select_pic);
     }
 
     @Override
@@ -64,8 +64,7 @@ public class CircleListFragment extends BaseCircleListFragment {
                 getActivity().finish();
             }
         });
-        TextView titleView = (TextView) findView(R.id.tv_title);
-        // The cast selects the Object overload of valueOf.
-        titleView.setText(StringUtils.valueOf((Object) title));
+        TextView titleView = findView(R.id.tv_title);
+        titleView.setText(StringUtils.valueOf(title));
     }
 }

@@ -29,17 +29,17 @@ public class CircleTabFragment extends BaseCircleListFragment {
 
     @Override
     protected LRecyclerView getRecyclerView() {
-        return (LRecyclerView) findView(R.id.recycler_view);
+        return findView(R.id.recycler_view);
     }
 
     @Override
     protected LPtrFrameLayout getPtrFrameLayout() {
-        return (LPtrFrameLayout) findView(R.id.ptr_layout);
+        return findView(R.id.ptr_layout);
     }
 
     @Override
     protected ImageView getPublishButton() {
-        return (ImageView) findView(R.id.iv_select_pic);
+        return findView(R.id.iv_select_pic);
     }
 
     @Override

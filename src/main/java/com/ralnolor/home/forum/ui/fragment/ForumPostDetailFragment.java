@@ -123,7 +123,7 @@ public class ForumPostDetailFragment extends LBaseFragment {
                 getActivity().finish();
             }
         });
-        recyclerView = (LRecyclerView) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
         layoutManager = new LLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
@@ -217,8 +217,8 @@ public class ForumPostDetailFragment extends LBaseFragment {
         if (threadRepliesRequest != null) {
             threadRepliesRequest.cancel();
         }
-        com.lzy.okgo.OkGo.getInstance().cancelTag((Object) (this + threadInfoKey));
-        com.lzy.okgo.OkGo.getInstance().cancelTag((Object) (this + threadRepliesKey));
+        com.lzy.okgo.OkGo.getInstance().cancelTag(this + threadInfoKey);
+        com.lzy.okgo.OkGo.getInstance().cancelTag(this + threadRepliesKey);
 
         super.onDestroy();
     }

@@ -91,14 +91,14 @@ public class CircleGroupView extends FrameLayout {
         }
 
         protected void bindItem(BaseViewHolder holder, CircleGroupItemEntity item) {
-            ImageView imageView = (ImageView) holder.getView(R.id.iv_image);
+            ImageView imageView = holder.getView(R.id.iv_image);
             ImageLoader.with(imageView)
                     .load(item.getIcon())
                     .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(CommonUtil.dpToPx(CircleGroupView.this.getContext(), 5.0F), 0)))
                     .into(imageView);
 
-            TextView info = (TextView) holder.getView(R.id.tv_info);
-            info.setText(NullSafeStrings.nullToEmpty((Object) item.getName()));
+            TextView info = holder.getView(R.id.tv_info);
+            info.setText(NullSafeStrings.nullToEmpty(item.getName()));
         }
 
         @Override

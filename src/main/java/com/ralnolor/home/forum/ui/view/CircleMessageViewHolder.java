@@ -105,8 +105,8 @@ public class CircleMessageViewHolder extends BaseViewHolder implements DataBinda
 	 * 0–3. The colon and both spaces keep the default colour.
 	 */
 	private void setQuoteText(String qname, String qtext, TextView textView) {
-		String name = NullSafeStrings.toSafeString((Object) qname);
-		String fullText = name + ":  " + NullSafeStrings.toSafeString((Object) qtext);
+		String name = NullSafeStrings.toSafeString(qname);
+		String fullText = name + ":  " + NullSafeStrings.toSafeString(qtext);
 		SpannableString spannableString = new SpannableString(fullText);
 		spannableString.setSpan(new ForegroundColorSpan(itemView.getResources().getColor(R.color.community_main_color)),
 				0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -70,8 +70,8 @@ public class ForumPageHeaderView extends RelativeLayout implements DataBindable<
             intro = data.getDesc();
         }
         ImageLoader.with(this.getContext()).load(icon).into(iconView);
-        infoView.setText(NullSafeStrings.nullToEmpty((Object) info));
-        nameView.setText(NullSafeStrings.nullToEmpty((Object) name));
-        introView.setText(NullSafeStrings.nullToEmpty((Object) intro));
+        infoView.setText(NullSafeStrings.nullToEmpty(info));
+        nameView.setText(NullSafeStrings.nullToEmpty(name));
+        introView.setText(NullSafeStrings.nullToEmpty(intro));
     }
 }

@@ -82,6 +82,6 @@ public class PostTitleView extends FrameLayout {
     public void setTitle(String str) {
         // Null becomes empty text. setText fires afterTextChanged, so the watcher also sees titles
         // set in code.
-        titleEditText.setText(NullSafeStrings.nullToEmpty((Object) str));
+        titleEditText.setText(NullSafeStrings.nullToEmpty(str));
     }
 }

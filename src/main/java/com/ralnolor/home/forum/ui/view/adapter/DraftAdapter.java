@@ -26,7 +26,7 @@ public class DraftAdapter extends SwipeItemAdapter<DraftItemEntity, BaseViewHold
 	protected void convertItem(BaseViewHolder helper, DraftItemEntity item) {
 		// Title and content go through toSafeString before setText, which covers drafts with empty
 		// fields.
-		helper.setText(R.id.tv_title, NullSafeStrings.toSafeString((Object) item.getTitle()));
-		helper.setText(R.id.tv_content, NullSafeStrings.toSafeString((Object) item.getContent()));
+		helper.setText(R.id.tv_title, NullSafeStrings.toSafeString(item.getTitle()));
+		helper.setText(R.id.tv_content, NullSafeStrings.toSafeString(item.getContent()));
 	}
 }

@@ -61,7 +61,7 @@ public class ForumPostDetailAdapter<T extends ThreadDetailItemEntity> extends Sw
                 ForumPostDetailEntity forumPostDetailEntity = (ForumPostDetailEntity) item;
                 // Markup in txt becomes styled text. The text is made null-safe before it reaches
                 // fromHtml.
-                helper.setText(R.id.tv_title, Html.fromHtml(NullSafeStrings.toSafeString((Object) forumPostDetailEntity.getTxt())));
+                helper.setText(R.id.tv_title, Html.fromHtml(NullSafeStrings.toSafeString(forumPostDetailEntity.getTxt())));
                 break;
             case 3:
                 ForumPostDetailEntity entity = (ForumPostDetailEntity) item;
@@ -69,7 +69,7 @@ public class ForumPostDetailAdapter<T extends ThreadDetailItemEntity> extends Sw
                 break;
             case 7:
                 ForumPostDetailTitleEntity titleEntity = (ForumPostDetailTitleEntity) item;
-                helper.setText(R.id.tv_name, NullSafeStrings.toSafeString((Object) titleEntity.getTitle()));
+                helper.setText(R.id.tv_name, NullSafeStrings.toSafeString(titleEntity.getTitle()));
                 View postBg = helper.getView(R.id.iv_icon);
                 // The title colour is used as a packed colour int for the icon background.
                 postBg.setBackgroundColor(titleEntity.getColor());
@@ -84,16 +84,16 @@ public class ForumPostDetailAdapter<T extends ThreadDetailItemEntity> extends Sw
                 ReplyEntity replyEntity = (ReplyEntity) item;
                 ReplySingleEntity comment = replyEntity.getComment();
                 UserEntity user = comment == null ? null : comment.getUser();
-                helper.setText(R.id.tv_name, NullSafeStrings.toSafeString((Object) (user == null ? null : user.getNickname())));
-                helper.setText(R.id.tv_comment_content, NullSafeStrings.toSafeString((Object) (comment == null ? null : comment.getText())));
+                helper.setText(R.id.tv_name, NullSafeStrings.toSafeString(user == null ? null : user.getNickname()));
+                helper.setText(R.id.tv_comment_content, NullSafeStrings.toSafeString(comment == null ? null : comment.getText()));
                 helper.setText(R.id.tv_info_bottom, DateUtil.formatDate(replyEntity.getTimeInfo()));
                 // The quoted reply is shown as "name:  text" only when it has text.
                 ReplySingleEntity quote = replyEntity.getQuote();
                 View quoteView = helper.getView(R.id.tv_comment_reply);
                 if (quote != null && !TextUtils.isEmpty(quote.getText())) {
                     quoteView.setVisibility(View.VISIBLE);
-                    helper.setText(R.id.tv_comment_reply, NullSafeStrings.toSafeString((Object) (quote.getUser() == null ? null
-                            : quote.getUser().getNickname())) + ":  " + quote.getText());
+                    helper.setText(R.id.tv_comment_reply, NullSafeStrings.toSafeString(quote.getUser() == null ? null
+                            : quote.getUser().getNickname()) + ":  " + quote.getText());
                 } else {
                     quoteView.setVisibility(View.GONE);
                 }

@@ -32,12 +32,12 @@ public class MyPostAdapter extends SwipeItemAdapter<PostItemEntity, BaseViewHold
 		// literal keeps the product in long arithmetic.
 		switch (item.getItemType()) {
 			case TYPE_POST:
-				helper.setText(R.id.tv_title, NullSafeStrings.toSafeString((Object) item.getTitle()));
+				helper.setText(R.id.tv_title, NullSafeStrings.toSafeString(item.getTitle()));
 				// time info is in seconds
-				helper.setText(R.id.tv_time, NullSafeStrings.toSafeString((Object) DateUtil.formatMinute(1000L * CommonUtil.parseLongSafe(item.getTimeInfo()))));
+				helper.setText(R.id.tv_time, NullSafeStrings.toSafeString(DateUtil.formatMinute(1000L * CommonUtil.parseLongSafe(item.getTimeInfo()))));
 				// Reply and like counts are shown as given, only made null-safe.
-				helper.setText(R.id.tv_reply, NullSafeStrings.toSafeString((Object) item.getCommentInfo()));
-				helper.setText(R.id.tv_like, NullSafeStrings.toSafeString((Object) item.getLikeInfo()));
+				helper.setText(R.id.tv_reply, NullSafeStrings.toSafeString(item.getCommentInfo()));
+				helper.setText(R.id.tv_like, NullSafeStrings.toSafeString(item.getLikeInfo()));
 				break;
 			default:
 				break;

@@ -26,12 +26,12 @@ import com.ralnolor.home.support.image.ImageLoader;
 public class CircleCommentViewBinder {
 
     public static void bindComment(BaseViewHolder holder, CircleCommentEntity commentEntity) {
-        TextView tvContent = (TextView) holder.getView(R.id.tv_comment_content);
-        TextView tvName = (TextView) holder.getView(R.id.tv_name);
-        TextView tvInfo = (TextView) holder.getView(R.id.tv_info_bottom);
-        TextView tvQuote = (TextView) holder.getView(R.id.tv_comment_reply);
+        TextView tvContent = holder.getView(R.id.tv_comment_content);
+        TextView tvName = holder.getView(R.id.tv_name);
+        TextView tvInfo = holder.getView(R.id.tv_info_bottom);
+        TextView tvQuote = holder.getView(R.id.tv_comment_reply);
 
-        ImageView icon = (ImageView) holder.getView(R.id.iv_pic);
+        ImageView icon = holder.getView(R.id.iv_pic);
 
         CircleCommentSingleEntity singleEntity = commentEntity.getComment();
         if (singleEntity != null) {

@@ -97,7 +97,7 @@ public class CircleItemViewBinder {
         }
 
         View likes = holder.getView(R.id.like_layout);
-        TextView textView = (TextView) holder.getView(R.id.like_info);
+        TextView textView = holder.getView(R.id.like_info);
 
         if (itemEntity.getLikeNum() > 0) {
             likes.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class CircleItemViewBinder {
                 likeSummary += "  (已赞)";
             }
             textView.setText(likeSummary);
-            ImageView likeIcon = (ImageView) holder.getView(R.id.icon_like);
+            ImageView likeIcon = holder.getView(R.id.icon_like);
 
             // The icon is disabled only for a logged-in user who has already liked. Logged-out
             // users always get an enabled icon.
@@ -152,7 +152,7 @@ public class CircleItemViewBinder {
             }
 
             bindReplies(holder, itemEntity);
-            TextView tv = (TextView) holder.getView(R.id.see_more_reply);
+            TextView tv = holder.getView(R.id.see_more_reply);
             // "See more" appears only when the count exceeds the two inline replies. For example,
             // 5 comments show the link with "5" colored.
             if (itemEntity.getCommentNum() > 2) {
@@ -173,7 +173,7 @@ public class CircleItemViewBinder {
     private static void bindUser(BaseViewHolder holder, UserEntity user) {
         holder.setText(R.id.tv_name, NullSafeStrings.toSafeString(user == null ? "" : user.getNickname()));
 
-        ImageView icon = (ImageView) holder.getView(R.id.iv_pic);
+        ImageView icon = holder.getView(R.id.iv_pic);
         String url = user == null ? "" : user.getPortrait();
         ImageLoader.with(icon).load(url).apply(RequestOptions.circleCropTransform()).apply(RequestOptions.placeholderOf(R.drawable.common_userhead)).into(icon);
     }
@@ -183,9 +183,9 @@ public class CircleItemViewBinder {
      * Later binds reuse them and only swap the image data.
      */
     private static void bindImages(BaseViewHolder holder, final CircleItemEntity itemEntity) {
-        NineGridImageView gridView = (NineGridImageView) holder.getView(R.id.ngl_images);
-        final ImageView singleImg = (ImageView) holder.getView(R.id.iv_single_img);
-        final ImageView singleLongImg = (ImageView) holder.getView(R.id.iv_single_img_long);
+        NineGridImageView gridView = holder.getView(R.id.ngl_images);
+        final ImageView singleImg = holder.getView(R.id.iv_single_img);
+        final ImageView singleLongImg = holder.getView(R.id.iv_single_img_long);
         final ArrayList<ThumbViewInfo> thumbs = new ArrayList<>();
 
         if (gridView.getAdapter() == null) {
@@ -410,8 +410,8 @@ public class CircleItemViewBinder {
             }
         }
 
-        bindReplyText(holder.itemView.getContext(), comment1, (TextView) holder.getView(R.id.reply_info_1));
-        bindReplyText(holder.itemView.getContext(), comment2, (TextView) holder.getView(R.id.reply_info_2));
+        bindReplyText(holder.itemView.getContext(), comment1, holder.getView(R.id.reply_info_1));
+        bindReplyText(holder.itemView.getContext(), comment2, holder.getView(R.id.reply_info_2));
     }
 
     private static void bindReplyText(Context context, CircleCommentEntity commentEntity, TextView view) {
@@ -466,7 +466,7 @@ public class CircleItemViewBinder {
             // 可视范围内的位置
             Rect bounds = new Rect();
             if (imageView != null) {
-                ((ImageView) imageView).getGlobalVisibleRect(bounds);
+                imageView.getGlobalVisibleRect(bounds);
             }
 
             String original = images.get(i)

@@ -56,7 +56,7 @@ public class ForumViewBinder {
         if (entity == null) {
             return;
         }
-        ShareView shareView = (ShareView) holder.getView(R.id.share_layout);
+        ShareView shareView = holder.getView(R.id.share_layout);
         ShareContent shareContent = new ShareContent();
         shareContent.setImageResId(R.drawable.ic_launcher_square);
         shareContent.setTitle(entity.getTitle());
@@ -117,10 +117,10 @@ public class ForumViewBinder {
      * tv_num_like; when not liked, the prompt goes in tv_like and the count in tv_num_like.
      */
     public static void setLikeState(BaseViewHolder holder, boolean isLike, int likeNum) {
-        final TextView tvLike = (TextView) holder.getView(R.id.tv_like);
-        final TextView tvNumLike = (TextView) holder.getView(R.id.tv_num_like);
-        ImageView ivLike = (ImageView) holder.getView(R.id.iv_like);
-        View likeLayout = (View) holder.getView(R.id.like_layout);
+        final TextView tvLike = holder.getView(R.id.tv_like);
+        final TextView tvNumLike = holder.getView(R.id.tv_num_like);
+        ImageView ivLike = holder.getView(R.id.iv_like);
+        View likeLayout = holder.getView(R.id.like_layout);
         Resources res = holder.itemView.getResources();
         if (isLike) {
             String template = res.getString(R.string.feed_like_nums);
@@ -144,7 +144,7 @@ public class ForumViewBinder {
     public static void bindPostDetail(BaseViewHolder holder, ForumPostDetailEntity postDetailEntity) {
         // The text is parsed as HTML, and a null value becomes an empty string.
         holder.setText(R.id.tv_title, Html.fromHtml(NullSafeStrings.toSafeString(postDetailEntity.getTxt())));
-        ImageView icon = (ImageView) holder.getView(R.id.iv_pic);
+        ImageView icon = holder.getView(R.id.iv_pic);
         ImageEntity imageInfo = postDetailEntity.getPic();
         if (imageInfo != null) {
             icon.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class ForumViewBinder {
         if (entity.getUser() != null) {
             holder.setText(R.id.tv_username, NullSafeStrings.toSafeString(entity.getUser()
                                                                                 .getNickname()));
-            ImageView icon = (ImageView) holder.getView(R.id.iv_portrait);
+            ImageView icon = holder.getView(R.id.iv_portrait);
             ImageLoader.with(icon)
                        .load(entity.getUser()
                                 .getPortrait())
@@ -206,7 +206,7 @@ public class ForumViewBinder {
                        .into(icon);
         } else {
             holder.setText(R.id.tv_username, "");
-            ImageView icon = (ImageView) holder.getView(R.id.iv_portrait);
+            ImageView icon = holder.getView(R.id.iv_portrait);
             ImageLoader.with(icon).clear(icon);
         }
     }
