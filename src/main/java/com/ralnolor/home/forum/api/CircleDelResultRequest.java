@@ -15,8 +15,7 @@ public class CircleDelResultRequest extends BaseRequest<CircleDelResultBean, Cir
      * caller.
      */
     public static void delete(String tid, BaseCallback<CircleDelResultEntity> callback) {
-        CircleDelResultRequest request = new CircleDelResultRequest(CircleDeleteModel.deleteCircle(tid), callback);
-        request.execute();
+        new CircleDelResultRequest(CircleDeleteModel.deleteCircle(tid), callback).execute();
     }
 
     public CircleDelResultRequest(PostRequest<String> pagedKey, BaseCallback<CircleDelResultEntity> callback) {

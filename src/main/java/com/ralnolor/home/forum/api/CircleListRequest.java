@@ -8,7 +8,6 @@ import io.reactivex.ObservableEmitter;
 import com.lzy.okgo.request.base.Request;
 import com.lzy.okgo.request.GetRequest;
 import com.greendao.dao.CircleItemEntityDao;
-import com.greendao.dao.DaoSession;
 import com.ralnolor.home.application.LApplication;
 import com.ralnolor.home.model.BaseCallback;
 import com.ralnolor.home.model.ItemData;
@@ -117,24 +116,21 @@ public class CircleListRequest extends BaseRequest<CircleListBean, CircleListEnt
      */
     public static void updateCircle(CircleItemEntity item) {
         if (item != null) {
-            DaoSession dbHolder = DatabaseHolder.getDao();
-            CircleItemEntityDao dao = dbHolder.getCircleItemEntityDao();
+            CircleItemEntityDao dao = DatabaseHolder.getDao().getCircleItemEntityDao();
             dao.update(item);
         }
     }
 
     public static void deleteCircle(CircleItemEntity item) {
         if (item != null) {
-            DaoSession dbHolder = DatabaseHolder.getDao();
-            CircleItemEntityDao dao = dbHolder.getCircleItemEntityDao();
+            CircleItemEntityDao dao = DatabaseHolder.getDao().getCircleItemEntityDao();
             dao.delete(item);
         }
     }
 
     public static void insertCircle(CircleItemEntity item) {
         if (item != null) {
-            DaoSession dbHolder = DatabaseHolder.getDao();
-            CircleItemEntityDao dao = dbHolder.getCircleItemEntityDao();
+            CircleItemEntityDao dao = DatabaseHolder.getDao().getCircleItemEntityDao();
             // An edited post comes back with the tid of its stored row, which it replaces.
             dao.insertOrReplace(item);
         }

@@ -15,8 +15,7 @@ public class PostResponseRequest extends BaseRequest<PostResponseBean, PostRespo
      * reaches callback, not the caller.
      */
     public static void fetchPost(String pid, String tid, String rid, BaseCallback<PostResponseEntity> callback) {
-        PostResponseRequest request = new PostResponseRequest(PostRequest.createRequest(null, UserManager.getInstance().getUser(), tid, rid, pid), callback);
-        request.execute();
+        new PostResponseRequest(PostRequest.createRequest(null, UserManager.getInstance().getUser(), tid, rid, pid), callback).execute();
     }
 
     public PostResponseRequest(com.lzy.okgo.request.PostRequest<String> pagedKey, BaseCallback<PostResponseEntity> callback) {

@@ -43,9 +43,8 @@ public class CircleDeleteModel extends BaseRequest<CircleDelResultEntity, Circle
         // 生成带签名的请求参数
         String sourceStr = SignUtil.buildSignSource(params);
         String data = buildDeleteParams(user, sourceStr, params.get("nonce"), tid);
-        PostRequest<String> request = com.lzy.okgo.OkGo.<String>post(uri)
+        return com.lzy.okgo.OkGo.<String>post(uri)
                 .params("xs", data);
-        return request;
     }
 
     /**

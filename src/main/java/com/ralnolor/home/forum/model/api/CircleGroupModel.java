@@ -9,8 +9,7 @@ public class CircleGroupModel extends BaseRequest<CircleGroupResponseEntity, Cir
         GetRequest<String>> {
 
     public static GetRequest<String> listGroups(Object tag) {
-        GetRequest<String> request = com.lzy.okgo.OkGo.<String>get("http://gw.api.example/app/v1/forum/groups.htm").tag(tag);
-        return request;
+        return com.lzy.okgo.OkGo.<String>get("http://gw.api.example/app/v1/forum/groups.htm").tag(tag);
     }
 
     @Override

@@ -44,10 +44,9 @@ public class CircleItemModel extends BaseRequest<CircleItemEntity, CircleItemBea
         // 生成带签名的请求参数
         String sourceStr = SignUtil.buildSignSource(params);
         String requestData = buildPostParams(user, sourceStr, params.get("nonce"), data, gid);
-        PostRequest<String> request = com.lzy.okgo.OkGo.<String>post(uri)
+        return com.lzy.okgo.OkGo.<String>post(uri)
                 .params("xs", requestData)
                 .isMultipart(true);
-        return request;
     }
 
     /**

@@ -34,9 +34,8 @@ public class CircleReplyListModel extends BaseRequest<CircleReplyListEntity, Cir
         params.put("size", size + "");
         // 生成带签名的请求参数
         String sourceStr = SignUtil.buildSignSource(params);
-        GetRequest<String> httpRequest = com.lzy.okgo.OkGo.<String>get(uri)
+        return com.lzy.okgo.OkGo.<String>get(uri)
                 .tag(tag)
                 .params(params).params("sn", sourceStr);
-        return httpRequest;
     }
 }

@@ -28,10 +28,9 @@ public class CircleThreadInfoModel extends BaseRequest<CircleThreadInfoEntity, C
 
         // 生成带签名的请求参数
         String sourceStr = SignUtil.buildSignSource(params);
-        GetRequest<String> httpRequest = com.lzy.okgo.OkGo.<String>get(uri)
+        return com.lzy.okgo.OkGo.<String>get(uri)
                 .tag(tag)
                 .params(params).params("sn", sourceStr);
-        return httpRequest;
     }
 
     @Override

@@ -35,11 +35,9 @@ public class PostImagesRequest extends BaseRequest<PostImagesResponseEntity, Pos
 
         String sn = SignUtil.buildSignSource(params);
 
-        com.lzy.okgo.request.PostRequest<String> signedRequest = com.lzy.okgo.OkGo.<String>post(url)
-                .params("xs", buildSignParams(currentUser, sn, params.get("nonce")));
-
-        com.lzy.okgo.request.PostRequest<String> request = signedRequest.isMultipart(true);
-        return request;
+        return com.lzy.okgo.OkGo.<String>post(url)
+                .params("xs", buildSignParams(currentUser, sn, params.get("nonce")))
+                .isMultipart(true);
     }
 
 

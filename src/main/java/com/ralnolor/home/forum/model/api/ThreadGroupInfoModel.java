@@ -10,10 +10,9 @@ public class ThreadGroupInfoModel extends BaseRequest<ThreadGroupInfoEntity, Thr
 
     public static GetRequest<String> getGroupInfo(Object tag, String gid) {
 
-        GetRequest<String> request = com.lzy.okgo.OkGo.<String>get("http://gw.api.example/app/v1/forum/groupInfo.htm")
+        return com.lzy.okgo.OkGo.<String>get("http://gw.api.example/app/v1/forum/groupInfo.htm")
                 .tag(tag)
                 .params("gid", gid);
-        return request;
     }
 
     @Override

@@ -24,8 +24,7 @@ public class ThreadReplyListBean extends LBaseBean {
         if (null != list) {
             List<ReplyEntity> arrayList = new ArrayList<>();
             for (ReplyBean reply : list) {
-                ReplyEntity entity1 = reply.toEntity();
-                arrayList.add(entity1);
+                arrayList.add(reply.toEntity());
             }
             entity.setList(arrayList);
         }
@@ -33,8 +32,7 @@ public class ThreadReplyListBean extends LBaseBean {
         if (null != hot) {
             List<ReplyEntity> arrayList = new ArrayList<>();
             for (ReplyBean reply : hot) {
-                ReplyEntity entity1 = reply.toEntity();
-                arrayList.add(entity1);
+                arrayList.add(reply.toEntity());
             }
             entity.setHot(arrayList);
         }

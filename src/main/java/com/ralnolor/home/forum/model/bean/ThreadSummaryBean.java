@@ -39,8 +39,7 @@ public class ThreadSummaryBean extends LBaseBean {
         // doesn't fail the whole conversion.
         if (!TextUtils.isEmpty(timeInfo)) {
             try {
-                final long timestamp = Long.parseLong(timeInfo);
-                entity.setTimeInfo(timestamp);
+                entity.setTimeInfo(Long.parseLong(timeInfo));
             } catch (Exception e) {
                 Analytics.trackEvent(LApplication.instance, LogTrace.callerMessage(e.toString()));
             }

@@ -400,8 +400,7 @@ public abstract class BaseCircleListFragment extends LBaseFragment implements Li
 
             // The send button follows the text: disabled when empty, enabled otherwise.
             public void afterTextChanged(Editable s) {
-                String wish = s.toString();
-                if (TextUtils.isEmpty(wish)) {
+                if (TextUtils.isEmpty(s.toString())) {
                     sendButton.setEnabled(false);
                 } else {
                     sendButton.setEnabled(true);
@@ -441,8 +440,7 @@ public abstract class BaseCircleListFragment extends LBaseFragment implements Li
         String comment_draft = commentDrafts.get(draftKey);
         if (!TextUtils.isEmpty(comment_draft)) {
             editText.setText(comment_draft);
-            int draftSize = comment_draft.length();
-            editText.setSelection(draftSize);
+            editText.setSelection(comment_draft.length());
             commentDrafts.remove(draftKey);
         }
         // Focus and the soft keyboard are requested 50 ms later, after showAtLocation has put the
@@ -470,9 +468,8 @@ public abstract class BaseCircleListFragment extends LBaseFragment implements Li
                     super.onNext(response);
                     if (response.get_status() == 1) {
                         // 发送成功
-                        CircleCommentEntity newComment = response;
                         // 添加到评论列表中
-                        item.getComments().add(0, newComment);
+                        item.getComments().add(0, response);
                         // 增加评论数目
                         item.setCommentNum(item.getCommentNum() + 1);
                         // 刷新当前item

@@ -504,9 +504,8 @@ public class CircleItemViewBinder {
         }
 
         if (!TextUtils.isEmpty(quoteName)) {
-            String name1 = name;
             // Produces "A 回复 B:  text" with both names colored.
-            String replyInfo = name1 + " 回复 " + quoteName + ":  " + text;
+            String replyInfo = name + " 回复 " + quoteName + ":  " + text;
             SpannableString spanStrTemp = new SpannableString(replyInfo);
             ForegroundColorSpan spanTemp1 = new ForegroundColorSpan(context.getResources()
                                                                             .getColor(R.color.community_main_color));
@@ -515,7 +514,7 @@ public class CircleItemViewBinder {
             // The search starts after "name 回复 ", so a quote name that also occurs in the
             // replier's name is not colored there. For example, "Ann" quoting "An" starts at 3 + 4
             // = 7 and finds it at 7.
-            int qIndex = replyInfo.indexOf(quoteName, name1.length() + " 回复 ".length());
+            int qIndex = replyInfo.indexOf(quoteName, name.length() + " 回复 ".length());
 
             if (qIndex > 0) {
                 ForegroundColorSpan spanTemp2 = new ForegroundColorSpan(context.getResources()
