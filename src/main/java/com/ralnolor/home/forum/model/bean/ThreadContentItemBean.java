@@ -14,10 +14,10 @@ public class ThreadContentItemBean extends LBaseBean{
 		if(image != null){
 			entity.setPic(image.toEntity());
 			// item with image
-			entity.setItemType(3);
+			entity.setItemType(ForumPostDetailEntity.ITEM_TYPE_CONTENT_PIC);
 		}else{
 			// text-only item
-			entity.setItemType(2);
+			entity.setItemType(ForumPostDetailEntity.ITEM_TYPE_CONTENT_TXT);
 		}
 		// txt is set for both item types, so an image item can carry text too.
 		entity.setTxt(txt);

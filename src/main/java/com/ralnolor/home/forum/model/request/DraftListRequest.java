@@ -40,7 +40,7 @@ public class DraftListRequest extends EntityCache {
                     for (int i = results.size() - 1; i >= 0; i--) {
                         com.lzy.okgo.model.Progress record = results.get(i);
                         // Records whose status is 5 are left out.
-                        if (record.status != 5) {
+                        if (record.status != com.lzy.okgo.model.Progress.FINISH) {
                             Serializable serializable = record.extra1;
                             // Only records carrying a Post become items; each item is tagged with
                             // the post's local id.

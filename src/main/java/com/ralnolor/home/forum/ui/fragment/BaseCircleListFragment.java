@@ -558,14 +558,14 @@ public abstract class BaseCircleListFragment extends LBaseFragment implements Li
         // Any type other than "down" or "up" gets the "init" settings.
         ItemData order = new ItemData();
         if ("down".equals(type)) {
-            order.setCount(0);
+            order.setCount(ItemData.CACHE_NONE);
             order.setSelected(true);
         } else if ("up".equals(type)) {
-            order.setCount(0);
+            order.setCount(ItemData.CACHE_NONE);
             order.setSelected(false);
         } else {
             // init type
-            order.setCount(2);
+            order.setCount(ItemData.CACHE_THEN_NETWORK);
             order.setSelected(true);
         }
         BaseCallback<CircleListEntity> callback = new BaseCallback<CircleListEntity>() {

@@ -193,8 +193,7 @@ public class CircleDetailFragment extends LBaseFragment implements ListViewBinde
      * @param entity 評論詳情，如果為空，表示回復帖子
      */
     private void showCommentPopup(final CircleCommentEntity entity) {
-        // -1 and -2 are the layout-param values for match-parent width and wrap-content height.
-        popup = new PopupHelper(getActivity()).setView(R.layout.popup_comment, -1, -2).setFocusable(true).setOutsideTouchable(true).setBackgroundDimAlpha(0.2f).create();
+        popup = new PopupHelper(getActivity()).setView(R.layout.popup_comment, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).setFocusable(true).setOutsideTouchable(true).setBackgroundDimAlpha(0.2f).create();
         EditText editText = (EditText) popup.findView(R.id.edit_text);
         if (entity != null && entity.getComment() != null) {
             String nickname = entity.getComment().getUser().getNickname();

@@ -74,13 +74,13 @@ public class CircleTabFragment extends BaseCircleListFragment {
     protected void loadData() {
         super.loadData();
         // 圈子分组头部，与列表一样先读缓存
-        confirmDelete(2);
+        confirmDelete(ItemData.CACHE_THEN_NETWORK);
     }
 
     @Override
     protected void reloadFirstPage() {
         super.reloadFirstPage();
-        confirmDelete(0);
+        confirmDelete(ItemData.CACHE_NONE);
     }
 
     /**

@@ -428,7 +428,7 @@ public class ForumPostDetailFragment extends LBaseFragment {
                 // 只在第一页加入这些条目
                 if (currentPage == 1) {
                     ForumPostDetailEntity title = new ForumPostDetailEntity();
-                    title.setItemType(6);
+                    title.setItemType(ThreadDetailItemEntity.ITEM_TYPE_PLACEHOLDER);
                     adapter.addData(title);
                     // list 设置加载更多的view
                     if (list != null && list.size() > 0) {

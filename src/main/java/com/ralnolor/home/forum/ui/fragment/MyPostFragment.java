@@ -81,7 +81,7 @@ public class MyPostFragment extends BaseRecyclerViewFragment {
             public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
                 // Only view type 0 gets a right-side menu item; other types get no menu.
                 switch (viewType) {
-                    case 0:
+                    case MyPostAdapter.TYPE_POST:
                         ImageEntity imageEntity = new ImageEntity();
                         imageEntity.setResId(R.drawable.common_nav_btn_write);
                         imageEntity.setW(CommonUtil.dpToPx(getContext(), 30.0F));

@@ -1,6 +1,7 @@
 package com.ralnolor.home.forum.ui.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -24,12 +25,9 @@ public class ForumPagerIndicator extends BasePagerIndicator {
         super(context, attrs);
     }
 
-    /**
-     * 0 is a fully transparent color int.
-     */
     @Override
     protected int getBgColor() {
-        return 0;
+        return Color.TRANSPARENT;
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.ralnolor.home.log.Logger;
 import com.ralnolor.home.forum.ui.view.circle.CircleCommentViewBinder;
 import com.ralnolor.home.forum.ui.view.circle.CircleItemViewBinder;
 import com.ralnolor.home.forum.ui.view.entity.CircleCommentEntity;
+import com.ralnolor.home.forum.ui.view.entity.CircleItem;
 import com.ralnolor.home.forum.ui.view.entity.CircleItemEntity;
 import com.ralnolor.home.ui.view.adapter.SwipeItemAdapter;
 
@@ -26,9 +27,9 @@ public class CircleDetailAdapter extends SwipeItemAdapter<MultiItemEntity, BaseV
 
 	public CircleDetailAdapter(List<MultiItemEntity> data) {
 		super(data);
-		addItemType(1, R.layout.view_community_comment_item);
-		addItemType(0, R.layout.view_circle_detail_header);
-		addItemType(2, R.layout.view_circle_detail_title);
+		addItemType(CircleItem.TYPE_CIRCLE_COMMENT_ITEM, R.layout.view_community_comment_item);
+		addItemType(CircleItem.TYPE_CIRCLE_ITEM, R.layout.view_circle_detail_header);
+		addItemType(CircleItem.TYPE_CIRCLE_COMMENT_TITLE, R.layout.view_circle_detail_title);
 	}
 
 	@Override
@@ -36,14 +37,14 @@ public class CircleDetailAdapter extends SwipeItemAdapter<MultiItemEntity, BaseV
 		int pos = getDataPosition(helper);
 		Logger.debug("pos:" + pos);
 		switch (item.getItemType()) {
-			case 1:
+			case CircleItem.TYPE_CIRCLE_COMMENT_ITEM:
 				// Makes tv_reply a child click target, so its taps reach the adapter's child-click
 				// listener.
 				helper.addOnClickListener(R.id.tv_reply);
 				CircleCommentViewBinder.bindComment(helper, (CircleCommentEntity) item);
 				break;
 			// Type 2 has a layout but no case here, so its view is not bound.
-			case 0:
+			case CircleItem.TYPE_CIRCLE_ITEM:
 				CircleItemViewBinder.bindItem(helper, (CircleItemEntity) item, true, expandedMap, pos);
 				break;
 		}

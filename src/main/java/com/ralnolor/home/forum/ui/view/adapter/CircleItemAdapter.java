@@ -24,7 +24,7 @@ public class CircleItemAdapter extends SwipeItemAdapter<CircleItem, BaseViewHold
 
 	public CircleItemAdapter(List<CircleItem> data) {
 		super(data);
-		addItemType(0, R.layout.view_circle_item);
+		addItemType(CircleItem.TYPE_CIRCLE_ITEM, R.layout.view_circle_item);
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class CircleItemAdapter extends SwipeItemAdapter<CircleItem, BaseViewHold
 		int pos = getDataPosition(helper);
 		Logger.debug("pos:" + pos);
 		switch (item.getItemType()) {
-			case 0:
+			case CircleItem.TYPE_CIRCLE_ITEM:
 				// pos is the key into expandedMap, so each rebind of the same item reads and
 				// writes the same entry.
 				CircleItemViewBinder.bindItem(helper, (CircleItemEntity) item, expandedMap, pos);

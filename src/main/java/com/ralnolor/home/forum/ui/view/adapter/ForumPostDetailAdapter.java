@@ -34,14 +34,14 @@ public class ForumPostDetailAdapter<T extends ThreadDetailItemEntity> extends Sw
 
     public ForumPostDetailAdapter(List<T> data) {
         super(data);
-        addItemType(1, R.layout.view_forum_post_head_info);
-        addItemType(2, R.layout.view_forum_detail_content_txt);
-        addItemType(3, R.layout.view_forum_detail_content_image);
-        addItemType(4, R.layout.view_forum_detail_content_down);
-        addItemType(5, R.layout.view_forum_detail_entrance);
-        addItemType(6, R.layout.view_forum_detail_placeholder);
-        addItemType(7, R.layout.view_forum_detail_title);
-        addItemType(8, R.layout.view_forum_detail_reply_item);
+        addItemType(ThreadDetailItemEntity.ITEM_TYPE_HEAD_INFO, R.layout.view_forum_post_head_info);
+        addItemType(ThreadDetailItemEntity.ITEM_TYPE_CONTENT_TXT, R.layout.view_forum_detail_content_txt);
+        addItemType(ThreadDetailItemEntity.ITEM_TYPE_CONTENT_PIC, R.layout.view_forum_detail_content_image);
+        addItemType(ThreadDetailItemEntity.ITEM_TYPE_BOTTOM, R.layout.view_forum_detail_content_down);
+        addItemType(ThreadDetailItemEntity.ITEM_TYPE_ENTRANCE, R.layout.view_forum_detail_entrance);
+        addItemType(ThreadDetailItemEntity.ITEM_TYPE_PLACEHOLDER, R.layout.view_forum_detail_placeholder);
+        addItemType(ThreadDetailItemEntity.ITEM_TYPE_TITLE, R.layout.view_forum_detail_title);
+        addItemType(ThreadDetailItemEntity.ITEM_TYPE_REPLY_ITEM, R.layout.view_forum_detail_reply_item);
     }
 
     @Override
@@ -52,10 +52,10 @@ public class ForumPostDetailAdapter<T extends ThreadDetailItemEntity> extends Sw
     protected void convertItem(BaseViewHolder helper, T item) {
         // Dispatches on the holder's view type rather than asking the item.
         switch (helper.getItemViewType()) {
-            case 1:
+            case ThreadDetailItemEntity.ITEM_TYPE_HEAD_INFO:
                 ForumViewBinder.bindThreadItem(helper, (ThreadSummaryEntity) item);
                 break;
-            case 2:
+            case ThreadDetailItemEntity.ITEM_TYPE_CONTENT_TXT:
                 // Types 2 and 3 both carry ForumPostDetailEntity. Type 2 renders txt as HTML into
                 // tv_title, and type 3 goes to bindPostDetail.
                 ForumPostDetailEntity forumPostDetailEntity = (ForumPostDetailEntity) item;
@@ -63,24 +63,24 @@ public class ForumPostDetailAdapter<T extends ThreadDetailItemEntity> extends Sw
                 // fromHtml.
                 helper.setText(R.id.tv_title, Html.fromHtml(NullSafeStrings.toSafeString(forumPostDetailEntity.getTxt())));
                 break;
-            case 3:
+            case ThreadDetailItemEntity.ITEM_TYPE_CONTENT_PIC:
                 ForumPostDetailEntity entity = (ForumPostDetailEntity) item;
                 ForumViewBinder.bindPostDetail(helper, entity);
                 break;
-            case 7:
+            case ThreadDetailItemEntity.ITEM_TYPE_TITLE:
                 ForumPostDetailTitleEntity titleEntity = (ForumPostDetailTitleEntity) item;
                 helper.setText(R.id.tv_name, NullSafeStrings.toSafeString(titleEntity.getTitle()));
                 View postBg = helper.getView(R.id.iv_icon);
                 // The title colour is used as a packed colour int for the icon background.
                 postBg.setBackgroundColor(titleEntity.getColor());
                 break;
-            case 4:
+            case ThreadDetailItemEntity.ITEM_TYPE_BOTTOM:
                 ThreadDetailBottomEntity threadDetailBottomEntity = (ThreadDetailBottomEntity) item;
                 // The footer row shares through the summary entity it holds, not through the
                 // footer item itself.
                 ForumViewBinder.bindShare(helper, threadDetailBottomEntity.getSummaryEntity());
                 break;
-            case 8:
+            case ThreadDetailItemEntity.ITEM_TYPE_REPLY_ITEM:
                 ReplyEntity replyEntity = (ReplyEntity) item;
                 ReplySingleEntity comment = replyEntity.getComment();
                 UserEntity user = comment == null ? null : comment.getUser();
@@ -100,7 +100,7 @@ public class ForumPostDetailAdapter<T extends ThreadDetailItemEntity> extends Sw
                 // Replying to this reply is handled by the fragment's child click listener.
                 helper.addOnClickListener(R.id.tv_reply);
                 break;
-            case 5:
+            case ThreadDetailItemEntity.ITEM_TYPE_ENTRANCE:
                 ForumViewBinder.bindEntrance(helper, (ThreadGroupEntity) item);
                 break;
             // Type 6 has a layout but nothing to bind, so it lands here.

@@ -19,7 +19,7 @@ public class MyPostAdapter extends SwipeItemAdapter<PostItemEntity, BaseViewHold
 
 	public MyPostAdapter(List<PostItemEntity> data) {
 		super(data);
-		addItemType(0, R.layout.view_my_post_item);
+		addItemType(TYPE_POST, R.layout.view_my_post_item);
 	}
 
 	@Override
