@@ -27,19 +27,19 @@ public class CircleCommentRequest extends BaseRequest<CircleCommentBean, CircleC
         return new com.ralnolor.home.forum.model.request.CircleCommentRequest();
     }
 
-    public static void comment(String content, String preid, BaseCallback<CircleCommentEntity> callback) {
-        comment(content, preid, null, callback);
+    public static void comment(String content, String tid, BaseCallback<CircleCommentEntity> callback) {
+        comment(content, tid, null, callback);
     }
 
-    public static void comment(String content, String preid, String gid, BaseCallback<CircleCommentEntity>
+    public static void comment(String content, String tid, String rid, BaseCallback<CircleCommentEntity>
             callback) {
         PostRequest<String> httpRequest = com.ralnolor.home.forum.model.api.CircleCommentRequest
-                .createRequest(null, UserManager.getInstance().getUser(), preid, gid, content);
+                .createRequest(null, UserManager.getInstance().getUser(), tid, rid, content);
         new CircleCommentRequest(httpRequest, callback).execute();
     }
 
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return null;
     }
 }

@@ -11,15 +11,15 @@ import com.ralnolor.home.request.BaseRequest;
 
 public class CircleDelResultRequest extends BaseRequest<CircleDelResultBean, CircleDelResultEntity, PostRequest<String>> {
     /**
-     * Builds the delete key from tid and executes at once. The outcome reaches callback, not the
+     * Builds the delete request from tid and executes at once. The outcome reaches callback, not the
      * caller.
      */
     public static void delete(String tid, BaseCallback<CircleDelResultEntity> callback) {
         new CircleDelResultRequest(CircleDeleteModel.deleteCircle(tid), callback).execute();
     }
 
-    public CircleDelResultRequest(PostRequest<String> pagedKey, BaseCallback<CircleDelResultEntity> callback) {
-        super(pagedKey, callback);
+    public CircleDelResultRequest(PostRequest<String> request, BaseCallback<CircleDelResultEntity> callback) {
+        super(request, callback);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class CircleDelResultRequest extends BaseRequest<CircleDelResultBean, Cir
      * No cache key here, unlike the fixed keys of the message and group requests.
      */
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return null;
     }
 }

@@ -13,8 +13,8 @@ import com.ralnolor.home.request.BaseRequest;
  * Group list request taking list parameters and itemData.
  */
 public class CircleGroupResponseRequest extends BaseRequest<CircleGroupResponseBean, CircleGroupResponseEntity, GetRequest<String>> {
-    public CircleGroupResponseRequest(GetRequest<String> listParamsHolder, ItemData itemData, BaseCallback<CircleGroupResponseEntity> callback) {
-        super(listParamsHolder, itemData, callback);
+    public CircleGroupResponseRequest(GetRequest<String> request, ItemData itemData, BaseCallback<CircleGroupResponseEntity> callback) {
+        super(request, itemData, callback);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class CircleGroupResponseRequest extends BaseRequest<CircleGroupResponseB
      * list parameters.
      */
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return "key_forum_group";
     }
 }

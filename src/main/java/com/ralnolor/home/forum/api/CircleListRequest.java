@@ -30,8 +30,8 @@ import java.util.List;
  * per gid.
  */
 public class CircleListRequest extends BaseRequest<CircleListBean, CircleListEntity, GetRequest<String>> {
-    public CircleListRequest(GetRequest<String> listParamsHolder, ItemData itemData, BaseCallback<CircleListEntity> callback) {
-        super(listParamsHolder, itemData, callback);
+    public CircleListRequest(GetRequest<String> request, ItemData itemData, BaseCallback<CircleListEntity> callback) {
+        super(request, itemData, callback);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class CircleListRequest extends BaseRequest<CircleListBean, CircleListEnt
     }
 
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return null;
     }
 
@@ -54,11 +54,11 @@ public class CircleListRequest extends BaseRequest<CircleListBean, CircleListEnt
      * 0 with the throwable's message and logs an analytics event.
      */
     @Override
-    protected void loadData(final CircleListEntity entity, final Request requestCallback, final ResultCallback resultCallback) {
+    protected void loadData(final CircleListEntity entity, final Request request, final ResultCallback resultCallback) {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
-                String pageStr = BaseRequest.getParam("page", requestCallback);
+                String pageStr = BaseRequest.getParam("page", request);
                 // A missing or non-numeric page parameter leaves page at 0, and then nothing is
                 // stored.
                 int page = 0;
@@ -68,7 +68,7 @@ public class CircleListRequest extends BaseRequest<CircleListBean, CircleListEnt
 
                 }
                 // The list of all circles sends no gid; its rows are stored under "".
-                String gid = StringUtils.nullToEmpty(BaseRequest.getParam("gid", requestCallback));
+                String gid = StringUtils.nullToEmpty(BaseRequest.getParam("gid", request));
                 // Only page 1 is stored. Old rows for this gid are deleted before the new list is
                 // written, so the table holds just the latest first page.
                 if (page == 1) {

@@ -10,11 +10,11 @@ import com.ralnolor.home.model.cache.EntityCache;
 import com.ralnolor.home.request.BaseRequest;
 
 /**
- * Message list request; itemData goes to the base along with the paged key.
+ * Message list request; itemData goes to the base along with the request.
  */
 public class CircleMessageListRequest extends BaseRequest<CircleMessageListBean, CircleMessageListEntity, PostRequest<String>> {
-    public CircleMessageListRequest(PostRequest<String> pagedKey, ItemData itemData, BaseCallback<CircleMessageListEntity> callback) {
-        super(pagedKey, itemData, callback);
+    public CircleMessageListRequest(PostRequest<String> request, ItemData itemData, BaseCallback<CircleMessageListEntity> callback) {
+        super(request, itemData, callback);
     }
 
     @Override
@@ -28,11 +28,11 @@ public class CircleMessageListRequest extends BaseRequest<CircleMessageListBean,
     }
 
     /**
-     * A fixed key for every instance, whatever the paging key, so every page maps to the same
+     * A fixed key for every instance, whatever the request, so every page maps to the same
      * cache key.
      */
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return "key_circle_message";
     }
 }

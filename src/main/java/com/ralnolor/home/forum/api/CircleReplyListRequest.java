@@ -12,8 +12,8 @@ import com.ralnolor.home.request.BaseRequest;
  * Reply list request built from list parameters only, without the itemData the list requests take.
  */
 public class CircleReplyListRequest extends BaseRequest<CircleReplyListBean, CircleReplyListEntity, GetRequest<String>> {
-    public CircleReplyListRequest(GetRequest<String> listParamsHolder, BaseCallback<CircleReplyListEntity> callback) {
-        super(listParamsHolder, callback);
+    public CircleReplyListRequest(GetRequest<String> request, BaseCallback<CircleReplyListEntity> callback) {
+        super(request, callback);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class CircleReplyListRequest extends BaseRequest<CircleReplyListBean, Cir
      * Returns null, so no cache key is derived from the list parameters.
      */
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return null;
     }
 }

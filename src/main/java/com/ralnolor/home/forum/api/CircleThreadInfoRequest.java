@@ -12,8 +12,8 @@ import com.ralnolor.home.request.BaseRequest;
  * Thread info request; takes list parameters and a callback, no itemData.
  */
 public class CircleThreadInfoRequest extends BaseRequest<CircleThreadInfoBean, CircleThreadInfoEntity, GetRequest<String>> {
-    public CircleThreadInfoRequest(GetRequest<String> listParamsHolder, BaseCallback<CircleThreadInfoEntity> callback) {
-        super(listParamsHolder, callback);
+    public CircleThreadInfoRequest(GetRequest<String> request, BaseCallback<CircleThreadInfoEntity> callback) {
+        super(request, callback);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class CircleThreadInfoRequest extends BaseRequest<CircleThreadInfoBean, C
      * Returns null, so this request gets no cache key.
      */
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return null;
     }
 }

@@ -15,8 +15,8 @@ import com.ralnolor.home.request.BaseRequest;
  * this one.
  */
 public class DraftRequest extends BaseRequest<DraftBean, DraftEntity, GetRequest<String>> {
-    public DraftRequest(GetRequest<String> listParamsHolder, ItemData itemData, BaseCallback<DraftEntity> callback) {
-        super(listParamsHolder, itemData, callback);
+    public DraftRequest(GetRequest<String> request, ItemData itemData, BaseCallback<DraftEntity> callback) {
+        super(request, itemData, callback);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class DraftRequest extends BaseRequest<DraftBean, DraftEntity, GetRequest
      * Returns null, so no cache key is used.
      */
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return null;
     }
 }

@@ -11,8 +11,8 @@ import com.ralnolor.home.model.cache.EntityCache;
 import com.ralnolor.home.request.BaseRequest;
 
 public class HotThreadListRequest extends BaseRequest<ThreadListResponseBean, ThreadListResponseEntity, GetRequest<String>> {
-    public HotThreadListRequest(GetRequest<String> listParamsHolder, ItemData itemData, BaseCallback<ThreadListResponseEntity> callback) {
-        super(listParamsHolder, itemData, callback);
+    public HotThreadListRequest(GetRequest<String> request, ItemData itemData, BaseCallback<ThreadListResponseEntity> callback) {
+        super(request, itemData, callback);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class HotThreadListRequest extends BaseRequest<ThreadListResponseBean, Th
     }
 
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         // One fixed key for every page and every set of parameters.
         return "key_hot_thread";
     }

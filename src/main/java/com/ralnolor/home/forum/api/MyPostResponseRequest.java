@@ -10,11 +10,11 @@ import com.ralnolor.home.model.cache.EntityCache;
 import com.ralnolor.home.request.BaseRequest;
 
 /**
- * Own posts request keyed by a paged key; its model is MyPostListRequest.
+ * Own posts request; its model is MyPostListRequest.
  */
 public class MyPostResponseRequest extends BaseRequest<MyPostResponseBean, MyPostResponseEntity, PostRequest<String>> {
-    public MyPostResponseRequest(PostRequest<String> pagedKey, BaseCallback<MyPostResponseEntity> callback) {
-        super(pagedKey, callback);
+    public MyPostResponseRequest(PostRequest<String> request, BaseCallback<MyPostResponseEntity> callback) {
+        super(request, callback);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class MyPostResponseRequest extends BaseRequest<MyPostResponseBean, MyPos
      * Returns null, so no cache key is used.
      */
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return null;
     }
 }

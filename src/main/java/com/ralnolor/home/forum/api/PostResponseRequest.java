@@ -18,8 +18,8 @@ public class PostResponseRequest extends BaseRequest<PostResponseBean, PostRespo
         new PostResponseRequest(PostRequest.createRequest(null, UserManager.getInstance().getUser(), tid, rid, pid), callback).execute();
     }
 
-    public PostResponseRequest(com.lzy.okgo.request.PostRequest<String> pagedKey, BaseCallback<PostResponseEntity> callback) {
-        super(pagedKey, callback);
+    public PostResponseRequest(com.lzy.okgo.request.PostRequest<String> request, BaseCallback<PostResponseEntity> callback) {
+        super(request, callback);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class PostResponseRequest extends BaseRequest<PostResponseBean, PostRespo
     }
 
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         // Returns null, so no cache key is used.
         return null;
     }

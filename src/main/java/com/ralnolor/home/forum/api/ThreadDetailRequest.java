@@ -12,8 +12,8 @@ import com.ralnolor.home.request.BaseRequest;
  * Thread detail request; takes list parameters and a callback, no itemData.
  */
 public class ThreadDetailRequest extends BaseRequest<ThreadDetailBean, ThreadDetailEntity, GetRequest<String>> {
-    public ThreadDetailRequest(GetRequest<String> listParamsHolder, BaseCallback<ThreadDetailEntity> callback) {
-        super(listParamsHolder, callback);
+    public ThreadDetailRequest(GetRequest<String> request, BaseCallback<ThreadDetailEntity> callback) {
+        super(request, callback);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class ThreadDetailRequest extends BaseRequest<ThreadDetailBean, ThreadDet
     }
 
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         // Returns null, so no cache key is used.
         return null;
     }

@@ -10,8 +10,8 @@ import com.ralnolor.home.model.cache.EntityCache;
 import com.ralnolor.home.request.BaseRequest;
 
 public class ThreadGroupInfoRequest extends BaseRequest<ThreadGroupInfoBean, ThreadGroupInfoEntity, GetRequest<String>> {
-    public ThreadGroupInfoRequest(GetRequest<String> listParamsHolder, ItemData itemData, BaseCallback<ThreadGroupInfoEntity> callback) {
-        super(listParamsHolder, itemData, callback);
+    public ThreadGroupInfoRequest(GetRequest<String> request, ItemData itemData, BaseCallback<ThreadGroupInfoEntity> callback) {
+        super(request, itemData, callback);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class ThreadGroupInfoRequest extends BaseRequest<ThreadGroupInfoBean, Thr
      * requests.
      */
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return null;
     }
 }

@@ -26,7 +26,7 @@ public class ThreadLikeRequest extends BaseRequest<ThreadLikeResponseBean, Threa
     }
 
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return null;
     }
 
@@ -34,9 +34,9 @@ public class ThreadLikeRequest extends BaseRequest<ThreadLikeResponseBean, Threa
         like(tid, null, callback);
     }
 
-    public static void like(long tid, String gid, BaseCallback<ThreadLikeResponseEntity> callback) {
+    public static void like(long tid, String rid, BaseCallback<ThreadLikeResponseEntity> callback) {
         PostRequest<String> httpRequest = com.ralnolor.home.forum.model.api.ThreadLikeRequest.createRequest(null, UserManager.getInstance().getUser(),
-                tid, gid);
+                tid, rid);
         new ThreadLikeRequest(httpRequest, callback).execute();
     }
 }

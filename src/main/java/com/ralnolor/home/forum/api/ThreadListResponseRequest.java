@@ -9,8 +9,8 @@ import com.ralnolor.home.model.cache.EntityCache;
 import com.ralnolor.home.request.BaseRequest;
 
 public class ThreadListResponseRequest extends BaseRequest<ThreadListResponseBean, ThreadListResponseEntity, GetRequest<String>> {
-    public ThreadListResponseRequest(GetRequest<String> listParamsHolder, BaseCallback<ThreadListResponseEntity> callback) {
-        super(listParamsHolder, callback);
+    public ThreadListResponseRequest(GetRequest<String> request, BaseCallback<ThreadListResponseEntity> callback) {
+        super(request, callback);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class ThreadListResponseRequest extends BaseRequest<ThreadListResponseBea
     }
 
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return null;
     }
 }

@@ -27,7 +27,7 @@ public class ThreadReplyListRequest extends BaseRequest<ThreadReplyListBean, Thr
     }
 
     @Override
-    protected String getCacheKey(Request callback) {
+    protected String getCacheKey(Request request) {
         return null;
     }
 }

@@ -106,17 +106,17 @@ public class PostThreadService extends Service {
      * @param images post's images
      */
     private void submitPost(final Post post, List<String> images, final String localPostId, long postId) {
-        com.lzy.okgo.request.PostRequest key = CircleItemModel.postCircle(UserManager.getInstance().getUser(), postId, post.getContent(), post.getGid()).converter(new StringConvert());
+        com.lzy.okgo.request.PostRequest request = CircleItemModel.postCircle(UserManager.getInstance().getUser(), postId, post.getContent(), post.getGid()).converter(new StringConvert());
         if (null != images) {
             // Files are sent as image_0, image_1 and so on, in list order. A null list submits
             // only the text.
             for (int i = 0; i < images.size(); i++) {
                 String imgPath = images.get(i);
-                key.params("image_" + i, new File(imgPath));
+                request.params("image_" + i, new File(imgPath));
             }
         }
         // The local post id is the task key; the failure callback uses that same key.
-        final com.lzy.okserver.upload.UploadTask task = com.lzy.okserver.OkUpload.request(String.valueOf(localPostId), key).extra1(post).save();
+        final com.lzy.okserver.upload.UploadTask task = com.lzy.okserver.OkUpload.request(String.valueOf(localPostId), request).extra1(post).save();
 
         task.register(new com.lzy.okserver.upload.UploadListener<String>("post_tag" + localPostId) {
             @Override

@@ -50,14 +50,14 @@ public class CircleDeleteModel extends BaseRequest<CircleDelResultEntity, Circle
     /**
      * @description 生成请求参数
      */
-    private static String buildDeleteParams(UserEntity user, String sn, String timestamp, String tid) {
+    private static String buildDeleteParams(UserEntity user, String sn, String nonce, String tid) {
         // xs参数
         Map<String, String> xsParams = new HashMap<>();
         xsParams.put("token", user.getToken());
         xsParams.put("userid", user.getUid());
         xsParams.put("tid", tid);
         xsParams.put("sn", sn);
-        return SignUtil.signRequest(SignUtil.md5Short(timestamp), xsParams);
+        return SignUtil.signRequest(SignUtil.md5Short(nonce), xsParams);
     }
 
 }

@@ -52,7 +52,7 @@ public class CircleItemModel extends BaseRequest<CircleItemEntity, CircleItemBea
     /**
      * 生成请求参数
      */
-    private static String buildPostParams(UserEntity user, String sn, String timestamp, String content, String gid) {
+    private static String buildPostParams(UserEntity user, String sn, String nonce, String content, String gid) {
         // xs参数
         Map<String, String> xsParams = new HashMap<>();
         xsParams.put("token", user.getToken());
@@ -62,6 +62,6 @@ public class CircleItemModel extends BaseRequest<CircleItemEntity, CircleItemBea
         if (!TextUtils.isEmpty(gid)) {
             xsParams.put("gid", gid);
         }
-        return SignUtil.signRequest(SignUtil.md5Short(timestamp), xsParams);
+        return SignUtil.signRequest(SignUtil.md5Short(nonce), xsParams);
     }
 }

@@ -47,9 +47,9 @@ public class CircleMessageListModel extends BaseRequest<CircleMessageListEntity,
         return com.lzy.okgo.OkGo.<String>post(uri).tag(tag).upRequestBody(data);
     }
 
-    private static RequestBody buildMessagesRequestBody(UserEntity user, String sn, String timestamp,
+    private static RequestBody buildMessagesRequestBody(UserEntity user, String sn, String nonce,
                                                int page, int size) {
-        String data = buildMessagesParams(user, sn, timestamp, page, size);
+        String data = buildMessagesParams(user, sn, nonce, page, size);
         HttpParams params = new HttpParams();
         params.put("xs", data);
         return com.lzy.okgo.utils.HttpUtils.generateMultipartRequestBody(params, false);
@@ -58,13 +58,13 @@ public class CircleMessageListModel extends BaseRequest<CircleMessageListEntity,
     /**
      * 生成请求参数
      */
-    private static String buildMessagesParams(UserEntity user, String sn, String timestamp, int page, int size) {
+    private static String buildMessagesParams(UserEntity user, String sn, String nonce, int page, int size) {
         Map<String, String> xsParams = new HashMap<>();
         xsParams.put("page", page + "");
         xsParams.put("size", size + "");
         xsParams.put("token", user.getToken());
         xsParams.put("userid", user.getUid());
         xsParams.put("sn", sn);
-        return SignUtil.signRequest(SignUtil.md5Short(timestamp), xsParams);
+        return SignUtil.signRequest(SignUtil.md5Short(nonce), xsParams);
     }
 }

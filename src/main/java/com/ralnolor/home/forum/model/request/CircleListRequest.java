@@ -34,7 +34,7 @@ public class CircleListRequest extends EntityCache<GetRequest<String>, CircleLis
      * passes it to the listener.
      */
     @Override
-    public void loadFromCache(String action, final Request callback,
+    public void loadFromCache(String key, final Request request,
                               final BaseCallback<CircleListEntity> listener) {
         Observable.create(new ObservableOnSubscribe<CircleListEntity>() {
 
@@ -42,13 +42,13 @@ public class CircleListRequest extends EntityCache<GetRequest<String>, CircleLis
             public void subscribe(ObservableEmitter emitter) {
                 // The group id comes from the "gid" request parameter and selects which cached
                 // rows are read; the list of all circles sends none and its rows carry "".
-                String tag = StringUtils.nullToEmpty(RequestParams.getParam("gid", callback));
+                String gid = StringUtils.nullToEmpty(RequestParams.getParam("gid", request));
                 CircleListEntity entity = new CircleListEntity();
                 // The total is fixed at 20 whatever the number of rows found.
                 entity.setTotal(20);
                 // Rows are ordered by SortKey, largest first.
                 List<CircleItemEntity> list = DatabaseHolder.getDao().getCircleItemEntityDao().queryBuilder()
-                        .where(CircleItemEntityDao.Properties.Gid.eq(tag))
+                        .where(CircleItemEntityDao.Properties.Gid.eq(gid))
                         .orderDesc(CircleItemEntityDao.Properties.SortKey)
                         .build().list();
                 // An empty result skips decoding and is still stored as the list below.
@@ -56,14 +56,14 @@ public class CircleListRequest extends EntityCache<GetRequest<String>, CircleLis
                     for (CircleItemEntity circleItemEntity : list) {
                         // A TypeToken keeps the generic element type, which Gson needs to build a
                         // typed list.
-                        Type type = new TypeToken<List<CircleCommentEntity>>() {
+                        Type commentsType = new TypeToken<List<CircleCommentEntity>>() {
                         }.getType();
-                        List<CircleCommentEntity> list2 = (List<CircleCommentEntity>) JsonUtils.fromJson(circleItemEntity.getCommentsJson(), type);
-                        circleItemEntity.setComments(list2);
-                        Type type2 = new TypeToken<List<CombinedImageEntity>>() {
+                        List<CircleCommentEntity> comments = (List<CircleCommentEntity>) JsonUtils.fromJson(circleItemEntity.getCommentsJson(), commentsType);
+                        circleItemEntity.setComments(comments);
+                        Type imagesType = new TypeToken<List<CombinedImageEntity>>() {
                         }.getType();
-                        List<CombinedImageEntity> list3 = (List<CombinedImageEntity>) JsonUtils.fromJson(circleItemEntity.getImagesJson(), type2);
-                        circleItemEntity.setImages(list3);
+                        List<CombinedImageEntity> images = (List<CombinedImageEntity>) JsonUtils.fromJson(circleItemEntity.getImagesJson(), imagesType);
+                        circleItemEntity.setImages(images);
 
                         // Comments, images and user are stored as JSON text per row and are
                         // decoded into object fields here.

@@ -24,7 +24,7 @@ public class DraftListRequest extends EntityCache {
     public final static int PAGE_SIZE = 20;
 
     @Override
-    public void loadFromCache(String action, com.lzy.okgo.request.base.Request callback, final BaseCallback listener) {
+    public void loadFromCache(String key, com.lzy.okgo.request.base.Request request, final BaseCallback listener) {
         Observable.create(new ObservableOnSubscribe<DraftEntity>() {
             @Override
             public void subscribe(ObservableEmitter emitter) {
