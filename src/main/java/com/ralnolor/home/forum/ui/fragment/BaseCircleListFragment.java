@@ -322,8 +322,8 @@ public abstract class BaseCircleListFragment extends LBaseFragment implements Li
             }
         });
         // Shifts the reply panel 5 dp to the left of the anchor.
-        int img_width = CommonUtil.dpToPx(getContext(), -5.0f);
-        popup.showAtAnchor(view, 0, 1, img_width, 0);
+        int offsetX = CommonUtil.dpToPx(getContext(), -5.0f);
+        popup.showAtAnchor(view, 0, 1, offsetX, 0);
     }
 
     private void likeThread(final CircleItemEntity item, final int position) {
@@ -556,17 +556,17 @@ public abstract class BaseCircleListFragment extends LBaseFragment implements Li
      */
     protected void requestCircleList(final int page, final String type) {
         // Any type other than "down" or "up" gets the "init" settings.
-        ItemData order = new ItemData();
+        ItemData itemData = new ItemData();
         if ("down".equals(type)) {
-            order.setCount(ItemData.CACHE_NONE);
-            order.setSelected(true);
+            itemData.setCount(ItemData.CACHE_NONE);
+            itemData.setSelected(true);
         } else if ("up".equals(type)) {
-            order.setCount(ItemData.CACHE_NONE);
-            order.setSelected(false);
+            itemData.setCount(ItemData.CACHE_NONE);
+            itemData.setSelected(false);
         } else {
             // init type
-            order.setCount(ItemData.CACHE_THEN_NETWORK);
-            order.setSelected(true);
+            itemData.setCount(ItemData.CACHE_THEN_NETWORK);
+            itemData.setSelected(true);
         }
         BaseCallback<CircleListEntity> callback = new BaseCallback<CircleListEntity>() {
             @Override
@@ -618,7 +618,7 @@ public abstract class BaseCircleListFragment extends LBaseFragment implements Li
         };
         // 加载Circle列表
         circleListLoader = new CircleListRequest(CircleListModel.listCircles(this, page, PAGE_SIZE,
-                groupId), order, callback);
+                groupId), itemData, callback);
         circleListLoader.execute();
     }
 

@@ -156,7 +156,7 @@ public class CircleDetailFragment extends LBaseFragment implements ListViewBinde
 
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if (view.getId() == R.id.tv_reply) {
                     int[] location = new int[2];
                     // The tapped view's grandparent is taken as the whole comment row, so its
@@ -166,7 +166,7 @@ public class CircleDetailFragment extends LBaseFragment implements ListViewBinde
                     // For example, a row whose top is at y=600 and is 150px tall gives replyOffset
                     // 750.
                     replyOffset = location[1] + parent.getHeight();
-                    showCommentPopup((CircleCommentEntity) baseQuickAdapter.getItem(i));
+                    showCommentPopup((CircleCommentEntity) baseQuickAdapter.getItem(position));
                 }
             }
         });
@@ -440,8 +440,8 @@ public class CircleDetailFragment extends LBaseFragment implements ListViewBinde
             }
         };
 
-        GetRequest<String> params = CircleThreadInfoModel.getThreadInfo(this + "info", tid);
-        threadInfoRequest = new CircleThreadInfoRequest(params, callback);
+        GetRequest<String> request = CircleThreadInfoModel.getThreadInfo(this + "info", tid);
+        threadInfoRequest = new CircleThreadInfoRequest(request, callback);
         threadInfoRequest.start();
     }
 
@@ -449,7 +449,7 @@ public class CircleDetailFragment extends LBaseFragment implements ListViewBinde
      * 获取帖子回复
      */
     protected void loadReplies(final int page, String action) {
-        GetRequest<String> params = CircleReplyListModel.listReplies(this + "comments", tid, page, PAGE_SIZE);
+        GetRequest<String> request = CircleReplyListModel.listReplies(this + "comments", tid, page, PAGE_SIZE);
         BaseCallback callback = new BaseCallback<CircleReplyListEntity>() {
             @Override
             public void onNext(CircleReplyListEntity entity) {
@@ -475,7 +475,7 @@ public class CircleDetailFragment extends LBaseFragment implements ListViewBinde
                 adapter.loadMoreFail();
             }
         };
-        replyListRequest = new CircleReplyListRequest(params, callback);
+        replyListRequest = new CircleReplyListRequest(request, callback);
         replyListRequest.start();
     }
 
@@ -502,7 +502,7 @@ public class CircleDetailFragment extends LBaseFragment implements ListViewBinde
         int[] location = new int[2];
         popup.getContentView().getLocationOnScreen(location);
         //将键盘的高度换算回从键盘隐藏的状态起算
-        int headerHeight = location[1] - deltaHeight;
-        recyclerView.smoothScrollBy(0, replyOffset - headerHeight);
+        int popupY = location[1] - deltaHeight;
+        recyclerView.smoothScrollBy(0, replyOffset - popupY);
     }
 }

@@ -74,20 +74,20 @@ public class CircleTabFragment extends BaseCircleListFragment {
     protected void loadData() {
         super.loadData();
         // 圈子分组头部，与列表一样先读缓存
-        confirmDelete(ItemData.CACHE_THEN_NETWORK);
+        loadGroups(ItemData.CACHE_THEN_NETWORK);
     }
 
     @Override
     protected void reloadFirstPage() {
         super.reloadFirstPage();
-        confirmDelete(ItemData.CACHE_NONE);
+        loadGroups(ItemData.CACHE_NONE);
     }
 
     /**
-     * Puts the given id in ItemData's count with selected set. A response with items shows them in
+     * Puts the given cache mode in ItemData's count with selected set. A response with items shows them in
      * groupView as a list header; an empty response removes that header.
      */
-    private void confirmDelete(int tid) {
+    private void loadGroups(int cacheMode) {
         BaseCallback callback = new BaseCallback<CircleGroupResponseEntity>() {
             @Override
             public void onFailure(int code, String msg) {
@@ -98,7 +98,7 @@ public class CircleTabFragment extends BaseCircleListFragment {
             public void onNext(CircleGroupResponseEntity entity) {
                 super.onNext(entity);
                 if (entity != null && entity.getItems() != null && entity.getItems().size() > 0) {
-                    dismissCommentPopup();
+                    addGroupHeader();
                     groupView.setData(entity.getItems());
                     // Scrolls to the top so the refreshed group header is visible.
                     recyclerView.scrollToPosition(0);
@@ -113,7 +113,7 @@ public class CircleTabFragment extends BaseCircleListFragment {
                 // An error response that still carries an entity is shown the same way as a
                 // success.
                 if (entity != null) {
-                    dismissCommentPopup();
+                    addGroupHeader();
                     groupView.setData(entity.getItems());
                     recyclerView.scrollToPosition(0);
                 }
@@ -121,13 +121,13 @@ public class CircleTabFragment extends BaseCircleListFragment {
         };
 
         ItemData data = new ItemData();
-        data.setCount(tid);
+        data.setCount(cacheMode);
         data.setSelected(true);
         groupRequest = new CircleGroupResponseRequest(CircleGroupModel.listGroups(this), data, callback);
         groupRequest.start();
     }
 
-    private void dismissCommentPopup() {
+    private void addGroupHeader() {
         // Adds groupView as a header only when it is not already attached, so repeated responses
         // never add it twice; nothing happens before onViewCreated creates it.
         if (groupView != null && groupView.getParent() == null) {

@@ -81,7 +81,7 @@ public class ForumPostDetailFragment extends LBaseFragment {
     private boolean fromHotList;
     // 回复
     private int replyTotal;
-    private int replyStartPage;
+    private int onlyOwner;
     // 帖子Id
     private String threadId;
     // 帖子的详细
@@ -177,7 +177,7 @@ public class ForumPostDetailFragment extends LBaseFragment {
             @Override
             public void onLoadMoreRequested() {
                 // 拉取
-                loadMoreReplies(replyStartPage);
+                loadMoreReplies(onlyOwner);
             }
         }, recyclerView);
     }
@@ -427,9 +427,9 @@ public class ForumPostDetailFragment extends LBaseFragment {
             if ((hotList != null && hotList.size() != 0) || (list != null && list.size() != 0)) {
                 // 只在第一页加入这些条目
                 if (currentPage == 1) {
-                    ForumPostDetailEntity title = new ForumPostDetailEntity();
-                    title.setItemType(ThreadDetailItemEntity.ITEM_TYPE_PLACEHOLDER);
-                    adapter.addData(title);
+                    ForumPostDetailEntity placeholder = new ForumPostDetailEntity();
+                    placeholder.setItemType(ThreadDetailItemEntity.ITEM_TYPE_PLACEHOLDER);
+                    adapter.addData(placeholder);
                     // list 设置加载更多的view
                     if (list != null && list.size() > 0) {
                         setupLoadMore(adapter);
@@ -525,7 +525,7 @@ public class ForumPostDetailFragment extends LBaseFragment {
                         super.onNext(response);
                         showThreadDetail(response);
                         // Replies are requested only after the detail arrives, so reply rows
-                        // always follow the detail rows. The first load uses startPage 0 and page
+                        // always follow the detail rows. The first load uses onlyOwner 0 and page
                         // 1.
                         loadReplies(0, 1);
                     }
@@ -539,14 +539,14 @@ public class ForumPostDetailFragment extends LBaseFragment {
         threadInfoRequest.execute();
     }
 
-    private void loadMoreReplies(int startPage) {
-        loadReplies(startPage, currentPage + 1);
+    private void loadMoreReplies(int onlyOwner) {
+        loadReplies(onlyOwner, currentPage + 1);
     }
 
-    private void loadReplies(final int startPage, final int page) {
+    private void loadReplies(final int onlyOwner, final int page) {
         // Each call replaces the stored request, so onDestroy cancels only the latest. The tag
         // matches the one built in onDestroy.
-        threadRepliesRequest = new ThreadReplyListRequest(ThreadReplyListModel.listThreadReplies(this + threadRepliesKey, threadId, startPage, page, PAGE_SIZE),
+        threadRepliesRequest = new ThreadReplyListRequest(ThreadReplyListModel.listThreadReplies(this + threadRepliesKey, threadId, onlyOwner, page, PAGE_SIZE),
                 new BaseCallback<ThreadReplyListEntity>() {
                     @Override
                     public void onNext(ThreadReplyListEntity response) {

@@ -86,7 +86,7 @@ public class MyPostFragment extends BaseRecyclerViewFragment {
                         imageEntity.setResId(R.drawable.common_nav_btn_write);
                         imageEntity.setW(CommonUtil.dpToPx(getContext(), 30.0F));
                         imageEntity.setH(CommonUtil.dpToPx(getContext(), 30.0F));
-                        SwipeMenuItem deleteOption = new SwipeMenuItem(getActivity())
+                        SwipeMenuItem editOption = new SwipeMenuItem(getActivity())
                                 .setBackground(0xFFF2F2F2)
                                 .setIcon(imageEntity)
                                 .setTitle(getString(R.string.edit))
@@ -94,7 +94,7 @@ public class MyPostFragment extends BaseRecyclerViewFragment {
                                 .setTitleSize(12)
                                 .setWidth(CommonUtil.dpToPx(getContext(), 80.0F))
                                 .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-                        rightMenu.addMenuItem(deleteOption);
+                        rightMenu.addMenuItem(editOption);
                         break;
                 }
             }

@@ -70,10 +70,10 @@ public class CircleGroupView extends FrameLayout {
         adapter.setEnableLoadMore(false);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Opens the circle list for the tapped item, with its gid as a string and its name
                 // as the title.
-                CircleGroupItemEntity entity = (CircleGroupItemEntity) adapter.getItem(i);
+                CircleGroupItemEntity entity = (CircleGroupItemEntity) adapter.getItem(position);
                 Map<String, String> params = new HashMap<>();
                 params.put("gid", "" + entity.getGid());
                 params.put("title", entity.getName());
@@ -102,8 +102,8 @@ public class CircleGroupView extends FrameLayout {
         }
 
         @Override
-        protected void convert(BaseViewHolder holder, Object o) {
-            bindItem(holder, (CircleGroupItemEntity) o);
+        protected void convert(BaseViewHolder holder, Object item) {
+            bindItem(holder, (CircleGroupItemEntity) item);
         }
     }
 

@@ -54,12 +54,12 @@ public class PostTitleView extends FrameLayout {
         // set, changes are not reported.
         titleEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -79,9 +79,9 @@ public class PostTitleView extends FrameLayout {
         return titleEditText.getText().toString();
     }
 
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         // Null becomes empty text. setText fires afterTextChanged, so the watcher also sees titles
         // set in code.
-        titleEditText.setText(NullSafeStrings.nullToEmpty(str));
+        titleEditText.setText(NullSafeStrings.nullToEmpty(title));
     }
 }

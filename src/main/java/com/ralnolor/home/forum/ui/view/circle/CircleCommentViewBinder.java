@@ -79,10 +79,10 @@ public class CircleCommentViewBinder {
     private static void setQuoteText(String nickname, String text, TextView view) {
         String name = NullSafeStrings.toSafeString(nickname);
         String replyInfo = name + ":  " + text;
-        SpannableString spanStrTemp = new SpannableString(replyInfo);
-        ForegroundColorSpan spanTemp1 = new ForegroundColorSpan(LApplication.instance.getResources()
+        SpannableString spannableString = new SpannableString(replyInfo);
+        ForegroundColorSpan nameSpan = new ForegroundColorSpan(LApplication.instance.getResources()
                                                                                      .getColor(R.color.community_main_color));
-        spanStrTemp.setSpan(spanTemp1, 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        view.setText(spanStrTemp);
+        spannableString.setSpan(nameSpan, 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.setText(spannableString);
     }
 }

@@ -419,13 +419,13 @@ public class CircleItemViewBinder {
         // hides the view.
         String name = null;
         String content = null;
-        String questName = null;
+        String quoteName = null;
 
         if (commentEntity != null) {
             CircleCommentSingleEntity comment = commentEntity.getComment();
             CircleCommentSingleEntity quote = commentEntity.getQuote();
             if (quote != null) {
-                questName = quote.getUser()
+                quoteName = quote.getUser()
                                  .getNickname();
             }
 
@@ -436,7 +436,7 @@ public class CircleItemViewBinder {
             }
         }
 
-        setReplyText(context, NullSafeStrings.toSafeString(name), NullSafeStrings.toSafeString(questName), NullSafeStrings.keepText(content), view);
+        setReplyText(context, NullSafeStrings.toSafeString(name), NullSafeStrings.toSafeString(quoteName), NullSafeStrings.keepText(content), view);
     }
 
     /**
@@ -506,10 +506,10 @@ public class CircleItemViewBinder {
         if (!TextUtils.isEmpty(quoteName)) {
             // Produces "A 回复 B:  text" with both names colored.
             String replyInfo = name + " 回复 " + quoteName + ":  " + text;
-            SpannableString spanStrTemp = new SpannableString(replyInfo);
-            ForegroundColorSpan spanTemp1 = new ForegroundColorSpan(context.getResources()
+            SpannableString spannableString = new SpannableString(replyInfo);
+            ForegroundColorSpan nameSpan = new ForegroundColorSpan(context.getResources()
                                                                             .getColor(R.color.community_main_color));
-            spanStrTemp.setSpan(spanTemp1, 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(nameSpan, 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // The search starts after "name 回复 ", so a quote name that also occurs in the
             // replier's name is not colored there. For example, "Ann" quoting "An" starts at 3 + 4
@@ -517,20 +517,20 @@ public class CircleItemViewBinder {
             int qIndex = replyInfo.indexOf(quoteName, name.length() + " 回复 ".length());
 
             if (qIndex > 0) {
-                ForegroundColorSpan spanTemp2 = new ForegroundColorSpan(context.getResources()
+                ForegroundColorSpan quoteNameSpan = new ForegroundColorSpan(context.getResources()
                                                                                .getColor(R.color.community_main_color));
-                spanStrTemp.setSpan(spanTemp2, qIndex, qIndex + quoteName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(quoteNameSpan, qIndex, qIndex + quoteName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
-            view.setText(spanStrTemp);
+            view.setText(spannableString);
         } else {
             String replyInfo = name + ":  " + text;
-            SpannableString spanStrTemp = new SpannableString(replyInfo);
-            ForegroundColorSpan spanTemp1 = new ForegroundColorSpan(context.getResources()
+            SpannableString spannableString = new SpannableString(replyInfo);
+            ForegroundColorSpan nameSpan = new ForegroundColorSpan(context.getResources()
                                                                             .getColor(R.color.community_main_color));
-            spanStrTemp.setSpan(spanTemp1, 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(nameSpan, 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            view.setText(spanStrTemp);
+            view.setText(spannableString);
         }
     }
 
