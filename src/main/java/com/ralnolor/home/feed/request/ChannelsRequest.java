@@ -18,8 +18,8 @@ public class ChannelsRequest extends BaseRequest<FeedChannelBean, ChannelsEntity
     /**
      * Passes itemData through to the base request along with the params and callback.
      */
-    public ChannelsRequest(GetRequest<String> listParamsHolder, ItemData itemData, BaseCallback<ChannelsEntity> callback) {
-        super(listParamsHolder, itemData, callback);
+    public ChannelsRequest(GetRequest<String> request, ItemData itemData, BaseCallback<ChannelsEntity> callback) {
+        super(request, itemData, callback);
     }
 
     @Override

@@ -32,9 +32,9 @@ import java.util.List;
 public class FeedDatasRequest extends BaseRequest<FeedDatasBean, FeedDatasEntity,
         GetRequest<String>> {
 
-    public FeedDatasRequest(GetRequest<String> listParamsHolder, ItemData itemData,
+    public FeedDatasRequest(GetRequest<String> request, ItemData itemData,
                             BaseCallback callback) {
-        super(listParamsHolder, itemData, callback);
+        super(request, itemData, callback);
     }
 
     @Override

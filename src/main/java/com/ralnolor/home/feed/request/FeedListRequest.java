@@ -29,8 +29,8 @@ import java.util.List;
  */
 public class FeedListRequest extends BaseRequest<FeedsBean, FeedsEntity, GetRequest<String>> {
 
-    public FeedListRequest(GetRequest<String> listParamsHolder, ItemData itemData, BaseCallback callback) {
-        super(listParamsHolder, itemData, callback);
+    public FeedListRequest(GetRequest<String> request, ItemData itemData, BaseCallback callback) {
+        super(request, itemData, callback);
     }
 
     @Override
