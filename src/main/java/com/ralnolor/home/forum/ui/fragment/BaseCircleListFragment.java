@@ -607,7 +607,7 @@ public abstract class BaseCircleListFragment extends LBaseFragment implements Li
                     // marks load-more as failed so it can be retried.
                     if (page == 1) {
                         ptrFrameLayout.refreshComplete();
-                        emptyInfo.setType(1);
+                        emptyInfo.setType(ListEmptyView.TYPE_ERROR);
                         emptyView.bindData(emptyInfo);
                         adapter.notifyDataSetChanged();
                     } else {
@@ -629,7 +629,7 @@ public abstract class BaseCircleListFragment extends LBaseFragment implements Li
         // Only a non-error response sets the empty view to type 2; type 0 comes from
         // buildEmptyInfo and type 1 from a failed first page.
         if (!fromError) {
-            emptyInfo.setType(2);
+            emptyInfo.setType(ListEmptyView.TYPE_EMPTY);
             emptyView.bindData(emptyInfo);
         }
         if (data != null) {
@@ -688,7 +688,7 @@ public abstract class BaseCircleListFragment extends LBaseFragment implements Li
         EmptyInfoEntity empty = new EmptyInfoEntity();
         empty.setTitle(getString(R.string.tips_no_data));
         empty.setIconResId(R.drawable.default_icon_notice);
-        empty.setType(0);
+        empty.setType(ListEmptyView.TYPE_NONE);
         return empty;
     }
 

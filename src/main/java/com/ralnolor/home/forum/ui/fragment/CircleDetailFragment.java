@@ -373,7 +373,7 @@ public class CircleDetailFragment extends LBaseFragment implements ListViewBinde
      * 刷新列表
      */
     protected void refreshList() {
-        emptyInfo.setType(0);
+        emptyInfo.setType(ListEmptyView.TYPE_NONE);
         emptyView.bindData(emptyInfo);
 
         loadReplies(1, "down");
@@ -488,7 +488,7 @@ public class CircleDetailFragment extends LBaseFragment implements ListViewBinde
      */
     protected EmptyInfoEntity createEmptyInfo() {
         EmptyInfoEntity emptyInfo = new EmptyInfoEntity();
-        emptyInfo.setType(0);
+        emptyInfo.setType(ListEmptyView.TYPE_NONE);
         return emptyInfo;
     }
 

@@ -24,6 +24,7 @@ import com.ralnolor.home.support.swiperecyclerview.SwipeMenuCreator;
 import com.ralnolor.home.support.swiperecyclerview.SwipeMenuItem;
 import com.ralnolor.home.ui.fragment.BaseRecyclerViewFragment;
 import com.ralnolor.home.ui.view.DividerDecoration;
+import com.ralnolor.home.ui.view.ListEmptyView;
 import com.ralnolor.home.ui.view.entity.EmptyInfoEntity;
 import com.ralnolor.home.ui.view.entity.ImageEntity;
 
@@ -66,7 +67,7 @@ public class MyPostFragment extends BaseRecyclerViewFragment {
         emptyInfoEntity.setTitle(getString(R.string.tips_no_post));
         emptyInfoEntity.setIconResId(R.drawable.default_icon_reply);
         // Starts with type 0; showPosts switches it to 2 when a non-"up" response has no items.
-        emptyInfoEntity.setType(0);
+        emptyInfoEntity.setType(ListEmptyView.TYPE_NONE);
         return emptyInfoEntity;
     }
 
@@ -151,7 +152,7 @@ public class MyPostFragment extends BaseRecyclerViewFragment {
         if (!"up".equals(purpose)) {
             if (response.getItems() == null || response.getItems().size() == 0) {
                 // 显示空的数据的内容
-                emptyInfo.setType(2);
+                emptyInfo.setType(ListEmptyView.TYPE_EMPTY);
                 emptyView.setEmptyInfo(emptyInfo);
                 // 刷新列表
                 adapter.notifyDataSetChanged();
