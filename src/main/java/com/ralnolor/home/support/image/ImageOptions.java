@@ -22,7 +22,7 @@ import com.bumptech.glide.load.Transformation;
 public final class ImageOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable{
     // 懒加载的共享配置实例
     private static ImageOptions centerInsideOptions;
-    private static ImageOptions transformFlagOptions;
+    private static ImageOptions centerInsideFlagOptions;
     private static ImageOptions circleCropOptions;
     private static ImageOptions circleCropFlagOptions;
     private static ImageOptions noTransformationFlagOptions;
@@ -36,10 +36,10 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     @CheckResult
-    public static ImageOptions withAlpha(@FloatRange(from = 0.0D,to = 1.0D) float alpha) {
+    public static ImageOptions withSizeMultiplier(@FloatRange(from = 0.0D,to = 1.0D) float sizeMultiplier) {
         // Static with* shortcuts each build a fresh ImageOptions and apply exactly one setting.
         // The result must be used, as CheckResult marks.
-        return (new ImageOptions()).applyAlpha(alpha);
+        return (new ImageOptions()).applySizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
@@ -73,8 +73,8 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     @CheckResult
-    public static ImageOptions withUseAnimation(boolean useAnimation) {
-        return (new ImageOptions()).applyUseTransitionAnimation(useAnimation);
+    public static ImageOptions withUseUnlimitedSourceGeneratorsPool(boolean useUnlimitedSourceGeneratorsPool) {
+        return (new ImageOptions()).applyUseUnlimitedSourceGeneratorsPool(useUnlimitedSourceGeneratorsPool);
     }
 
     @CheckResult
@@ -89,8 +89,8 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     @CheckResult
-    public static ImageOptions withOption(@NonNull Key option) {
-        return (new ImageOptions()).applyOption(option);
+    public static ImageOptions withSignature(@NonNull Key signature) {
+        return (new ImageOptions()).applySignature(signature);
     }
 
     /**
@@ -106,11 +106,11 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     @CheckResult
-    public static ImageOptions getTransformFlagOptions() {
-        if(transformFlagOptions == null) {
-            transformFlagOptions = (new ImageOptions()).applyTransformFlag().applySharedFlag();
+    public static ImageOptions getCenterInsideFlagOptions() {
+        if(centerInsideFlagOptions == null) {
+            centerInsideFlagOptions = (new ImageOptions()).applyCenterInsideFlag().applySharedFlag();
         }
-        return transformFlagOptions;
+        return centerInsideFlagOptions;
     }
 
     @CheckResult
@@ -158,8 +158,8 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     @CheckResult
-    public static ImageOptions withDuration(@IntRange(from = 0) long value) {
-        return (new ImageOptions()).applyDuration(value);
+    public static ImageOptions withFrame(@IntRange(from = 0) long frameTimeMicros) {
+        return (new ImageOptions()).applyFrame(frameTimeMicros);
     }
 
     @CheckResult
@@ -168,8 +168,8 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     @CheckResult
-    public static ImageOptions withThreshold(@IntRange(from = 0) int value) {
-        return (new ImageOptions()).applyThreshold(value);
+    public static ImageOptions withOverrideSize(@IntRange(from = 0) int size) {
+        return (new ImageOptions()).applyOverrideSize(size);
     }
 
     /**
@@ -198,10 +198,10 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
      * ImageOptions. The cast holds while the parent returns this instance or a clone of it.
      */
     @CheckResult
-    public final ImageOptions applyAlpha(@FloatRange(from = 0.0D,to = 1.0D) float alpha) {
+    public final ImageOptions applySizeMultiplier(@FloatRange(from = 0.0D,to = 1.0D) float sizeMultiplier) {
         // The value goes to Glide's sizeMultiplier and scales the requested size: 0.5 on a 400x300
         // target loads 200x150.
-        return (ImageOptions) super.sizeMultiplier(alpha);
+        return (ImageOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
@@ -215,8 +215,8 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     @CheckResult
-    public final ImageOptions applyUseAnimation(boolean useAnimation) {
-        return (ImageOptions) super.useAnimationPool(useAnimation);
+    public final ImageOptions applyUseAnimationPool(boolean useAnimationPool) {
+        return (ImageOptions) super.useAnimationPool(useAnimationPool);
     }
 
     @CheckResult
@@ -265,8 +265,8 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     @CheckResult
-    public final ImageOptions applyUseTransitionAnimation(boolean useTransitionAnimation) {
-        return (ImageOptions) super.useUnlimitedSourceGeneratorsPool(useTransitionAnimation);
+    public final ImageOptions applyUseUnlimitedSourceGeneratorsPool(boolean useUnlimitedSourceGeneratorsPool) {
+        return (ImageOptions) super.useUnlimitedSourceGeneratorsPool(useUnlimitedSourceGeneratorsPool);
     }
 
     @CheckResult
@@ -281,8 +281,8 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     @CheckResult
-    public final ImageOptions applyOption(@NonNull Key option) {
-        return (ImageOptions) super.signature(option);
+    public final ImageOptions applySignature(@NonNull Key signature) {
+        return (ImageOptions) super.signature(signature);
     }
 
     @CheckResult
@@ -314,9 +314,9 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     @CheckResult
-    public final ImageOptions applyDuration(@IntRange(from = 0) long duration) {
-        // The duration is in microseconds and picks the video frame at that time.
-        return (ImageOptions) super.frame(duration);
+    public final ImageOptions applyFrame(@IntRange(from = 0) long frameTimeMicros) {
+        // The time is in microseconds and picks the video frame at that time.
+        return (ImageOptions) super.frame(frameTimeMicros);
     }
 
     @CheckResult
@@ -335,8 +335,8 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     @CheckResult
-    public final ImageOptions applyThreshold(@IntRange(from = 0) int threshold) {
-        return (ImageOptions) super.override(threshold);
+    public final ImageOptions applyOverrideSize(@IntRange(from = 0) int size) {
+        return (ImageOptions) super.override(size);
     }
 
     @CheckResult
@@ -365,7 +365,7 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     @CheckResult
-    public final ImageOptions applyTransformFlag() {
+    public final ImageOptions applyCenterInsideFlag() {
         return (ImageOptions) super.optionalCenterInside();
     }
 
