@@ -10,6 +10,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ralnolor.home.R;
 import com.ralnolor.home.router.ExtraKeys;
@@ -28,7 +30,7 @@ public class BrowserFragment extends LBaseFragment {
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                            @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_browser, container, false);
-    webView = view.findViewById(R.id.web_view);
+    webView = (WebView) view.findViewById(R.id.web_view);
     WebSettings settings = webView.getSettings();
     settings.setJavaScriptEnabled(true);
     settings.setDomStorageEnabled(true);
@@ -49,8 +51,8 @@ public class BrowserFragment extends LBaseFragment {
   @Override
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     // Title and back button sit in the activity's title bar; set before super binds the back click.
-    titleView = getActivity().findViewById(R.id.tv_title);
-    backButton = getActivity().findViewById(R.id.iv_back);
+    titleView = (TextView) getActivity().findViewById(R.id.tv_title);
+    backButton = (ImageView) getActivity().findViewById(R.id.iv_back);
     super.onActivityCreated(savedInstanceState);
 
     Bundle args = getArguments();
