@@ -11,8 +11,8 @@ import com.ralnolor.home.task.BaseTask;
 
 public class BindAccountTask extends BaseTask<AccountBean, AccountEntity, PostRequest<String>>{
 
-    public BindAccountTask(PostRequest<String> params, BaseCallback<AccountEntity> baseCallback) {
-        super(params, baseCallback);
+    public BindAccountTask(PostRequest<String> request, BaseCallback<AccountEntity> baseCallback) {
+        super(request, baseCallback);
     }
 
     @Override

@@ -16,8 +16,8 @@ import org.greenrobot.eventbus.EventBus;
 
 public class LogoutTask extends BaseTask<AccountBean, AccountEntity, PostRequest<String>>{
 
-    public LogoutTask(PostRequest<String> params, BaseCallback<AccountEntity> baseCallback) {
-        super(params, baseCallback);
+    public LogoutTask(PostRequest<String> request, BaseCallback<AccountEntity> baseCallback) {
+        super(request, baseCallback);
     }
 
     @Override

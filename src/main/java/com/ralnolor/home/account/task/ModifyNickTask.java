@@ -11,8 +11,8 @@ import com.ralnolor.home.task.BaseTask;
 
 public class ModifyNickTask extends BaseTask<ModifyNickResponseBean, ModifyNickResponseEntity, PostRequest<String>>{
 
-    public ModifyNickTask(PostRequest<String> params, BaseCallback<ModifyNickResponseEntity> baseCallback) {
-        super(params, baseCallback);
+    public ModifyNickTask(PostRequest<String> request, BaseCallback<ModifyNickResponseEntity> baseCallback) {
+        super(request, baseCallback);
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.ralnolor.home.task.BaseTask;
 
 public class NewMessageInfoTask extends BaseTask<MessageNewInfoResponseBean, MessageNewInfoResponseEntity, GetRequest<String>>{
 
-    public NewMessageInfoTask(GetRequest<String> params, BaseCallback<MessageNewInfoResponseEntity> baseCallback) {
-        super(params, baseCallback);
+    public NewMessageInfoTask(GetRequest<String> request, BaseCallback<MessageNewInfoResponseEntity> baseCallback) {
+        super(request, baseCallback);
     }
 
     @Override

@@ -20,8 +20,8 @@ import org.greenrobot.eventbus.EventBus;
 
 public class RefreshTokenTask extends BaseTask<AccountBean, AccountEntity, PostRequest<String>>{
 
-    public RefreshTokenTask(PostRequest<String> params, BaseCallback<AccountEntity> baseCallback) {
-        super(params, baseCallback);
+    public RefreshTokenTask(PostRequest<String> request, BaseCallback<AccountEntity> baseCallback) {
+        super(request, baseCallback);
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.ralnolor.home.task.BaseTask;
 
 public class UserInfoTask extends BaseTask<UserInfoResponseBean, UserInfoResponseEntity, PostRequest<String>>{
 
-    public UserInfoTask(PostRequest<String> params, BaseCallback<UserInfoResponseEntity> baseCallback) {
-        super(params, baseCallback);
+    public UserInfoTask(PostRequest<String> request, BaseCallback<UserInfoResponseEntity> baseCallback) {
+        super(request, baseCallback);
     }
 
     @Override
